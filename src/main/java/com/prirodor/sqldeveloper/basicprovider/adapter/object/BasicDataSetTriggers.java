@@ -1,0 +1,35 @@
+package com.prirodor.sqldeveloper.basicprovider.adapter.object;
+
+import com.prirodor.sqldeveloper.base.Environment;
+import com.prirodor.sqldeveloper.base.adapter.AbstractDatabaseObject;
+import com.prirodor.sqldeveloper.base.adapter.Adapter;
+import com.prirodor.sqldeveloper.base.adapter.object.DataSetTriggers;
+import com.prirodor.sqldeveloper.base.generic.GenericDataSetId;
+import com.prirodor.sqldeveloper.basicprovider.BasicResources;
+
+public class BasicDataSetTriggers extends AbstractDatabaseObject implements DataSetTriggers
+{
+  private final GenericDataSetId _dataSetId;
+  private final String _name;
+
+
+  public BasicDataSetTriggers( final Environment environment, final Adapter adapter,
+    final GenericDataSetId dataSetId )
+  {
+    super( environment, adapter, "trigger", true, false );
+    _dataSetId = dataSetId;
+    _name = BasicResources.getInstance().getText( "DatabaseObject.triggers" );
+  }
+
+
+  public GenericDataSetId getDataSetId()
+  {
+    return _dataSetId;
+  }
+
+
+  public String toString()
+  {
+    return _name;
+  }
+}

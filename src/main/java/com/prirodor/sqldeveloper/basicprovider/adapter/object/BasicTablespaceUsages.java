@@ -1,0 +1,34 @@
+package com.prirodor.sqldeveloper.basicprovider.adapter.object;
+
+import com.prirodor.sqldeveloper.base.Environment;
+import com.prirodor.sqldeveloper.base.adapter.AbstractDatabaseObject;
+import com.prirodor.sqldeveloper.base.adapter.Adapter;
+import com.prirodor.sqldeveloper.base.adapter.object.Tablespace;
+import com.prirodor.sqldeveloper.base.adapter.object.TablespaceUsages;
+import com.prirodor.sqldeveloper.basicprovider.BasicResources;
+
+public class BasicTablespaceUsages
+		extends AbstractDatabaseObject
+		implements TablespaceUsages {
+	
+	private final Tablespace _tablespace;
+	private final String _name;
+	
+	
+	public BasicTablespaceUsages( final Environment environment, final Adapter adapter, final Tablespace tablespace ) {
+		super( environment, adapter, "tablespaceUsage", true, false );
+		_tablespace = tablespace;
+		_name = BasicResources.getInstance().getText( "DatabaseObject.tablespaceUsages" );
+	}
+
+	
+	public Tablespace getTablespace() {
+		return _tablespace;
+	}
+
+
+	public String toString() {
+		return _name;
+	}
+	
+}

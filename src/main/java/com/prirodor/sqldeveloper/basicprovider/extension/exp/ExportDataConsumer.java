@@ -1,0 +1,7 @@
+package com.prirodor.sqldeveloper.basicprovider.extension.exp;
+
+public interface ExportDataConsumer {
+
+	void consume(ExportDataProducer producer) throws Exception;
+
+}

@@ -1,0 +1,33 @@
+package com.prirodor.sqldeveloper.msaccessprovider.adapter.object;
+
+import com.prirodor.sqldeveloper.base.Environment;
+import com.prirodor.sqldeveloper.base.adapter.AbstractDatabaseObject;
+import com.prirodor.sqldeveloper.base.adapter.Adapter;
+import com.prirodor.sqldeveloper.base.generic.GenericCatalogId;
+import com.prirodor.sqldeveloper.msaccessprovider.AccessIconFactory;
+import com.prirodor.sqldeveloper.msaccessprovider.AccessResources;
+
+public class AccessModules
+	extends AbstractDatabaseObject
+{
+	private final GenericCatalogId catalogId;
+	private final String text;
+
+	public AccessModules(Environment environment, Adapter adapter, GenericCatalogId catalogId)
+	{
+		super(environment, adapter, AccessIconFactory.getInstance().getIcon( "module" ), true, false);
+		
+		this.catalogId = catalogId;
+		this.text = AccessResources.getInstance().getText( "DatabaseObject.modules" );
+	}
+
+	public GenericCatalogId getCatalogId()
+	{
+		return catalogId;
+	}
+
+	public String toString()
+	{
+		return text;
+	}
+}

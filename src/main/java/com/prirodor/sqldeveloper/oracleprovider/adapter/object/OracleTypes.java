@@ -1,0 +1,58 @@
+package com.prirodor.sqldeveloper.oracleprovider.adapter.object;
+
+import com.prirodor.sqldeveloper.base.Environment;
+import com.prirodor.sqldeveloper.base.adapter.AbstractDatabaseObject;
+import com.prirodor.sqldeveloper.base.adapter.Adapter;
+import com.prirodor.sqldeveloper.base.generic.GenericSchemaId;
+import com.prirodor.sqldeveloper.oracleprovider.OracleResources;
+
+/**
+ * Pseudo database object to represent &lt;types&gt; tree node.
+ */
+
+public class OracleTypes extends AbstractDatabaseObject
+{
+  /**
+   * Schema.
+   */
+  private final GenericSchemaId schemaId;
+
+  /**
+   * Translated text for &lt;types&gt; tree node.
+   */
+  private final String label;
+
+
+  /**
+   * Creates new pseudo database object.
+   * @param environment environment
+   * @param adapter database adapter
+   * @param schemaId schema
+   */
+
+  public OracleTypes(final Environment environment, final Adapter adapter,
+    final GenericSchemaId schemaId)
+  {
+    super(environment, adapter, "type", true, false);
+    this.schemaId = schemaId;
+    label = OracleResources.getInstance().getText("DatabaseObject.types");
+  }
+
+
+  public GenericSchemaId getSchemaId()
+  {
+    return this.schemaId;
+  }
+
+
+  /**
+   * Returns "&lt;types&gt;".
+   * @return "&lt;types&gt;".
+   */
+
+  @Override
+  public String toString()
+  {
+    return label;
+  }
+}

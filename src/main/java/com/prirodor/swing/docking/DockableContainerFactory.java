@@ -1,0 +1,5 @@
+package com.prirodor.swing.docking;
+
+public interface DockableContainerFactory {
+  public DockableContainer createDockableContainer(String id);
+}

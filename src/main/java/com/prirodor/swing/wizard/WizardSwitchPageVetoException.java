@@ -1,0 +1,4 @@
+package com.prirodor.swing.wizard;
+
+public class WizardSwitchPageVetoException extends Exception {
+}

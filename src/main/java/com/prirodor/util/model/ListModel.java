@@ -1,0 +1,9 @@
+package com.prirodor.util.model;
+
+import java.util.List;
+
+public interface ListModel extends CollectionModel {
+
+  public List getList();
+
+}

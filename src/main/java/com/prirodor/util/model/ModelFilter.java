@@ -1,0 +1,5 @@
+package com.prirodor.util.model;
+
+public interface ModelFilter {
+  public boolean accept(Object obj);
+}

@@ -1,0 +1,7 @@
+package com.prirodor.util.model;
+
+public interface PersistentModel {
+
+  void removePersistentModelListener(PersistentModelListener l);
+  void addPersistentModelListener(PersistentModelListener l);
+}
