@@ -1,5 +1,7 @@
 package com.prirodor.image;
 
+import com.prirodor.awt.datatransfer.ObjectSelection;
+
 import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Dimension;
@@ -530,7 +532,8 @@ public class ImagePane extends JComponent implements Scrollable
   {
     Image image = this.getImage();
     if (image != null) {
-      ImageSelection selection = new ImageSelection(Images.createBufferedImage(image));
+      ObjectSelection selection = new ObjectSelection(Images.createBufferedImage(image),
+          new DataFlavor[] {DataFlavor.imageFlavor});
       this.getToolkit().getSystemClipboard().setContents(selection, selection);
     } else {
       this.getToolkit().beep();

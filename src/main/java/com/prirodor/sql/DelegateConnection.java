@@ -1,14 +1,23 @@
 package com.prirodor.sql;
 
+import java.sql.Array;
+import java.sql.Blob;
 import java.sql.CallableStatement;
+import java.sql.Clob;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
+import java.sql.NClob;
 import java.sql.PreparedStatement;
+import java.sql.SQLClientInfoException;
 import java.sql.SQLException;
 import java.sql.SQLWarning;
+import java.sql.SQLXML;
 import java.sql.Savepoint;
 import java.sql.Statement;
+import java.sql.Struct;
 import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.Executor;
 
 import javax.swing.event.EventListenerList;
 
@@ -241,6 +250,102 @@ public class DelegateConnection implements Connection
     {
         return _delegate.prepareStatement(sql, columnNames);
 
+    }
+
+    // -----------------------------------------------------------------------
+    // Methods added to Connection since JDBC 3.0, delegated.
+
+    public Clob createClob() throws SQLException
+    {
+        return _delegate.createClob();
+    }
+
+    public Blob createBlob() throws SQLException
+    {
+        return _delegate.createBlob();
+    }
+
+    public NClob createNClob() throws SQLException
+    {
+        return _delegate.createNClob();
+    }
+
+    public SQLXML createSQLXML() throws SQLException
+    {
+        return _delegate.createSQLXML();
+    }
+
+    public boolean isValid(int timeout) throws SQLException
+    {
+        return _delegate.isValid(timeout);
+    }
+
+    public void setClientInfo(String name, String value) throws SQLClientInfoException
+    {
+        _delegate.setClientInfo(name, value);
+    }
+
+    public void setClientInfo(Properties properties) throws SQLClientInfoException
+    {
+        _delegate.setClientInfo(properties);
+    }
+
+    public String getClientInfo(String name) throws SQLException
+    {
+        return _delegate.getClientInfo(name);
+    }
+
+    public Properties getClientInfo() throws SQLException
+    {
+        return _delegate.getClientInfo();
+    }
+
+    public Array createArrayOf(String typeName, Object[] elements) throws SQLException
+    {
+        return _delegate.createArrayOf(typeName, elements);
+    }
+
+    public Struct createStruct(String typeName, Object[] attributes) throws SQLException
+    {
+        return _delegate.createStruct(typeName, attributes);
+    }
+
+    public void setSchema(String schema) throws SQLException
+    {
+        _delegate.setSchema(schema);
+    }
+
+    public String getSchema() throws SQLException
+    {
+        return _delegate.getSchema();
+    }
+
+    public void abort(Executor executor) throws SQLException
+    {
+        _delegate.abort(executor);
+    }
+
+    public void setNetworkTimeout(Executor executor, int milliseconds) throws SQLException
+    {
+        _delegate.setNetworkTimeout(executor, milliseconds);
+    }
+
+    public int getNetworkTimeout() throws SQLException
+    {
+        return _delegate.getNetworkTimeout();
+    }
+
+    /**
+     * Returns this connection for an interface it implements, otherwise asks the delegate.
+     */
+    public <T> T unwrap(Class<T> iface) throws SQLException
+    {
+        return iface.isInstance(this) ? iface.cast(this) : _delegate.unwrap(iface);
+    }
+
+    public boolean isWrapperFor(Class<?> iface) throws SQLException
+    {
+        return iface.isInstance(this) || _delegate.isWrapperFor(iface);
     }
 
     // -----------------------------------------------------------------------

@@ -1,8 +1,8 @@
 /*
  * Preview panel with Play and Stop buttons for audio files, used as a Previewable card in a file
- * chooser preview. setPreviewFile stops any playing clip and records the file. Play opens a fresh
- * stream from that file and hands it to the shared sun.audio player, and Stop halts and closes it.
- * At most one stream is held in _audiostream, because every play first stops the previous one.
+ * chooser preview. setPreviewFile stops any playing clip and records the file. Play loads that file
+ * into a fresh javax.sound.sampled Clip and starts it, and Stop halts and closes it.
+ * At most one clip is held in _audiostream, because every play first stops the previous one.
  */
 package com.prirodor.swing.filechooser;
 
@@ -22,8 +22,8 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.filechooser.FileFilter;
 
-import sun.audio.AudioPlayer;
-import sun.audio.AudioStream;
+import javax.sound.sampled.AudioSystem;
+import javax.sound.sampled.Clip;
 
 public class AudioPreview extends JPanel
                           implements Previewable
@@ -34,7 +34,7 @@ public class AudioPreview extends JPanel
      * Non-null only while a clip started by playAudio may be playing; stopAudio and a failed
      * playAudio reset it to null.
      */
-    private AudioStream    _audiostream = null;
+    private Clip           _audiostream = null;
 
     private JButton        _playButton;
     private JButton        _stopButton;
@@ -136,13 +136,14 @@ public class AudioPreview extends JPanel
         InputStream stream = null;
         // If _file is still null, opening it throws and the catch below leaves nothing playing.
         try {
-            // Create an AudioStream object from the input stream
+            // Load the clip from the input stream (buffered, as the format detection needs mark/reset)
             stream = new FileInputStream(_file);
-            _audiostream = new AudioStream(stream);
+            _audiostream = AudioSystem.getClip();
+            _audiostream.open(AudioSystem.getAudioInputStream(new java.io.BufferedInputStream(stream)));
+            stream.close();
 
-            // Use the static class member "player" from class AudioPlayer to play
-            // clip.
-            AudioPlayer.player.start(_audiostream);
+            // Play clip.
+            _audiostream.start();
         }
         catch (Throwable x) {
             // Any failure to open, decode or start the clip lands here; the stream is closed and
@@ -164,11 +165,10 @@ public class AudioPreview extends JPanel
         // Check if something is playing...
         if (_audiostream != null) {
             try {
-                // Use the static class member "player" from class AudioPlayer to stop
-                // clip.
-                AudioPlayer.player.stop(_audiostream);
+                // Stop clip.
+                _audiostream.stop();
 
-                // Close old stream
+                // Close old clip
                 _audiostream.close();
             }
             catch (Throwable x) {

@@ -1,18 +1,15 @@
 package com.prirodor.swing.wizard;
 
 import com.prirodor.layout.BarLayout;
+import com.prirodor.layout.CongruentLayout;
 import com.prirodor.swing.ErrorPane;
 import com.prirodor.util.Windows;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.Frame;
-import java.awt.Insets;
-import java.awt.LayoutManager;
-import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
@@ -34,7 +31,7 @@ public class WizardPane extends JPanel implements WizardContainer {
     private Wizard _wizard;
     private final List _wizardPaneListeners;
 
-    private final JPanel _pagePane = new JPanel(new PagePaneLayout());
+    private final JPanel _pagePane = new JPanel(new CongruentLayout());
     private final JPanel _buttonPane = new JPanel(new BarLayout(0, 4, 1, 8));
 
     private final JButton _backButton;
@@ -392,42 +389,6 @@ public class WizardPane extends JPanel implements WizardContainer {
                 _wizardPane = null;
             }
             super.dispose();
-        }
-    }
-
-    private static class PagePaneLayout implements LayoutManager {
-        public void addLayoutComponent(String name, Component comp) {
-        }
-
-        public void removeLayoutComponent(Component comp) {
-        }
-
-        public Dimension preferredLayoutSize(Container parent) {
-            final Dimension result = new Dimension(0, 0);
-
-            for (int i = 0; i < parent.getComponentCount(); i++) {
-                final Dimension size = parent.getComponent(i).getPreferredSize();
-                result.width = Math.max(size.width, result.width);
-                result.height = Math.max(size.height, result.height);
-            }
-            final Insets insets = parent.getInsets();
-            result.width += insets.left + insets.right;
-            result.height += insets.top + insets.bottom;
-            return result;
-        }
-
-        public Dimension minimumLayoutSize(Container parent) {
-            return preferredLayoutSize(parent);
-        }
-
-        public void layoutContainer(Container parent) {
-            final Dimension size = parent.getSize();
-            final Insets insets = parent.getInsets();
-            final Rectangle childBounds = new Rectangle(insets.left, insets.top, size.width
-                    - insets.left - insets.right, size.height - insets.top - insets.bottom);
-            for (int i = 0; i < parent.getComponentCount(); i++) {
-                parent.getComponent(i).setBounds(childBounds);
-            }
         }
     }
 }
