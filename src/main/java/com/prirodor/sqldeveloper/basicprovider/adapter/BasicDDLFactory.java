@@ -7,11 +7,13 @@ import com.prirodor.sqldeveloper.base.adapter.DDLFactory;
 import com.prirodor.sqldeveloper.base.adapter.DatabaseObject;
 import com.prirodor.sqldeveloper.base.adapter.LowLevelService;
 import com.prirodor.sqldeveloper.base.adapter.object.Table;
+import com.prirodor.sqldeveloper.base.adapter.object.View;
 import com.prirodor.sqldeveloper.base.generic.GenericCatalogId;
 import com.prirodor.sqldeveloper.base.generic.GenericPrimaryKeyConstraint;
 import com.prirodor.sqldeveloper.base.generic.GenericSchemaId;
 import com.prirodor.sqldeveloper.base.generic.GenericTableColumn;
 import com.prirodor.sqldeveloper.base.generic.GenericTableId;
+import com.prirodor.sqldeveloper.base.generic.GenericViewId;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -72,7 +74,7 @@ public class BasicDDLFactory
     public boolean isDDLSupported( DatabaseObject databaseObject, int ddlType )
         throws SQLException
     {
-        if ( databaseObject instanceof Table )
+        if ( databaseObject instanceof Table || ( databaseObject instanceof View && ddlType == 2 ) )
         {
             return true;
         }
@@ -99,6 +101,14 @@ public class BasicDDLFactory
         if ( databaseObject instanceof Table )
         {
             return createTableDDL( (Table)databaseObject, ddlType, options );
+        }
+        // ddl type 2: drop view
+        if ( databaseObject instanceof View && ddlType == 2 )
+        {
+            final GenericViewId viewId = ( (View)databaseObject ).getViewId();
+            return Collections.singletonList( "DROP VIEW " + getDDLName( viewId.getCatalogId(), viewId.getSchemaId(), viewId.getViewName(), options )
+                    + ( Boolean.TRUE.equals( options.get( "dropCascade" ) ) ? " CASCADE" : "" )
+                    + ( Boolean.TRUE.equals( options.get( "dropRestrict" ) ) ? " RESTRICT" : "" ) );
         }
         throw new SQLException("unsupported database object "+databaseObject);
     }

@@ -993,7 +993,7 @@ public class BasicLowLevelService implements LowLevelService
 										.getCatalogId().getCatalogName() : null,
 								tableId.getSchemaId() != null ? tableId
 										.getSchemaId().getSchemaName() : null,
-								tableId.getDataSetName(), true, false);
+								tableId.getDataSetName(), false, false);
 				try
 				{
 					while (indexInfo.next())

@@ -80,6 +80,7 @@ public class BasicQuery implements Query
       boolean inDoubleQuote = false;
       boolean lineComment = false;
       boolean blockComment = false;
+      int blockCommentStart = 0;
 
       for (int i = 0; i < chars.length; i++)
       {
@@ -128,7 +129,7 @@ public class BasicQuery implements Query
                }
             }
 
-            if ( ch=='/' && i>0 && chars[i-1]=='*' )
+            if ( ch=='/' && i>blockCommentStart+2 && chars[i-1]=='*' )
             {
                blockComment = false;
             }
@@ -153,6 +154,7 @@ public class BasicQuery implements Query
                else if (ch == '/' && (i + 1 < chars.length) && chars[i + 1] == '*')
                {
                   blockComment = true;
+                  blockCommentStart = i;
                }
             }
 

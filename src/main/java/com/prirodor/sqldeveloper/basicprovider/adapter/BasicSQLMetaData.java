@@ -208,7 +208,7 @@ public class BasicSQLMetaData implements SQLMetaData
    {
       try
       {
-         return createListFromInputStream(BasicSQLMetaData.class.getResourceAsStream("/com/prirodor/sqldeveloper/basicprovider/resources//Sql99Standard.key"));
+         return createListFromInputStream(BasicSQLMetaData.class.getResourceAsStream("/com/prirodor/sqldeveloper/basicprovider/resources/Sql99Standard.key"));
       }
       catch (IOException ioe)
       {
@@ -232,7 +232,7 @@ public class BasicSQLMetaData implements SQLMetaData
    {
       try
       {
-         return createListFromInputStream(BasicSQLMetaData.class.getResourceAsStream("/com/prirodor/sqldeveloper/basicprovider/resources//Sql99Operator.key"));
+         return createListFromInputStream(BasicSQLMetaData.class.getResourceAsStream("/com/prirodor/sqldeveloper/basicprovider/resources/Sql99Operator.key"));
       }
       catch (IOException ioe)
       {

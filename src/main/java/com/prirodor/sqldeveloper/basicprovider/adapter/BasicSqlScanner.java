@@ -27,7 +27,7 @@ public class BasicSqlScanner extends SqlScanner
       _adapter = adapter;
    }
 
-   protected KeywordMap createDefaultKeywordMap()
+   protected KeywordMap createKeywordMap()
    {
       KeywordMap keywordMap = new KeywordMap();
 

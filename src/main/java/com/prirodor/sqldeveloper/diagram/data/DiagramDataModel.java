@@ -20,7 +20,7 @@ import org.w3c.dom.NodeList;
 
 public class DiagramDataModel
 {
-    public static final String XML_NAMESPACE_URI = "http://diagrams.vendor.example/diagram/diagramdatamodel";
+    public static final String XML_NAMESPACE_URI = "http://sqldeveloper.prirodor.com/diagram/diagramdatamodel";
     public static final String XML_ELEMENT_NAME = "diagramDataModel";
     public static final String XML_NS_PREFIX = "ddm";
 

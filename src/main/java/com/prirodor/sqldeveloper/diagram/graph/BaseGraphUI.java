@@ -36,7 +36,7 @@ public class BaseGraphUI extends BasicGraphUI
 
 	protected void paintGrid(double gridX, Graphics graphics, Rectangle2D clip)
 	{
-		Rectangle graphicsClip = graphics.getClipBounds();
+		Rectangle graphicsClip = (clip != null) ? clip.getBounds() : new Rectangle(graph.getSize());
 
 		double startX = (double)graphicsClip.x;
 		double startY = (double)graphicsClip.y;

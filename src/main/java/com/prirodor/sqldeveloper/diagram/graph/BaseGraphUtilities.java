@@ -49,6 +49,10 @@ public class BaseGraphUtilities
 					Edge edge = (Edge)cell;
 					Map<?, ?> attributes = edge.getAttributes();
 					List<Object> points = GraphConstants.getPoints(attributes);
+					if (points == null)
+					{
+						continue; // an edge without stored points lies between its cells
+					}
 					Iterator<Object> itPoints = points.iterator();
 					while (itPoints.hasNext())
 					{

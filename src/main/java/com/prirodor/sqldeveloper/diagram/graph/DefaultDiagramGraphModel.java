@@ -121,7 +121,7 @@ public class DefaultDiagramGraphModel extends DefaultGraphModel
 			{
 				Element element = (Element)child;
 				String localName = element.getLocalName();
-				if ("http://diagram.example/diagramgraphmodel".equals(element.getNamespaceURI()))
+				if ("http://sqldeveloper.prirodor.com/diagram/diagramgraphmodel".equals(element.getNamespaceURI()))
 				{
 					if ("diagramGraphModel".equals(localName))
 					{
@@ -143,7 +143,7 @@ public class DefaultDiagramGraphModel extends DefaultGraphModel
 			{
 				Element element = (Element)child;
 				String localName = element.getLocalName();
-				if ("http://diagram.example/diagramgraphmodel".equals(element.getNamespaceURI()))
+				if ("http://sqldeveloper.prirodor.com/diagram/diagramgraphmodel".equals(element.getNamespaceURI()))
 				{
 					if ("tables".equals(localName))
 					{
@@ -182,7 +182,7 @@ public class DefaultDiagramGraphModel extends DefaultGraphModel
 			{
 				Element element = (Element)child;
 				String localName = element.getLocalName();
-				if ("http://diagram.example/diagramgraphmodel".equals(element.getNamespaceURI()))
+				if ("http://sqldeveloper.prirodor.com/diagram/diagramgraphmodel".equals(element.getNamespaceURI()))
 				{
 					if ("table".equals(localName))
 					{
@@ -210,7 +210,7 @@ public class DefaultDiagramGraphModel extends DefaultGraphModel
 			{
 				Element element = (Element)child;
 				String localName = element.getLocalName();
-				if ("http://diagram.example/diagramgraphmodel".equals(element.getNamespaceURI()))
+				if ("http://sqldeveloper.prirodor.com/diagram/diagramgraphmodel".equals(element.getNamespaceURI()))
 				{
 					if ("view".equals(localName))
 					{
@@ -240,7 +240,7 @@ public class DefaultDiagramGraphModel extends DefaultGraphModel
 			{
 				Element element = (Element)child;
 				String localName = element.getLocalName();
-				if ("http://diagram.example/diagramgraphmodel".equals(element.getNamespaceURI()))
+				if ("http://sqldeveloper.prirodor.com/diagram/diagramgraphmodel".equals(element.getNamespaceURI()))
 				{
 					if ("reference".equals(localName))
 					{
@@ -277,7 +277,7 @@ public class DefaultDiagramGraphModel extends DefaultGraphModel
 			{
 				Element element = (Element)child;
 				String localName = element.getLocalName();
-				if ("http://diagram.example/diagramgraphmodel".equals(element.getNamespaceURI()))
+				if ("http://sqldeveloper.prirodor.com/diagram/diagramgraphmodel".equals(element.getNamespaceURI()))
 				{
 					if ("dependency".equals(localName))
 					{
@@ -306,11 +306,11 @@ public class DefaultDiagramGraphModel extends DefaultGraphModel
 		Document document = (node instanceof Document) ?
 			(Document)node : node.getOwnerDocument();
 		Element element = document.createElementNS(
-			"http://diagram.example/diagramgraphmodel",
+			"http://sqldeveloper.prirodor.com/diagram/diagramgraphmodel",
 			"dgm:diagramGraphModel");
 		element.setAttributeNS("http://www.w3.org/2000/xmlns/",
 			"xmlns:dgm",
-			"http://diagram.example/diagramgraphmodel");
+			"http://sqldeveloper.prirodor.com/diagram/diagramgraphmodel");
 		node.appendChild(element);
 
 		marshalType(element);
@@ -324,25 +324,25 @@ public class DefaultDiagramGraphModel extends DefaultGraphModel
 
 		// create tables element
 		Element elementTables = document.createElementNS(
-			"http://diagram.example/diagramgraphmodel",
+			"http://sqldeveloper.prirodor.com/diagram/diagramgraphmodel",
 			"dgm:tables");
 		elementDiagramGraphModel.appendChild(elementTables);
 
 		// create views element
 		Element elementViews = document.createElementNS(
-			"http://diagram.example/diagramgraphmodel",
+			"http://sqldeveloper.prirodor.com/diagram/diagramgraphmodel",
 			"dgm:views");
 		elementDiagramGraphModel.appendChild(elementViews);
 
 		// create references element
 		Element elementReferences = document.createElementNS(
-			"http://diagram.example/diagramgraphmodel",
+			"http://sqldeveloper.prirodor.com/diagram/diagramgraphmodel",
 			"dgm:references");
 		elementDiagramGraphModel.appendChild(elementReferences);
 
 		// create dependencies element
 		Element elementDependencies = document.createElementNS(
-			"http://diagram.example/diagramgraphmodel",
+			"http://sqldeveloper.prirodor.com/diagram/diagramgraphmodel",
 			"dgm:dependencies");
 		elementDiagramGraphModel.appendChild(elementDependencies);
 

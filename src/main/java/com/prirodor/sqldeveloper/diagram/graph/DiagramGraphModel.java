@@ -10,7 +10,7 @@ import org.jgraph.graph.GraphModel;
 import org.w3c.dom.Node;
 
 public interface DiagramGraphModel extends GraphModel {
-    public static final String XML_NAMESPACE_URI = "http://diagram.tool.example/diagram/diagramgraphmodel";
+    public static final String XML_NAMESPACE_URI = "http://sqldeveloper.prirodor.com/diagram/diagramgraphmodel";
     public static final String XML_ELEMENT_NAME = "diagramGraphModel";
     public static final String XML_NS_PREFIX = "dgm";
 

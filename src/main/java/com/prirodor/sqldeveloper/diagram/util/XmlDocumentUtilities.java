@@ -9,10 +9,10 @@ import javax.swing.text.Document;
 import javax.swing.text.PlainDocument;
 import javax.swing.text.Segment;
 
-import org.apache.crimson.tree.TextNode;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.w3c.dom.Text;
 
 /**
  * Provides utility methods for working with plain text documents
@@ -47,9 +47,9 @@ public class XmlDocumentUtilities {
         NodeList childNodes = paragraphNode.getChildNodes();
         for (int i = 0; i < childNodes.getLength(); i++) {
             Node childNode = childNodes.item(i);
-            if (childNode instanceof TextNode) {
-                TextNode textNode = (TextNode)childNode;
-                char[] text = textNode.getText();
+            if (childNode instanceof Text) {
+                Text textNode = (Text)childNode;
+                char[] text = textNode.getData().toCharArray();
                 try {
                     document.insertString(document.getLength(), new String(text), null);
                 }

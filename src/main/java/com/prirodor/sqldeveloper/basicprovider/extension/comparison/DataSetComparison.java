@@ -103,7 +103,7 @@ abstract class DataSetComparison extends ComparisonWorkerPlugin {
             }
 
             if (_options.getBoolean("includeColumnTypeName")) {
-                if (!column1.getDataType().getTypeName().equalsIgnoreCase(column2.getDataType().getTypeName())) {
+                if (!String.valueOf(column1.getDataType().getTypeName()).equalsIgnoreCase(String.valueOf(column2.getDataType().getTypeName()))) {
                     difference |= TYPE_NAME_DIFFERENCE;
                 }
             }

@@ -20,7 +20,7 @@ class FunctionComparison extends RoutineComparison {
 
     public int run() throws Exception {
         // Quick skip if not enabled
-        if (!getWorker().getOptions().getBoolean("includeProcedures")) {
+        if (!getWorker().getOptions().getBoolean("includeFunctions")) {
             return EXCLUDED;
         }
 

@@ -889,11 +889,11 @@ class TableComparison extends DataSetComparison {
 
       // compare primary key name
       if (_options.getBoolean("ignoreCase")) {
-        if (!left.getPrimaryKeyConstraintId().getConstraintName().equalsIgnoreCase(right.getPrimaryKeyConstraintId().getConstraintName())) {
+        if (!String.valueOf(left.getPrimaryKeyConstraintId().getConstraintName()).equalsIgnoreCase(String.valueOf(right.getPrimaryKeyConstraintId().getConstraintName()))) {
           differences |= PRIMARY_KEY_NAME_DIFFERENCE;
         }
       } else {
-        if (!left.getPrimaryKeyConstraintId().getConstraintName().equals(right.getPrimaryKeyConstraintId().getConstraintName())) {
+        if (!String.valueOf(left.getPrimaryKeyConstraintId().getConstraintName()).equals(String.valueOf(right.getPrimaryKeyConstraintId().getConstraintName()))) {
           differences |= PRIMARY_KEY_NAME_DIFFERENCE;
         }
       }
@@ -1045,9 +1045,9 @@ class TableComparison extends DataSetComparison {
 
     public int compare(GenericConstraint left, GenericConstraint right) {
       if (_options.getBoolean("ignoreCase")) {
-        return left.getConstraintId().getConstraintName().compareToIgnoreCase(right.getConstraintId().getConstraintName());
+        return String.valueOf(left.getConstraintId().getConstraintName()).compareToIgnoreCase(String.valueOf(right.getConstraintId().getConstraintName()));
       } else {
-        return left.getConstraintId().getConstraintName().compareTo(right.getConstraintId().getConstraintName());
+        return String.valueOf(left.getConstraintId().getConstraintName()).compareTo(String.valueOf(right.getConstraintId().getConstraintName()));
       }
     }
   }

@@ -132,7 +132,7 @@ public class DdmLegendItemModel extends DdmObject
                 Element childElement = (Element) childNode;
                 String localName = childElement.getLocalName();
 
-                if ("http://diagram.example/diagram/diagramdatamodel".equals(childElement.getNamespaceURI())) {
+                if ("http://sqldeveloper.prirodor.com/diagram/diagramdatamodel".equals(childElement.getNamespaceURI())) {
                     DdmLegendItem childObj;
 
                     if ("propertyItem".equals(localName)) {
@@ -160,7 +160,7 @@ public class DdmLegendItemModel extends DdmObject
             ? (Document) node 
             : node.getOwnerDocument());
         Element legendElement = document.createElementNS(
-            "http://diagram.example/diagram/diagramdatamodel",
+            "http://sqldeveloper.prirodor.com/diagram/diagramdatamodel",
             "ddm:" + XML_ELEMENT_NAME);
         node.appendChild(legendElement);
         marshalType(legendElement);

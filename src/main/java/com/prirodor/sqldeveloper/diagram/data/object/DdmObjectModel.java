@@ -109,7 +109,7 @@ public class DdmObjectModel extends DdmObject
                 Element childElement = (Element) childNode;
                 String localName = childElement.getLocalName();
 
-                if ("http://diagram.example/diagram/diagramdatamodel".equals(childElement.getNamespaceURI())) {
+                if ("http://sqldeveloper.prirodor.com/diagram/diagramdatamodel".equals(childElement.getNamespaceURI())) {
                     if ("legend".equals(localName)) {
                         DdmLegend childObj = new DdmLegend(getDataModel());
                         childObj.unmarshalType(childElement);
@@ -126,7 +126,7 @@ public class DdmObjectModel extends DdmObject
             ? (Document) node 
             : node.getOwnerDocument());
         Element objectModelElement = document.createElementNS(
-            "http://diagram.example/diagram/diagramdatamodel",
+            "http://sqldeveloper.prirodor.com/diagram/diagramdatamodel",
             "ddm:" + XML_ELEMENT_NAME);
         node.appendChild(objectModelElement);
         marshalType(objectModelElement);

@@ -77,7 +77,7 @@ public class DdmPrimaryKey extends AbstractPropertyChangeObject
                 Element childElement = (Element) childNode;
                 String localName = childElement.getLocalName();
 
-                if ("http://diagram.example/diagram/diagramdatamodel".equals(childElement.getNamespaceURI())) {
+                if ("http://sqldeveloper.prirodor.com/diagram/diagramdatamodel".equals(childElement.getNamespaceURI())) {
                     if (DdmRefIdModel.XML_ELEMENT_NAME.equals(localName)) {
                         DdmRefIdModel refIdModel = new DdmRefIdModel(getDataModel());
                         refIdModel.unmarshalType(childElement);
@@ -94,7 +94,7 @@ public class DdmPrimaryKey extends AbstractPropertyChangeObject
             ? (Document) node 
             : node.getOwnerDocument());
         Element column = document.createElementNS(
-            "http://diagram.example/diagram/diagramdatamodel",
+            "http://sqldeveloper.prirodor.com/diagram/diagramdatamodel",
             "ddm:" + XML_ELEMENT_NAME);
         node.appendChild(column);
         marshalType(column);
@@ -111,7 +111,7 @@ public class DdmPrimaryKey extends AbstractPropertyChangeObject
         element.setAttribute("name", getName());
         
         Element refIdElement = document.createElementNS(
-            "http://diagram.example/diagram/diagramdatamodel",
+            "http://sqldeveloper.prirodor.com/diagram/diagramdatamodel",
             "ddm:" + DdmRefIdModel.XML_ELEMENT_NAME);
         element.appendChild(refIdElement);
         _refIdModel.marshalType(refIdElement);

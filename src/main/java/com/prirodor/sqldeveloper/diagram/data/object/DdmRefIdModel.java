@@ -137,7 +137,7 @@ public class DdmRefIdModel extends DdmObject
                 Element childElement = (Element) childNode;
                 String localName = childElement.getLocalName();
 
-                if ("http://diagram.example/diagram/diagramdatamodel".equals(childElement.getNamespaceURI())) {
+                if ("http://sqldeveloper.prirodor.com/diagram/diagramdatamodel".equals(childElement.getNamespaceURI())) {
                     if ("refId".equals(localName)) {
                         String refId = childElement.getAttribute("value");
                         if (refId == null || refId.length() == 0) {
@@ -156,7 +156,7 @@ public class DdmRefIdModel extends DdmObject
             ? (Document) node 
             : node.getOwnerDocument());
         Element refElement = document.createElementNS(
-            "http://diagram.example/diagram/diagramdatamodel",
+            "http://sqldeveloper.prirodor.com/diagram/diagramdatamodel",
             "ddm:" + XML_ELEMENT_NAME);
         node.appendChild(refElement);
         marshalType(refElement);
@@ -173,7 +173,7 @@ public class DdmRefIdModel extends DdmObject
             DataId refId = (DataId) iter.next();
 
             Element refIdElement = document.createElementNS(
-                "http://diagram.example/diagram/diagramdatamodel",
+                "http://sqldeveloper.prirodor.com/diagram/diagramdatamodel",
                 "ddm:" + "refId");
             element.appendChild(refIdElement);
 

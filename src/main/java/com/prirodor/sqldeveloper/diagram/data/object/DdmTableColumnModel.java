@@ -259,7 +259,7 @@ public class DdmTableColumnModel extends DdmObject
                 String localName = childElement.getLocalName();
                 
                 // tableColumn
-                if ("http://ddm.example/diagram/diagramdatamodel".equals(childElement.getNamespaceURI()) &&
+                if ("http://sqldeveloper.prirodor.com/diagram/diagramdatamodel".equals(childElement.getNamespaceURI()) &&
                     "tableColumn".equals(localName))
                 {
                     DdmTableColumn tableColumn = new DdmTableColumn(getDataModel());
@@ -280,7 +280,7 @@ public class DdmTableColumnModel extends DdmObject
     {
         Document document = (node instanceof Document) ? (Document)node : node.getOwnerDocument();
         
-        Element tableColumnModelElement = document.createElementNS("http://ddm.example/diagram/diagramdatamodel", "ddm:" + XML_ELEMENT_NAME);
+        Element tableColumnModelElement = document.createElementNS("http://sqldeveloper.prirodor.com/diagram/diagramdatamodel", "ddm:" + XML_ELEMENT_NAME);
         node.appendChild(tableColumnModelElement);
         marshalType(tableColumnModelElement);
     }
@@ -293,7 +293,7 @@ public class DdmTableColumnModel extends DdmObject
         
         for (Iterator i = _tableColumns.iterator(); i.hasNext(); )
         {
-            Element tableColumnElement = document.createElementNS("http://ddm.example/diagram/diagramdatamodel", "ddm:tableColumn");
+            Element tableColumnElement = document.createElementNS("http://sqldeveloper.prirodor.com/diagram/diagramdatamodel", "ddm:tableColumn");
             tableColumnModelElement.appendChild(tableColumnElement);
             
             DdmTableColumn tableColumn = (DdmTableColumn)i.next();

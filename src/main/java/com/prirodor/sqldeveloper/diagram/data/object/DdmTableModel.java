@@ -224,7 +224,7 @@ public class DdmTableModel extends DdmObject
                 String localName = childElement.getLocalName();
                 
                 // table
-                if ("http://ddm.example/diagram/diagramdatamodel".equals(childElement.getNamespaceURI()) &&
+                if ("http://sqldeveloper.prirodor.com/diagram/diagramdatamodel".equals(childElement.getNamespaceURI()) &&
                     "table".equals(localName))
                 {
                     DdmTable table = new DdmTable(getDataModel());
@@ -245,7 +245,7 @@ public class DdmTableModel extends DdmObject
     {
         Document document = (node instanceof Document) ? (Document)node : node.getOwnerDocument();
         
-        Element tableModelElement = document.createElementNS("http://ddm.example/diagram/diagramdatamodel", "ddm:" + XML_ELEMENT_NAME);
+        Element tableModelElement = document.createElementNS("http://sqldeveloper.prirodor.com/diagram/diagramdatamodel", "ddm:" + XML_ELEMENT_NAME);
         node.appendChild(tableModelElement);
         marshalType(tableModelElement);
     }
@@ -280,7 +280,7 @@ public class DdmTableModel extends DdmObject
         
         for (Iterator i = tables.iterator(); i.hasNext(); )
         {
-            Element tableElement = document.createElementNS("http://ddm.example/diagram/diagramdatamodel", "ddm:table");
+            Element tableElement = document.createElementNS("http://sqldeveloper.prirodor.com/diagram/diagramdatamodel", "ddm:table");
             tableModelElement.appendChild(tableElement);
             
             DdmTable table = (DdmTable)i.next();

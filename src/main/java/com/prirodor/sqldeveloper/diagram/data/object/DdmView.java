@@ -114,7 +114,7 @@ public class DdmView extends DdmDataSet
                 String localName = childElement.getLocalName();
                 
                 // viewColumns
-                if ("http://ddm.example/diagram/diagramdatamodel".equals(childElement.getNamespaceURI()) &&
+                if ("http://sqldeveloper.prirodor.com/diagram/diagramdatamodel".equals(childElement.getNamespaceURI()) &&
                     DdmViewColumnModel.XML_ELEMENT_NAME.equals(localName))
                 {
                     DdmViewColumnModel viewColumnModel = new DdmViewColumnModel(getDataModel());
@@ -135,7 +135,7 @@ public class DdmView extends DdmDataSet
     {
         Document document = (node instanceof Document) ? (Document)node : node.getOwnerDocument();
         
-        Element viewElement = document.createElementNS("http://ddm.example/diagram/diagramdatamodel", "ddm:" + XML_ELEMENT_NAME);
+        Element viewElement = document.createElementNS("http://sqldeveloper.prirodor.com/diagram/diagramdatamodel", "ddm:" + XML_ELEMENT_NAME);
         node.appendChild(viewElement);
         marshalType(viewElement);
     }
@@ -149,7 +149,7 @@ public class DdmView extends DdmDataSet
         viewElement.setAttribute("id", getId().getValue());
         viewElement.setAttribute("name", getName());
 
-        Element viewColumnModelElement = document.createElementNS("http://ddm.example/diagram/diagramdatamodel", "ddm:" + DdmViewColumnModel.XML_ELEMENT_NAME);
+        Element viewColumnModelElement = document.createElementNS("http://sqldeveloper.prirodor.com/diagram/diagramdatamodel", "ddm:" + DdmViewColumnModel.XML_ELEMENT_NAME);
         viewElement.appendChild(viewColumnModelElement);
         _viewColumnModel.marshalType(viewColumnModelElement);
     }

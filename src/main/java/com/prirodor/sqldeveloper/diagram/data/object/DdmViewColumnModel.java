@@ -259,7 +259,7 @@ public class DdmViewColumnModel extends DdmObject
                 String localName = childElement.getLocalName();
                 
                 // viewColumn
-                if ("http://ddm.example/diagram/diagramdatamodel".equals(childElement.getNamespaceURI()) &&
+                if ("http://sqldeveloper.prirodor.com/diagram/diagramdatamodel".equals(childElement.getNamespaceURI()) &&
                     DdmViewColumn.XML_ELEMENT_NAME.equals(localName))
                 {
                     DdmViewColumn viewColumn = new DdmViewColumn(getDataModel());
@@ -280,7 +280,7 @@ public class DdmViewColumnModel extends DdmObject
     {
         Document document = (node instanceof Document) ? (Document)node : node.getOwnerDocument();
         
-        Element viewColumnModelElement = document.createElementNS("http://ddm.example/diagram/diagramdatamodel", "ddm:" + XML_ELEMENT_NAME);
+        Element viewColumnModelElement = document.createElementNS("http://sqldeveloper.prirodor.com/diagram/diagramdatamodel", "ddm:" + XML_ELEMENT_NAME);
         node.appendChild(viewColumnModelElement);
         marshalType(viewColumnModelElement);
     }
@@ -293,7 +293,7 @@ public class DdmViewColumnModel extends DdmObject
         
         for (Iterator i = _viewColumns.iterator(); i.hasNext(); )
         {
-            Element viewColumnElement = document.createElementNS("http://ddm.example/diagram/diagramdatamodel", "ddm:" + DdmViewColumn.XML_ELEMENT_NAME);
+            Element viewColumnElement = document.createElementNS("http://sqldeveloper.prirodor.com/diagram/diagramdatamodel", "ddm:" + DdmViewColumn.XML_ELEMENT_NAME);
             viewColumnModelElement.appendChild(viewColumnElement);
             
             DdmViewColumn viewColumn = (DdmViewColumn)i.next();

@@ -24,6 +24,7 @@ import org.jgraph.graph.DefaultPort;
 import org.jgraph.graph.EdgeView;
 import org.jgraph.graph.GraphCell;
 import org.jgraph.graph.GraphConstants;
+import org.jgraph.graph.GraphLayoutCache;
 import org.jgraph.graph.PortView;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -173,11 +174,11 @@ public class DgmReferenceEdge extends DefaultEdge implements DgmGraphCell {
 		 */
 		public static final double RADIUS_CORNER = RADIUS / Math.sqrt(2.0); 
 
-		public void route(EdgeView edge, List points) {
+		public List route(GraphLayoutCache cache, EdgeView edge) {
+			List points = edge.getPoints();
 			if (!(edge instanceof DgmReferenceView)) {
 				System.err.println("warning: edge is not a DgmReferenceView");
-				super.route(edge, points);
-				return;
+				return super.route(cache, edge);
 			}
 			DgmReferenceEdge referenceEdge = ((DgmReferenceView) edge).getReferenceEdge();
 			referenceEdge.getReference().getName();
@@ -216,7 +217,7 @@ public class DgmReferenceEdge extends DefaultEdge implements DgmGraphCell {
 							cellBounds.getCenterX(),
 							cellBounds.getCenterY() + regionY * (cellBounds.getHeight()/2.0 + RADIUS));
 				}					
-				return;
+				return points;
 			}
 
 			Point2D source = edge.getPoint(0);
@@ -236,7 +237,7 @@ public class DgmReferenceEdge extends DefaultEdge implements DgmGraphCell {
 			}
 
 			if (source == null || target == null) {
-				return;
+				return points;
 			}
 
 			Point2D[] hp = null;
@@ -273,6 +274,7 @@ public class DgmReferenceEdge extends DefaultEdge implements DgmGraphCell {
 			while (points.size() > hp.length + 2) {
 				points.remove(points.size() - 2);
 			}
+			return points;
 		}
 
 	}

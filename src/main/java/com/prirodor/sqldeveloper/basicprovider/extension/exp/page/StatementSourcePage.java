@@ -226,6 +226,7 @@ public class StatementSourcePage extends TitledPage
 			return false;
 		}
 		
-		return true;
+		// an aborted analysis leaves no source columns: stay on this page
+		return !worker.isAborted();
 	}
 }

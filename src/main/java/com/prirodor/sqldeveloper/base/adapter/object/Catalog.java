@@ -1,0 +1,16 @@
+package com.prirodor.sqldeveloper.base.adapter.object;
+
+import com.prirodor.sqldeveloper.base.adapter.DatabaseObject;
+import com.prirodor.sqldeveloper.base.generic.GenericCatalogId;
+
+/**
+ * Navigator node for catalog.
+ */
+
+public interface Catalog extends DatabaseObject {
+
+	// --- Methods.
+
+	GenericCatalogId getCatalogId();
+
+} // interface Catalog

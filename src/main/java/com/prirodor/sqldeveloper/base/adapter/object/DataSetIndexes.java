@@ -1,0 +1,16 @@
+package com.prirodor.sqldeveloper.base.adapter.object;
+
+import com.prirodor.sqldeveloper.base.adapter.DatabaseObject;
+import com.prirodor.sqldeveloper.base.generic.GenericDataSetId;
+
+/**
+ * Navigator node for data set indexes.
+ */
+
+public interface DataSetIndexes extends DatabaseObject {
+
+	// --- Methods.
+
+	GenericDataSetId getDataSetId();
+
+} // interface DataSetIndexes

@@ -1,0 +1,19 @@
+package com.prirodor.sqldeveloper.base.connector;
+
+/**
+ * Describes a JDBC driver a connection type can use.
+ */
+
+public interface ConnectorDriverInfo {
+
+	// --- Methods.
+
+	String getDriverClassName();
+
+	String getDriverName();
+
+	String getVendorName();
+
+	String getVendorUrl();
+
+} // interface ConnectorDriverInfo

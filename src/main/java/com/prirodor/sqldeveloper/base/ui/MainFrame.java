@@ -1,0 +1,179 @@
+package com.prirodor.sqldeveloper.base.ui;
+
+import com.prirodor.sqldeveloper.base.DefaultIdeContext;
+import com.prirodor.sqldeveloper.base.Environment;
+import com.prirodor.sqldeveloper.base.adapter.Adapter;
+import com.prirodor.sqldeveloper.base.connector.ConnectorConfiguration;
+import com.prirodor.sqldeveloper.base.connector.InvalidConnectorConfigurationException;
+import com.prirodor.sqldeveloper.base.extension.ExtensionMenus;
+import com.prirodor.sqldeveloper.base.extension.GlobalExtensionPoint;
+import com.prirodor.sqldeveloper.base.ui.desktop.DesktopComponent;
+import com.prirodor.swing.ErrorPane;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyVetoException;
+import java.util.Iterator;
+
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+import javax.swing.JFrame;
+import javax.swing.JInternalFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JRadioButtonMenuItem;
+import javax.swing.WindowConstants;
+import javax.swing.event.MenuEvent;
+import javax.swing.event.MenuListener;
+
+/**
+ * The main window: a desktop of internal frames and the menus File (connect, exit), SQL (editors
+ * for the selected adapter), Tools (the global extension items) and Window (the open frames).
+ */
+public class MainFrame extends JFrame {
+
+	// --- Members.
+
+	private final DefaultIdeContext _ideContext;
+
+	private final DesktopComponent _desktop = new DesktopComponent();
+
+	// --- Constructors.
+
+	public MainFrame(Environment environment, DefaultIdeContext ideContext) {
+
+		super("SQL Developer");
+		_ideContext = ideContext;
+		getContentPane().add(_desktop);
+
+		JMenu fileMenu = new JMenu("File");
+		fileMenu.add(new AbstractAction("Connect...") {
+			public void actionPerformed(ActionEvent event) {
+				connect();
+			}
+		});
+		fileMenu.addSeparator();
+		fileMenu.add(new AbstractAction("Exit") {
+			public void actionPerformed(ActionEvent event) {
+				exit();
+			}
+		});
+
+		JMenu sqlMenu = new JMenu("SQL");
+		final Action statementAction = new AbstractAction("Statement Editor") {
+			public void actionPerformed(ActionEvent event) {
+				Adapter adapter = _ideContext.getAdapterSelectionModel().getSelectedAdapter();
+				_ideContext.createStatementSqlEditor(adapter, adapter.getAdapterName());
+			}
+		};
+		final Action scriptAction = new AbstractAction("Script Editor") {
+			public void actionPerformed(ActionEvent event) {
+				Adapter adapter = _ideContext.getAdapterSelectionModel().getSelectedAdapter();
+				_ideContext.createScriptSqlEditor(adapter, adapter.getAdapterName());
+			}
+		};
+		statementAction.setEnabled(false);
+		scriptAction.setEnabled(false);
+		sqlMenu.add(statementAction);
+		sqlMenu.add(scriptAction);
+		ideContext.getAdapterSelectionModel().addPropertyChangeListener("selectedAdapter",
+				new PropertyChangeListener() {
+					public void propertyChange(PropertyChangeEvent event) {
+						statementAction.setEnabled(event.getNewValue() != null);
+						scriptAction.setEnabled(event.getNewValue() != null);
+					}
+				});
+
+		JMenu toolsMenu = new JMenu("Tools");
+		ExtensionMenus.addItems(toolsMenu, environment, ideContext.getExtensionFactories(),
+				new GlobalExtensionPoint() {
+				});
+
+		final JMenu windowMenu = new JMenu("Window");
+		windowMenu.addMenuListener(new MenuListener() {
+			public void menuSelected(MenuEvent event) {
+				fillWindowMenu(windowMenu);
+			}
+
+			public void menuDeselected(MenuEvent event) {
+			}
+
+			public void menuCanceled(MenuEvent event) {
+			}
+		});
+
+		JMenuBar menuBar = new JMenuBar();
+		menuBar.add(fileMenu);
+		menuBar.add(sqlMenu);
+		if (toolsMenu.getMenuComponentCount() > 0)
+			menuBar.add(toolsMenu);
+		menuBar.add(windowMenu);
+		setJMenuBar(menuBar);
+
+		setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+		addWindowListener(new WindowAdapter() {
+			public void windowClosing(WindowEvent event) {
+				exit();
+			}
+		});
+		setSize(1024, 768);
+		setLocationRelativeTo(null);
+	} // MainFrame ()
+
+	// --- Methods.
+
+	public DesktopComponent getDesktopComponent() {
+
+		return _desktop;
+	} // getDesktopComponent ()
+
+	/** Asks for a connection and opens its adapter. */
+	private void connect() {
+
+		ConnectorConfiguration configuration = _ideContext.getConnectorConfiguration();
+		if (configuration == null)
+			return;
+		try {
+			_ideContext.createAdapter(configuration);
+		} catch (InvalidConnectorConfigurationException e) {
+			ErrorPane.showErrorDialog(this, configuration.getConnectorConfigurationName(), e);
+		}
+	} // connect ()
+
+	/** Closes all adapters and ends the program. */
+	private void exit() {
+
+		for (Iterator it = _ideContext.getAdapterModel().getAdapters().iterator(); it.hasNext();)
+			_ideContext.closeAdapter((Adapter) it.next());
+		dispose();
+		System.exit(0);
+	} // exit ()
+
+	/** Lists the open frames; choosing one brings it to the front. */
+	private void fillWindowMenu(JMenu windowMenu) {
+
+		windowMenu.removeAll();
+		JInternalFrame[] frames = _desktop.getAllFrames();
+		for (int i = 0; i < frames.length; i++) {
+			final JInternalFrame frame = frames[i];
+			JRadioButtonMenuItem item = new JRadioButtonMenuItem(frame.getTitle(), frame.getFrameIcon(),
+					frame.isSelected());
+			item.addActionListener(new ActionListener() {
+				public void actionPerformed(ActionEvent event) {
+					try {
+						frame.setIcon(false);
+						frame.setSelected(true);
+					} catch (PropertyVetoException e) {
+						// stays where it is
+					}
+				}
+			});
+			windowMenu.add(item);
+		}
+	} // fillWindowMenu ()
+
+} // class MainFrame

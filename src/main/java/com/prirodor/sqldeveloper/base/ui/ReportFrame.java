@@ -1,0 +1,58 @@
+package com.prirodor.sqldeveloper.base.ui;
+
+import com.prirodor.sqldeveloper.base.Environment;
+import com.prirodor.sqldeveloper.base.ui.desktop.AbstractInternalFrame;
+import com.prirodor.sqldeveloper.base.ui.desktop.DesktopComponent;
+
+import java.awt.Point;
+import java.beans.PropertyVetoException;
+
+import javax.swing.Icon;
+import javax.swing.JScrollPane;
+import javax.swing.JTextPane;
+import javax.swing.text.DefaultStyledDocument;
+import javax.swing.text.Document;
+import javax.swing.text.StyledDocument;
+
+/**
+ * Desktop window showing a read-only styled report document that its caller fills (text with
+ * style attributes and icons).
+ */
+public class ReportFrame extends AbstractInternalFrame {
+
+	// --- Constructors.
+
+	private ReportFrame(Environment environment, String title, Icon icon, StyledDocument document) {
+
+		super(title, true, true, true, true);
+		if (icon != null)
+			setFrameIcon(icon);
+		JTextPane textPane = new JTextPane(document);
+		textPane.setEditable(false);
+		setContentPane(new JScrollPane(textPane));
+
+		DesktopComponent desktop = environment.getIdeContext().getDesktopComponent();
+		Point point = desktop.getNextCascadingLocation();
+		setBounds(point.x, point.y, 640, 480);
+		desktop.add(this, DesktopComponent.DOC_LAYER);
+		try {
+			setVisible(true);
+			setSelected(true);
+		} catch (PropertyVetoException e) {
+			// The window stays open, just not selected.
+		}
+	} // ReportFrame ()
+
+	// --- Operations.
+
+	/**
+	 * Opens a report window and returns its empty document for the caller to fill.
+	 */
+	public static Document createReportDocument(Environment environment, String title, Icon icon) {
+
+		StyledDocument document = new DefaultStyledDocument();
+		new ReportFrame(environment, title, icon, document);
+		return document;
+	} // createReportDocument ()
+
+} // class ReportFrame

@@ -1,0 +1,25 @@
+package com.prirodor.sqldeveloper.base.util;
+
+import java.sql.SQLException;
+
+/**
+ * Signals that the user aborted a database operation.
+ */
+
+public class SQLAbortedException extends SQLException {
+
+	// --- Constructors.
+
+	public SQLAbortedException() {
+
+		super("aborted");
+
+	} // SQLAbortedException ()
+
+	public SQLAbortedException(String message) {
+
+		super(message);
+
+	} // SQLAbortedException ()
+
+} // class SQLAbortedException

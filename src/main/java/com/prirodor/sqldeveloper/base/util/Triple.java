@@ -1,0 +1,63 @@
+package com.prirodor.sqldeveloper.base.util;
+
+/**
+ * Three values compared by value, e.g. a compound map key.
+ */
+
+public class Triple {
+
+	// --- Members.
+
+	private final Object _first;
+
+	private final Object _second;
+
+	private final Object _third;
+
+	// --- Constructors.
+
+	public Triple(Object first, Object second, Object third) {
+
+		_first = first;
+		_second = second;
+		_third = third;
+
+	} // Triple ()
+
+	// --- Methods.
+
+	public Object getFirst() {
+
+		return _first;
+	} // getFirst ()
+
+	public Object getSecond() {
+
+		return _second;
+	} // getSecond ()
+
+	public Object getThird() {
+
+		return _third;
+	} // getThird ()
+
+	public boolean equals(Object object) {
+
+		if (!(object instanceof Triple))
+			return false;
+		Triple other = (Triple) object;
+		return Pair.equal(_first, other._first) && Pair.equal(_second, other._second)
+				&& Pair.equal(_third, other._third);
+	} // equals ()
+
+	public int hashCode() {
+
+		return 31 * (31 * Pair.hash(_first) + Pair.hash(_second)) + Pair.hash(_third);
+	} // hashCode ()
+
+	public String toString() {
+
+		return "(" + _first + ", " + _second + ", " + _third + ")";
+	} // toString ()
+
+} // class Triple
