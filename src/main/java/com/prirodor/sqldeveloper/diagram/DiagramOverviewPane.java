@@ -29,8 +29,8 @@ import org.jgraph.graph.GraphModel;
 import org.jgraph.graph.VertexView;
 
 /**
- * Overview of a diagram: the whole diagram scaled into the pane, with a frame around the part that
- * the graph's viewport shows.
+ * Overview of a diagram: the whole diagram and the part that the graph's viewport shows (framed)
+ * scaled into the pane.
  */
 public class DiagramOverviewPane extends JComponent {
 
@@ -67,6 +67,11 @@ public class DiagramOverviewPane extends JComponent {
 		if (graphBounds == null) {
 			return;
 		}
+		// the part of the diagram shown by the viewport, in model coordinates
+		final Rectangle viewRect = _viewport.getViewRect();
+		final Rectangle2D visible = _diagramGraph.fromScreen(
+				new Rectangle2D.Double(viewRect.x, viewRect.y, viewRect.width, viewRect.height));
+		graphBounds.add(visible);
 
 		final Insets insets = getInsets();
 		final double width = getWidth() - insets.left - insets.right - 2 * PAPER_MARGIN;
@@ -115,10 +120,6 @@ public class DiagramOverviewPane extends JComponent {
 				}
 			}
 
-			// the part of the diagram shown by the viewport
-			final Rectangle viewRect = _viewport.getViewRect();
-			final Rectangle2D visible = _diagramGraph.fromScreen(
-					new Rectangle2D.Double(viewRect.x, viewRect.y, viewRect.width, viewRect.height));
 			g2.setColor(VISIBLE_COLOR);
 			g2.scale(1 / scale, 1 / scale);
 			g2.drawRect((int) Math.round(visible.getX() * scale), (int) Math.round(visible.getY() * scale),

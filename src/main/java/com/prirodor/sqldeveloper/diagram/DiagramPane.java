@@ -283,8 +283,8 @@ public class DiagramPane extends JPanel implements DiagramIoManagerProvider {
                     final double scaledGraphWidth = bounds.getWidth() * scale;
                     final double scaledGraphHeight = bounds.getHeight() * scale;
 
-                    final double tx = (pageBounds.getWidth() - (scaledGraphX) - (scaledGraphWidth)) / 2;
-                    final double ty = (pageBounds.getHeight() - (scaledGraphY) - (scaledGraphHeight)) / 2;
+                    final double tx = (pageBounds.getWidth() - scaledGraphWidth) / 2 - scaledGraphX;
+                    final double ty = (pageBounds.getHeight() - scaledGraphHeight) / 2 - scaledGraphY;
 
                     g2.translate(tx, ty);
                     g2.scale(scaleCompensation, scaleCompensation);

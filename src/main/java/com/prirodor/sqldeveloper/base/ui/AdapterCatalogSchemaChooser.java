@@ -17,6 +17,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.List;
 
@@ -29,8 +30,8 @@ import javax.swing.SwingUtilities;
 
 /**
  * Lets the user choose one of the open adapters and a catalog and schema of its database. The
- * catalogs and schemas come from the adapter's LowLevelService; the database's defaults are
- * chosen first. Every change of the choice fires the bound property "adapterCatalogSchema".
+ * catalogs and schemas come from the adapter's LowLevelService; the database's defaults (for
+ * the schema else the connection's current schema) are chosen first. Every change of the choice fires the bound property "adapterCatalogSchema".
  * Unless {@link #setAdapter(Adapter)} is called first, the adapter selected in the host (or the
  * first open one) is chosen once the current event has been handled, so listeners added right
  * after construction see the first choice.
@@ -261,6 +262,8 @@ public class AdapterCatalogSchemaChooser extends JPanel {
 					for (int i = 0; i < schemas.length; i++)
 						_schemaComboBox.addItem(schemas[i]);
 					defaultSchema = lowLevelService.getDefaultSchema(catalogId);
+					if (defaultSchema == null)
+						defaultSchema = findSchema(adapter.getSharedConnection());
 				} catch (SQLException e) {
 					ErrorPane.showErrorDialog(this, null, e);
 				}
@@ -270,6 +273,26 @@ public class AdapterCatalogSchemaChooser extends JPanel {
 			_adjusting = false;
 		}
 	} // fillSchemas ()
+
+	/** Returns the listed schema that is the connection's current schema, or null. */
+	private GenericSchemaId findSchema(Connection connection) {
+
+		String name;
+		try {
+			name = connection.getSchema();
+		} catch (SQLException e) {
+			return null;
+		} catch (AbstractMethodError e) {
+			// driver older than JDBC 4.1
+			return null;
+		}
+		for (int i = 0; name != null && i < _schemaComboBox.getItemCount(); i++) {
+			GenericSchemaId schemaId = (GenericSchemaId) _schemaComboBox.getItemAt(i);
+			if (name.equals(schemaId.getSchemaName()))
+				return schemaId;
+		}
+		return null;
+	} // findSchema ()
 
 	/** Selects the item, or the first one if the item is not there. */
 	private static void select(JComboBox comboBox, Object item) {

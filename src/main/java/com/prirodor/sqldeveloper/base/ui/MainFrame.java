@@ -8,6 +8,10 @@ import com.prirodor.sqldeveloper.base.connector.InvalidConnectorConfigurationExc
 import com.prirodor.sqldeveloper.base.extension.ExtensionMenus;
 import com.prirodor.sqldeveloper.base.extension.GlobalExtensionPoint;
 import com.prirodor.sqldeveloper.base.ui.desktop.DesktopComponent;
+import com.prirodor.sqldeveloper.diagram.controller.NewDiagramAction;
+import com.prirodor.sqldeveloper.diagram.controller.PrintDiagramAction;
+import com.prirodor.sqldeveloper.diagram.io.DiagramIoSupport;
+import com.prirodor.sqldeveloper.js.shell.JsShellAction;
 import com.prirodor.swing.ErrorPane;
 
 import java.awt.event.ActionEvent;
@@ -32,7 +36,7 @@ import javax.swing.event.MenuListener;
 
 /**
  * The main window: a desktop of internal frames and the menus File (connect, exit), SQL (editors
- * for the selected adapter), Tools (the global extension items) and Window (the open frames).
+ * for the selected adapter), Diagram (new, open, save, print), Tools (the global extension items and the JavaScript shell) and Window (the open frames).
  */
 public class MainFrame extends JFrame {
 
@@ -88,10 +92,20 @@ public class MainFrame extends JFrame {
 					}
 				});
 
+		JMenu diagramMenu = new JMenu("Diagram");
+		DiagramIoSupport diagramIoSupport = new DiagramIoSupport(environment);
+		diagramMenu.add(new NewDiagramAction(environment));
+		diagramMenu.add(diagramIoSupport.createOpenAction());
+		diagramMenu.add(diagramIoSupport.createSaveAction());
+		diagramMenu.add(diagramIoSupport.createSaveAsAction());
+		diagramMenu.addSeparator();
+		diagramMenu.add(new PrintDiagramAction(environment));
+
 		JMenu toolsMenu = new JMenu("Tools");
 		ExtensionMenus.addItems(toolsMenu, environment, ideContext.getExtensionFactories(),
 				new GlobalExtensionPoint() {
 				});
+		toolsMenu.add(new JsShellAction(environment));
 
 		final JMenu windowMenu = new JMenu("Window");
 		windowMenu.addMenuListener(new MenuListener() {
@@ -109,8 +123,8 @@ public class MainFrame extends JFrame {
 		JMenuBar menuBar = new JMenuBar();
 		menuBar.add(fileMenu);
 		menuBar.add(sqlMenu);
-		if (toolsMenu.getMenuComponentCount() > 0)
-			menuBar.add(toolsMenu);
+		menuBar.add(diagramMenu);
+		menuBar.add(toolsMenu);
 		menuBar.add(windowMenu);
 		setJMenuBar(menuBar);
 

@@ -1,0 +1,97 @@
+package com.prirodor.sqldeveloper.base;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.prirodor.sqldeveloper.base.adapter.Adapter;
+import com.prirodor.sqldeveloper.base.adapter.DatabaseObject;
+import com.prirodor.sqldeveloper.base.ui.NavigatorFrame;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.swing.tree.DefaultMutableTreeNode;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The navigator of an H2 database connected through the generic connector shows its tables,
+ * columns, indexes (unique and not), keys and view as the nodes are expanded, feeds its
+ * selection model and refreshes a node.
+ */
+class NavigatorTest {
+
+	private DefaultIdeContext _ideContext;
+
+	@BeforeEach
+	void start() throws Exception {
+		_ideContext = TestPrograms.start();
+	}
+
+	@AfterEach
+	void stop() throws Exception {
+		TestPrograms.stop(_ideContext);
+	}
+
+	@Test
+	void showsTheObjectsOfTheDatabase() throws Exception {
+		String url = TestPrograms.createSampleDatabase(_ideContext, "navigator");
+		Adapter adapter = TestPrograms.connect(_ideContext, "Navigator", url);
+		final NavigatorFrame navigator = TestPrograms.navigator(_ideContext, adapter);
+		String[] schema = { "Catalogs", "NAVIGATOR", "Schemas", "PUBLIC" };
+
+		DefaultMutableTreeNode catalog = TestPrograms.select(navigator, new String[] { "Catalogs", "NAVIGATOR" });
+		assertEquals("NAVIGATOR (DEFAULT)", catalog.toString());
+		assertTrue(((DatabaseObject) catalog.getUserObject()).isEmphasized());
+		assertEquals("[DEPT, EMP]", labels(TestPrograms.select(navigator, path(schema, "Tables"))).toString());
+		assertEquals("[EMP_VIEW]", labels(TestPrograms.select(navigator, path(schema, "Views"))).toString());
+		assertEquals("[NAME CHARACTER VARYING (40), DNAME CHARACTER VARYING (40)]",
+				labels(TestPrograms.select(navigator, path(schema, "Views", "EMP_VIEW", "Columns"))).toString());
+
+		List columns = labels(TestPrograms.select(navigator, path(schema, "Tables", "EMP", "Columns")));
+		assertEquals("[ID INTEGER (32) not null, NAME CHARACTER VARYING (40), DEPT_ID INTEGER (32)]",
+				columns.toString());
+		assertTrue(labels(TestPrograms.select(navigator, path(schema, "Tables", "EMP", "Indexes")))
+				.contains("EMP_NAME on EMP"));
+		DefaultMutableTreeNode deptIndexes = TestPrograms.select(navigator, path(schema, "Tables", "DEPT", "Indexes"));
+		assertEquals(2, deptIndexes.getChildCount());
+		List constraints = labels(TestPrograms.select(navigator, path(schema, "Tables", "EMP", "Constraints")));
+		assertTrue(constraints.toString().contains("(primary key)"), constraints.toString());
+		assertTrue(constraints.toString().contains("(foreign key) to DEPT"), constraints.toString());
+		assertTrue(labels(TestPrograms.select(navigator, path(schema, "Tables", "DEPT", "Constraints")))
+				.toString().contains("(unique key)"));
+
+		DefaultMutableTreeNode emp = TestPrograms.select(navigator, path(schema, "Tables", "EMP"));
+		assertEquals("EMP", navigator.getSelectionModel().getSelectedDatabaseObject().toString());
+
+		TestPrograms.createDatabase(_ideContext, "navigator", new String[] { "CREATE TABLE FRESH (ID INT)" });
+		final DefaultMutableTreeNode tables = (DefaultMutableTreeNode) emp.getParent();
+		TestPrograms.onEdt(new Callable<Object>() {
+			public Object call() {
+				navigator.refresh(tables);
+				return null;
+			}
+		});
+		assertEquals("[DEPT, EMP, FRESH]", labels(tables).toString());
+		assertNotNull(TestPrograms.child(tables, "FRESH"));
+	}
+
+	private static String[] path(String[] start, String... rest) {
+		String[] path = new String[start.length + rest.length];
+		System.arraycopy(start, 0, path, 0, start.length);
+		System.arraycopy(rest, 0, path, start.length, rest.length);
+		return path;
+	}
+
+	private static List labels(DefaultMutableTreeNode node) {
+		List labels = new ArrayList();
+		for (int i = 0; i < node.getChildCount(); i++)
+			labels.add(node.getChildAt(i).toString());
+		return labels;
+	}
+
+}
