@@ -188,7 +188,8 @@ public class DefaultIdeContext implements IdeContext {
 				}
 			}
 			if (best == null)
-				throw new SQLException("no adapter supports " + connectorConfiguration.getConnectorConfigurationName());
+				throw new SQLException(BaseResources.getInstance().getText("DefaultIdeContext.msg.noAdapter",
+						connectorConfiguration.getConnectorConfigurationName()));
 			Adapter adapter = best.createAdapter(_environment, connector);
 			_adapterModel.addAdapter(adapter);
 			_adapterSelectionModel.setSelectedAdapter(adapter);

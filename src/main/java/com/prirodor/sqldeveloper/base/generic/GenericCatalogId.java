@@ -4,16 +4,12 @@ package com.prirodor.sqldeveloper.base.generic;
  * Identifier of a catalog (name only); made by {@link #valueOf(String)}.
  */
 
-public class GenericCatalogId extends GenericId {
+public class GenericCatalogId extends GenericNameId {
 
 	// --- Constants.
 
 	/** Kind of this id. */
 	public static final GenericIdType ID_TYPE = new GenericIdType("catalog");
-
-	// --- Members.
-
-	private final String _name;
 
 	// --- Factory.
 
@@ -29,25 +25,17 @@ public class GenericCatalogId extends GenericId {
 
 	private GenericCatalogId(String name) {
 
-		_name = name;
+		super(name);
 	} // GenericCatalogId ()
 
 	// --- Methods.
 
 	public String getCatalogName() {
-		return _name;
+		return getLocalName();
 	} // getCatalogName ()
 
 	public GenericIdType getIdType() {
 		return ID_TYPE;
 	} // getIdType ()
-
-	public String getLocalName() {
-		return _name;
-	} // getLocalName ()
-
-	protected Object[] getParts() {
-		return new Object[] { _name };
-	} // getParts ()
 
 } // class GenericCatalogId

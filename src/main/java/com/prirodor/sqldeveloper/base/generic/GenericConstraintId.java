@@ -5,43 +5,19 @@ package com.prirodor.sqldeveloper.base.generic;
  * constraint name.
  */
 
-public abstract class GenericConstraintId extends GenericId {
-
-	// --- Members.
-
-	private final GenericCatalogId _catalogId;
-	private final GenericSchemaId _schemaId;
-	private final String _constraintName;
+public abstract class GenericConstraintId extends GenericSchemaObjectId {
 
 	// --- Constructors.
 
 	protected GenericConstraintId(GenericCatalogId catalogId, GenericSchemaId schemaId, String constraintName) {
 
-		_catalogId = catalogId;
-		_schemaId = schemaId;
-		_constraintName = constraintName;
+		super(catalogId, schemaId, constraintName);
 	} // GenericConstraintId ()
 
 	// --- Methods.
 
-	public GenericCatalogId getCatalogId() {
-		return _catalogId;
-	} // getCatalogId ()
-
-	public GenericSchemaId getSchemaId() {
-		return _schemaId;
-	} // getSchemaId ()
-
 	public String getConstraintName() {
-		return _constraintName;
+		return getLocalName();
 	} // getConstraintName ()
-
-	public String getLocalName() {
-		return _constraintName;
-	} // getLocalName ()
-
-	protected Object[] getParts() {
-		return new Object[] { _catalogId, _schemaId, _constraintName };
-	} // getParts ()
 
 } // class GenericConstraintId

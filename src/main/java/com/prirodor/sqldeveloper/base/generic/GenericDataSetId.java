@@ -5,35 +5,19 @@ package com.prirodor.sqldeveloper.base.generic;
  * may be null) and name.
  */
 
-public abstract class GenericDataSetId extends GenericId {
-
-	// --- Members.
-
-	private final GenericCatalogId _catalogId;
-	private final GenericSchemaId _schemaId;
-	private final String _dataSetName;
+public abstract class GenericDataSetId extends GenericSchemaObjectId {
 
 	// --- Constructors.
 
 	protected GenericDataSetId(GenericCatalogId catalogId, GenericSchemaId schemaId, String dataSetName) {
 
-		_catalogId = catalogId;
-		_schemaId = schemaId;
-		_dataSetName = dataSetName;
+		super(catalogId, schemaId, dataSetName);
 	} // GenericDataSetId ()
 
 	// --- Methods.
 
-	public GenericCatalogId getCatalogId() {
-		return _catalogId;
-	} // getCatalogId ()
-
-	public GenericSchemaId getSchemaId() {
-		return _schemaId;
-	} // getSchemaId ()
-
 	public String getDataSetName() {
-		return _dataSetName;
+		return getLocalName();
 	} // getDataSetName ()
 
 	/**
@@ -41,20 +25,12 @@ public abstract class GenericDataSetId extends GenericId {
 	 */
 	public boolean equalsCatalogSchemaId(GenericDataSetId other) {
 
-		return other != null && equal(_catalogId, other.getCatalogId())
-				&& equal(_schemaId, other.getSchemaId());
+		return other != null && equal(getCatalogId(), other.getCatalogId())
+				&& equal(getSchemaId(), other.getSchemaId());
 	} // equalsCatalogSchemaId ()
 
 	private static boolean equal(Object a, Object b) {
 		return a == null ? b == null : a.equals(b);
 	} // equal ()
-
-	public String getLocalName() {
-		return _dataSetName;
-	} // getLocalName ()
-
-	protected Object[] getParts() {
-		return new Object[] { _catalogId, _schemaId, _dataSetName };
-	} // getParts ()
 
 } // class GenericDataSetId

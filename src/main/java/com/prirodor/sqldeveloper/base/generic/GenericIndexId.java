@@ -4,52 +4,28 @@ package com.prirodor.sqldeveloper.base.generic;
  * Identifier of an index: catalog id, schema id (both may be null) and name.
  */
 
-public class GenericIndexId extends GenericId {
+public class GenericIndexId extends GenericSchemaObjectId {
 
 	// --- Constants.
 
 	/** Kind of this id. */
 	public static final GenericIdType ID_TYPE = new GenericIdType("index");
 
-	// --- Members.
-
-	private final GenericCatalogId _catalogId;
-	private final GenericSchemaId _schemaId;
-	private final String _name;
-
 	// --- Constructors.
 
 	public GenericIndexId(GenericCatalogId catalogId, GenericSchemaId schemaId, String name) {
 
-		_catalogId = catalogId;
-		_schemaId = schemaId;
-		_name = name;
+		super(catalogId, schemaId, name);
 	} // GenericIndexId ()
 
 	// --- Methods.
 
-	public GenericCatalogId getCatalogId() {
-		return _catalogId;
-	} // getCatalogId ()
-
-	public GenericSchemaId getSchemaId() {
-		return _schemaId;
-	} // getSchemaId ()
-
 	public String getIndexName() {
-		return _name;
+		return getLocalName();
 	} // getIndexName ()
 
 	public GenericIdType getIdType() {
 		return ID_TYPE;
 	} // getIdType ()
-
-	public String getLocalName() {
-		return _name;
-	} // getLocalName ()
-
-	protected Object[] getParts() {
-		return new Object[] { _catalogId, _schemaId, _name };
-	} // getParts ()
 
 } // class GenericIndexId

@@ -5,13 +5,10 @@ package com.prirodor.sqldeveloper.base.generic;
  * name and an overload key (null unless the name is overloaded).
  */
 
-public abstract class GenericRoutineId extends GenericId {
+public abstract class GenericRoutineId extends GenericSchemaObjectId {
 
 	// --- Members.
 
-	private final GenericCatalogId _catalogId;
-	private final GenericSchemaId _schemaId;
-	private final String _routineName;
 	private final String _overloadKey;
 
 	// --- Constructors.
@@ -19,36 +16,22 @@ public abstract class GenericRoutineId extends GenericId {
 	protected GenericRoutineId(GenericCatalogId catalogId, GenericSchemaId schemaId, String routineName,
 			String overloadKey) {
 
-		_catalogId = catalogId;
-		_schemaId = schemaId;
-		_routineName = routineName;
+		super(catalogId, schemaId, routineName);
 		_overloadKey = overloadKey;
 	} // GenericRoutineId ()
 
 	// --- Methods.
 
-	public GenericCatalogId getCatalogId() {
-		return _catalogId;
-	} // getCatalogId ()
-
-	public GenericSchemaId getSchemaId() {
-		return _schemaId;
-	} // getSchemaId ()
-
 	public String getRoutineName() {
-		return _routineName;
+		return getLocalName();
 	} // getRoutineName ()
 
 	public String getOverloadKey() {
 		return _overloadKey;
 	} // getOverloadKey ()
 
-	public String getLocalName() {
-		return _routineName;
-	} // getLocalName ()
-
 	protected Object[] getParts() {
-		return new Object[] { _catalogId, _schemaId, _routineName, _overloadKey };
+		return new Object[] { getCatalogId(), getSchemaId(), getLocalName(), _overloadKey };
 	} // getParts ()
 
 } // class GenericRoutineId

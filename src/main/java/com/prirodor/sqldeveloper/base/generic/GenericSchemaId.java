@@ -4,16 +4,12 @@ package com.prirodor.sqldeveloper.base.generic;
  * Identifier of a schema (name only); made by {@link #valueOf(String)}.
  */
 
-public class GenericSchemaId extends GenericId {
+public class GenericSchemaId extends GenericNameId {
 
 	// --- Constants.
 
 	/** Kind of this id. */
 	public static final GenericIdType ID_TYPE = new GenericIdType("schema");
-
-	// --- Members.
-
-	private final String _name;
 
 	// --- Factory.
 
@@ -29,25 +25,17 @@ public class GenericSchemaId extends GenericId {
 
 	private GenericSchemaId(String name) {
 
-		_name = name;
+		super(name);
 	} // GenericSchemaId ()
 
 	// --- Methods.
 
 	public String getSchemaName() {
-		return _name;
+		return getLocalName();
 	} // getSchemaName ()
 
 	public GenericIdType getIdType() {
 		return ID_TYPE;
 	} // getIdType ()
-
-	public String getLocalName() {
-		return _name;
-	} // getLocalName ()
-
-	protected Object[] getParts() {
-		return new Object[] { _name };
-	} // getParts ()
 
 } // class GenericSchemaId

@@ -4,16 +4,12 @@ package com.prirodor.sqldeveloper.base.generic;
  * Identifier of a user (name only); made by {@link #valueOf(String)}.
  */
 
-public class GenericUserId extends GenericId {
+public class GenericUserId extends GenericNameId {
 
 	// --- Constants.
 
 	/** Kind of this id. */
 	public static final GenericIdType ID_TYPE = new GenericIdType("user");
-
-	// --- Members.
-
-	private final String _name;
 
 	// --- Factory.
 
@@ -29,25 +25,17 @@ public class GenericUserId extends GenericId {
 
 	private GenericUserId(String name) {
 
-		_name = name;
+		super(name);
 	} // GenericUserId ()
 
 	// --- Methods.
 
 	public String getUserName() {
-		return _name;
+		return getLocalName();
 	} // getUserName ()
 
 	public GenericIdType getIdType() {
 		return ID_TYPE;
 	} // getIdType ()
-
-	public String getLocalName() {
-		return _name;
-	} // getLocalName ()
-
-	protected Object[] getParts() {
-		return new Object[] { _name };
-	} // getParts ()
 
 } // class GenericUserId

@@ -1,5 +1,6 @@
 package com.prirodor.sqldeveloper.base.ui;
 
+import com.prirodor.sqldeveloper.base.BaseResources;
 import com.prirodor.sqldeveloper.base.DefaultIdeContext;
 import com.prirodor.sqldeveloper.base.Environment;
 import com.prirodor.sqldeveloper.base.connector.ConnectorConfiguration;
@@ -60,7 +61,7 @@ public class ConnectDialog extends OptionDialog {
 
 	public ConnectDialog(Environment environment, DefaultIdeContext ideContext) {
 
-		super(ideContext.getFrame(), "Connect");
+		super(ideContext.getFrame(), BaseResources.getInstance().getText("ConnectDialog.title"));
 		_environment = environment;
 
 		_typeList = new JList(ideContext.getConnectorFactories().toArray());
@@ -89,8 +90,9 @@ public class ConnectDialog extends OptionDialog {
 		});
 
 		JPanel listPanel = new JPanel(new GridLayout(2, 1, 0, 8));
-		listPanel.add(titled(new JScrollPane(_typeList), "Connection types"));
-		listPanel.add(titled(new JScrollPane(_rememberedList), "Remembered connections"));
+		BaseResources resources = BaseResources.getInstance();
+		listPanel.add(titled(new JScrollPane(_typeList), resources.getText("ConnectDialog.connectionTypes")));
+		listPanel.add(titled(new JScrollPane(_rememberedList), resources.getText("ConnectDialog.rememberedConnections")));
 		listPanel.setPreferredSize(new Dimension(220, 320));
 		_messageLabel.setForeground(Color.RED);
 		JPanel rightPanel = new JPanel(new BorderLayout(0, 8));

@@ -1,5 +1,6 @@
 package com.prirodor.sqldeveloper.base.ui;
 
+import com.prirodor.sqldeveloper.base.BaseResources;
 import com.prirodor.sqldeveloper.base.DefaultIdeContext;
 import com.prirodor.sqldeveloper.base.Environment;
 import com.prirodor.sqldeveloper.base.adapter.Adapter;
@@ -50,31 +51,32 @@ public class MainFrame extends JFrame {
 
 	public MainFrame(Environment environment, DefaultIdeContext ideContext) {
 
-		super("SQL Developer");
+		super(BaseResources.getInstance().getText("Program.name"));
 		_ideContext = ideContext;
 		getContentPane().add(_desktop);
+		BaseResources resources = BaseResources.getInstance();
 
-		JMenu fileMenu = new JMenu("File");
-		fileMenu.add(new AbstractAction("Connect...") {
+		JMenu fileMenu = new JMenu(resources.getText("MainFrame.fileMenu"));
+		fileMenu.add(new AbstractAction(resources.getText("MainFrame.ConnectAction.name")) {
 			public void actionPerformed(ActionEvent event) {
 				connect();
 			}
 		});
 		fileMenu.addSeparator();
-		fileMenu.add(new AbstractAction("Exit") {
+		fileMenu.add(new AbstractAction(resources.getText("MainFrame.ExitAction.name")) {
 			public void actionPerformed(ActionEvent event) {
 				exit();
 			}
 		});
 
-		JMenu sqlMenu = new JMenu("SQL");
-		final Action statementAction = new AbstractAction("Statement Editor") {
+		JMenu sqlMenu = new JMenu(resources.getText("MainFrame.sqlMenu"));
+		final Action statementAction = new AbstractAction(resources.getText("MainFrame.StatementEditorAction.name")) {
 			public void actionPerformed(ActionEvent event) {
 				Adapter adapter = _ideContext.getAdapterSelectionModel().getSelectedAdapter();
 				_ideContext.createStatementSqlEditor(adapter, adapter.getAdapterName());
 			}
 		};
-		final Action scriptAction = new AbstractAction("Script Editor") {
+		final Action scriptAction = new AbstractAction(resources.getText("MainFrame.ScriptEditorAction.name")) {
 			public void actionPerformed(ActionEvent event) {
 				Adapter adapter = _ideContext.getAdapterSelectionModel().getSelectedAdapter();
 				_ideContext.createScriptSqlEditor(adapter, adapter.getAdapterName());
@@ -92,7 +94,7 @@ public class MainFrame extends JFrame {
 					}
 				});
 
-		JMenu diagramMenu = new JMenu("Diagram");
+		JMenu diagramMenu = new JMenu(resources.getText("MainFrame.diagramMenu"));
 		DiagramIoSupport diagramIoSupport = new DiagramIoSupport(environment);
 		diagramMenu.add(new NewDiagramAction(environment));
 		diagramMenu.add(diagramIoSupport.createOpenAction());
@@ -101,13 +103,13 @@ public class MainFrame extends JFrame {
 		diagramMenu.addSeparator();
 		diagramMenu.add(new PrintDiagramAction(environment));
 
-		JMenu toolsMenu = new JMenu("Tools");
+		JMenu toolsMenu = new JMenu(resources.getText("MainFrame.toolsMenu"));
 		ExtensionMenus.addItems(toolsMenu, environment, ideContext.getExtensionFactories(),
 				new GlobalExtensionPoint() {
 				});
 		toolsMenu.add(new JsShellAction(environment));
 
-		final JMenu windowMenu = new JMenu("Window");
+		final JMenu windowMenu = new JMenu(resources.getText("MainFrame.windowMenu"));
 		windowMenu.addMenuListener(new MenuListener() {
 			public void menuSelected(MenuEvent event) {
 				fillWindowMenu(windowMenu);

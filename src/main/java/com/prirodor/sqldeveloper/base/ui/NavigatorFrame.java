@@ -1,5 +1,6 @@
 package com.prirodor.sqldeveloper.base.ui;
 
+import com.prirodor.sqldeveloper.base.BaseResources;
 import com.prirodor.sqldeveloper.base.DefaultIdeContext;
 import com.prirodor.sqldeveloper.base.Environment;
 import com.prirodor.sqldeveloper.base.adapter.Adapter;
@@ -75,21 +76,21 @@ public class NavigatorFrame extends AbstractInternalFrame {
 
 	private final JPopupMenu _popupMenu = new JPopupMenu();
 
-	private final Action _refreshAction = new CommandAction("Refresh", 0);
+	private final Action _refreshAction = new CommandAction("NavigatorFrame.RefreshAction.name", 0);
 
-	private final Action _createAction = new CommandAction("Create...", 1);
+	private final Action _createAction = new CommandAction("NavigatorFrame.CreateAction.name", 1);
 
-	private final Action _alterAction = new CommandAction("Alter...", 2);
+	private final Action _alterAction = new CommandAction("NavigatorFrame.AlterAction.name", 2);
 
-	private final Action _renameAction = new CommandAction("Rename...", 3);
+	private final Action _renameAction = new CommandAction("NavigatorFrame.RenameAction.name", 3);
 
-	private final Action _dropAction = new CommandAction("Drop...", 4);
+	private final Action _dropAction = new CommandAction("NavigatorFrame.DropAction.name", 4);
 
-	private final Action _createDDLAction = new CommandAction("Create DDL", 5);
+	private final Action _createDDLAction = new CommandAction("NavigatorFrame.CreateDDLAction.name", 5);
 
-	private final Action _dropDDLAction = new CommandAction("Drop DDL", 6);
+	private final Action _dropDDLAction = new CommandAction("NavigatorFrame.DropDDLAction.name", 6);
 
-	private final Action _infoAction = new CommandAction("Information...", 7);
+	private final Action _infoAction = new CommandAction("NavigatorFrame.InfoAction.name", 7);
 
 	// --- Constructors.
 
@@ -352,28 +353,34 @@ public class NavigatorFrame extends AbstractInternalFrame {
 		StringBuffer script = new StringBuffer();
 		for (Iterator it = _adapter.getDDLFactory().createDDL(object, type).iterator(); it.hasNext();)
 			script.append(it.next()).append(";\n\n");
-		SqlEditor editor = _environment.getIdeContext().createScriptSqlEditor(_adapter,
-				(type == 0 ? "Create DDL - " : "Drop DDL - ") + object);
+		SqlEditor editor = _environment.getIdeContext().createScriptSqlEditor(_adapter, BaseResources.getInstance()
+				.getText(type == 0 ? "NavigatorFrame.createDDLTitle" : "NavigatorFrame.dropDDLTitle", object));
 		editor.getEditorPane().setText(script.toString());
 	} // showDDL ()
 
 	/** Shows the connection data and the adapter's own information cards. */
 	private void showInformation() throws SQLException {
 
+		BaseResources resources = BaseResources.getInstance();
 		DatabaseMetaData metaData = _adapter.getSharedConnection().getMetaData();
 		Object[][] rows = new Object[][] {
-				{ "Database", metaData.getDatabaseProductName() + " " + metaData.getDatabaseProductVersion() },
-				{ "Driver", metaData.getDriverName() + " " + metaData.getDriverVersion() },
-				{ "URL", metaData.getURL() }, { "User", metaData.getUserName() } };
+				{ resources.getText("NavigatorFrame.info.database"),
+						metaData.getDatabaseProductName() + " " + metaData.getDatabaseProductVersion() },
+				{ resources.getText("NavigatorFrame.info.driver"),
+						metaData.getDriverName() + " " + metaData.getDriverVersion() },
+				{ resources.getText("NavigatorFrame.info.url"), metaData.getURL() },
+				{ resources.getText("NavigatorFrame.info.user"), metaData.getUserName() } };
 		JTabbedPane tabs = new JTabbedPane();
-		JTable table = new JTable(rows, new Object[] { "Property", "Value" });
+		JTable table = new JTable(rows, new Object[] { resources.getText("NavigatorFrame.info.property"),
+				resources.getText("NavigatorFrame.info.value") });
 		table.setEnabled(false);
 		table.setPreferredScrollableViewportSize(table.getPreferredSize());
-		tabs.addTab("Connection", new JScrollPane(table));
+		tabs.addTab(resources.getText("NavigatorFrame.info.connection"), new JScrollPane(table));
 		Card[] cards = _adapter.createAdapterInfoCards();
 		for (int i = 0; cards != null && i < cards.length; i++)
 			tabs.addTab(cards[i].getTitle(), cards[i].getComponent());
-		JOptionPane.showMessageDialog(this, tabs, "Information - " + _adapter.getAdapterName(),
+		JOptionPane.showMessageDialog(this, tabs,
+				resources.getText("NavigatorFrame.info.title", _adapter.getAdapterName()),
 				JOptionPane.PLAIN_MESSAGE);
 	} // showInformation ()
 
@@ -425,8 +432,8 @@ public class NavigatorFrame extends AbstractInternalFrame {
 
 		private final int _command;
 
-		CommandAction(String name, int command) {
-			super(name);
+		CommandAction(String nameKey, int command) {
+			super(BaseResources.getInstance().getText(nameKey));
 			_command = command;
 		}
 

@@ -1,5 +1,6 @@
 package com.prirodor.sqldeveloper.base.ui.editor;
 
+import com.prirodor.sqldeveloper.base.BaseResources;
 import com.prirodor.sqldeveloper.base.Environment;
 import com.prirodor.sqldeveloper.base.adapter.Adapter;
 import com.prirodor.sqldeveloper.base.ui.desktop.AbstractInternalFrame;
@@ -91,7 +92,7 @@ abstract class AbstractSqlEditorFrame extends AbstractInternalFrame implements S
 	 */
 	protected void open(Component output, Action mainAction) {
 
-		EditorResources resources = EditorResources.getInstance();
+		BaseResources resources = BaseResources.getInstance();
 		JMenu menu = new JMenu(resources.getText("SqlEditor.menu"));
 		menu.add(mainAction);
 		menu.addSeparator();
@@ -144,7 +145,7 @@ abstract class AbstractSqlEditorFrame extends AbstractInternalFrame implements S
 
 		try {
 			getConnection().commit();
-			showMessage(EditorResources.getInstance().getText("SqlEditor.committed"));
+			showMessage(BaseResources.getInstance().getText("SqlEditor.committed"));
 		} catch (SQLException e) {
 			showMessage(e.getMessage());
 		}
@@ -154,7 +155,7 @@ abstract class AbstractSqlEditorFrame extends AbstractInternalFrame implements S
 
 		try {
 			getConnection().rollback();
-			showMessage(EditorResources.getInstance().getText("SqlEditor.rolledBack"));
+			showMessage(BaseResources.getInstance().getText("SqlEditor.rolledBack"));
 		} catch (SQLException e) {
 			showMessage(e.getMessage());
 		}

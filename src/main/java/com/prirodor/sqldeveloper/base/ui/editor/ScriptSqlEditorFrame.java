@@ -1,5 +1,6 @@
 package com.prirodor.sqldeveloper.base.ui.editor;
 
+import com.prirodor.sqldeveloper.base.BaseResources;
 import com.prirodor.sqldeveloper.base.Environment;
 import com.prirodor.sqldeveloper.base.adapter.Adapter;
 import com.prirodor.sqldeveloper.base.adapter.Query;
@@ -36,7 +37,7 @@ public class ScriptSqlEditorFrame extends AbstractSqlEditorFrame {
 		_output.setEditable(false);
 		_output.setFont(environment.getIdeContext().getEditorDefaults().getFont("editorFont"));
 
-		EditorResources resources = EditorResources.getInstance();
+		BaseResources resources = BaseResources.getInstance();
 		Action executeAction = new AbstractAction(resources.getText("SqlEditor.ExecuteAction.name"),
 				environment.getIdeContext().getIcon("execute")) {
 			public void actionPerformed(ActionEvent event) {
@@ -54,7 +55,7 @@ public class ScriptSqlEditorFrame extends AbstractSqlEditorFrame {
 	 */
 	void execute() {
 
-		EditorResources resources = EditorResources.getInstance();
+		BaseResources resources = BaseResources.getInstance();
 		List statements = ScriptSplitter.split(getEditorPane().getText());
 		_output.setText("");
 		int errors = 0;
@@ -95,7 +96,7 @@ public class ScriptSqlEditorFrame extends AbstractSqlEditorFrame {
 			if (!query.isFetchAll())
 				statement.setMaxRows(MAX_ROWS);
 			if (!statement.execute(query.getPreparedText()))
-				return EditorResources.getInstance().getText("StatementSqlEditor.rowsAffected",
+				return BaseResources.getInstance().getText("StatementSqlEditor.rowsAffected",
 						Integer.valueOf(statement.getUpdateCount()));
 			ResultSet resultSet = statement.getResultSet();
 			try {
@@ -110,7 +111,7 @@ public class ScriptSqlEditorFrame extends AbstractSqlEditorFrame {
 						text.append(i > 1 ? "\t" : "").append(resultSet.getObject(i));
 					rows++;
 				}
-				return text.append('\n').append(EditorResources.getInstance().getText(
+				return text.append('\n').append(BaseResources.getInstance().getText(
 						"StatementSqlEditor.rowsFetched", Integer.valueOf(rows))).toString();
 			} finally {
 				resultSet.close();

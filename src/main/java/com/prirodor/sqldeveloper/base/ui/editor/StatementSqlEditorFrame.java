@@ -1,5 +1,6 @@
 package com.prirodor.sqldeveloper.base.ui.editor;
 
+import com.prirodor.sqldeveloper.base.BaseResources;
 import com.prirodor.sqldeveloper.base.Environment;
 import com.prirodor.sqldeveloper.base.adapter.Adapter;
 import com.prirodor.sqldeveloper.base.adapter.ColumnMetaData;
@@ -47,7 +48,7 @@ public class StatementSqlEditorFrame extends AbstractSqlEditorFrame implements S
 		_output = new JPanel(new BorderLayout(0, 2));
 		_output.add(_messageLabel, BorderLayout.SOUTH);
 
-		EditorResources resources = EditorResources.getInstance();
+		BaseResources resources = BaseResources.getInstance();
 		Action executeAction = new AbstractAction(resources.getText("SqlEditor.ExecuteAction.name"),
 				environment.getIdeContext().getIcon("execute")) {
 			public void actionPerformed(ActionEvent event) {
@@ -83,10 +84,10 @@ public class StatementSqlEditorFrame extends AbstractSqlEditorFrame implements S
 					} finally {
 						resultSet.close();
 					}
-					showOutput(new JScrollPane(_resultTable), EditorResources.getInstance().getText(
+					showOutput(new JScrollPane(_resultTable), BaseResources.getInstance().getText(
 							"StatementSqlEditor.rowsFetched", Integer.valueOf(_resultTable.getRowCount())));
 				} else {
-					showOutput(null, EditorResources.getInstance().getText(
+					showOutput(null, BaseResources.getInstance().getText(
 							"StatementSqlEditor.rowsAffected", Integer.valueOf(statement.getUpdateCount())));
 				}
 			} finally {

@@ -1,5 +1,6 @@
 package com.prirodor.sqldeveloper.base.ui.editor;
 
+import com.prirodor.sqldeveloper.base.BaseResources;
 import com.prirodor.sqldeveloper.base.Environment;
 import com.prirodor.sqldeveloper.base.adapter.Adapter;
 import com.prirodor.sqldeveloper.base.adapter.CompileException;
@@ -39,7 +40,7 @@ public class StoredProgramSqlEditorFrame extends AbstractSqlEditorFrame implemen
 	public StoredProgramSqlEditorFrame(Environment environment, Adapter adapter, String title) {
 
 		super(environment, adapter, title);
-		EditorResources resources = EditorResources.getInstance();
+		BaseResources resources = BaseResources.getInstance();
 		_errors = new DefaultTableModel(new Object[] {
 				resources.getText("StoredProgramSqlEditor.column.line"),
 				resources.getText("StoredProgramSqlEditor.column.position"),
@@ -141,8 +142,8 @@ public class StoredProgramSqlEditorFrame extends AbstractSqlEditorFrame implemen
 				e = ((SQLException) e).getNextException();
 			}
 		}
-		showMessage(messageKey != null ? EditorResources.getInstance().getText(messageKey)
-				: EditorResources.getInstance().getText("StoredProgramSqlEditor.errors",
+		showMessage(messageKey != null ? BaseResources.getInstance().getText(messageKey)
+				: BaseResources.getInstance().getText("StoredProgramSqlEditor.errors",
 						Integer.valueOf(_errors.getRowCount())));
 	} // listErrors ()
 
