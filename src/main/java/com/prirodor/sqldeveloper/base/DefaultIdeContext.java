@@ -104,12 +104,6 @@ public class DefaultIdeContext implements IdeContext {
 		return _connectorFactories;
 	} // getConnectorFactories ()
 
-	/** Returns the registered adapter factories. */
-	public List getAdapterFactories() {
-
-		return _adapterFactories;
-	} // getAdapterFactories ()
-
 	/** Returns the registered extension factories. */
 	public List getExtensionFactories() {
 

@@ -103,8 +103,6 @@ public final class Main {
 			return Class.forName(className).getConstructor().newInstance();
 		} catch (InvocationTargetException e) {
 			logger.log(Level.WARNING, "factory " + className + " skipped: " + e.getCause(), e.getCause());
-		} catch (ClassNotFoundException e) {
-			logger.warning("factory " + className + " skipped: class not found");
 		} catch (LinkageError e) {
 			logger.warning("factory " + className + " skipped: " + e);
 		} catch (ReflectiveOperationException e) {

@@ -13,7 +13,7 @@ import javax.swing.tree.TreePath;
  */
 public abstract class AbstractTreeModel implements TreeModel
 {
-    protected final EventListenerList listenerList = new EventListenerList();
+    private final EventListenerList listenerList = new EventListenerList();
 
 
     public void addTreeModelListener(TreeModelListener l)

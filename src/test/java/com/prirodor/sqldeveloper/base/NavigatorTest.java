@@ -10,7 +10,6 @@ import com.prirodor.sqldeveloper.base.ui.NavigatorFrame;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -65,17 +64,12 @@ class NavigatorTest {
 		assertTrue(labels(TestPrograms.select(navigator, path(schema, "Tables", "DEPT", "Constraints")))
 				.toString().contains("(unique key)"));
 
-		DefaultMutableTreeNode emp = TestPrograms.select(navigator, path(schema, "Tables", "EMP"));
+		TestPrograms.select(navigator, path(schema, "Tables", "EMP"));
 		assertEquals("EMP", navigator.getSelectionModel().getSelectedDatabaseObject().toString());
 
 		TestPrograms.createDatabase(_ideContext, "navigator", new String[] { "CREATE TABLE FRESH (ID INT)" });
-		final DefaultMutableTreeNode tables = (DefaultMutableTreeNode) emp.getParent();
-		TestPrograms.onEdt(new Callable<Object>() {
-			public Object call() {
-				navigator.refresh(tables);
-				return null;
-			}
-		});
+		DefaultMutableTreeNode tables = TestPrograms.select(navigator, path(schema, "Tables"));
+		TestPrograms.clickMenuItem(navigator, "Refresh");
 		assertEquals("[DEPT, EMP, FRESH]", labels(tables).toString());
 		assertNotNull(TestPrograms.child(tables, "FRESH"));
 	}

@@ -15,7 +15,6 @@ public abstract class AbstractDatabaseObject implements DatabaseObject {
 
 	private final Environment _environment;
 	private final Adapter _adapter;
-	private final boolean _group;
 
 	private String _iconName;
 	private Icon _icon;
@@ -29,7 +28,7 @@ public abstract class AbstractDatabaseObject implements DatabaseObject {
 
 	/**
 	 * @param iconName object type name of the icon, e.g. "table"
-	 * @param group true for folder nodes
+	 * @param group true for folder nodes (not kept: the navigator does not ask)
 	 * @param leaf true if the object has no children
 	 */
 	public AbstractDatabaseObject(Environment environment, Adapter adapter, String iconName, boolean group,
@@ -46,7 +45,6 @@ public abstract class AbstractDatabaseObject implements DatabaseObject {
 		_environment = environment;
 		_adapter = adapter;
 		_icon = icon;
-		_group = group;
 		_leaf = leaf;
 		_valid = true;
 		_enabled = true;
@@ -96,11 +94,6 @@ public abstract class AbstractDatabaseObject implements DatabaseObject {
 	} // isEmphasized ()
 
 	// --- Methods.
-
-	/** Returns true for folder nodes (the collections of objects). */
-	public boolean isObjectGroup() {
-		return _group;
-	} // isObjectGroup ()
 
 	public void setIcon(Icon icon) {
 

@@ -76,10 +76,6 @@ public abstract class Adapter {
 		return _environment;
 	} // getEnvironment ()
 
-	public Connector getConnector() {
-		return _connector;
-	} // getConnector ()
-
 	/** Returns the number of this adapter, unique while the program runs. */
 	public int getId() {
 		return _id;

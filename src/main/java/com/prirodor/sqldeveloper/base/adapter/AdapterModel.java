@@ -10,12 +10,6 @@ public interface AdapterModel {
 
 	// --- Methods.
 
-	/** Adds an open adapter and notifies the listeners. */
-	void addAdapter(Adapter adapter);
-
-	/** Removes an adapter and notifies the listeners. */
-	void removeAdapter(Adapter adapter);
-
 	/** Returns the number of open adapters. */
 	int getSize();
 

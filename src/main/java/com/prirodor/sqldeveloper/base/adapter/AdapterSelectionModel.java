@@ -15,6 +15,4 @@ public interface AdapterSelectionModel {
 
 	void addPropertyChangeListener(String propertyName, PropertyChangeListener listener);
 
-	void removePropertyChangeListener(String propertyName, PropertyChangeListener listener);
-
 } // interface AdapterSelectionModel

@@ -1,7 +1,5 @@
 package com.prirodor.sqldeveloper.base.adapter;
 
-import com.prirodor.sqldeveloper.base.Environment;
-
 import javax.swing.Icon;
 
 /**
@@ -11,8 +9,6 @@ import javax.swing.Icon;
 public interface DatabaseObject {
 
 	// --- Methods.
-
-	Environment getEnvironment();
 
 	/** Returns the adapter the object belongs to. */
 	Adapter getAdapter();

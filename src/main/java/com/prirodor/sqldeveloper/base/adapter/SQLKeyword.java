@@ -14,15 +14,14 @@ public class SQLKeyword {
 
 	private final int _type;
 	private final String _name;
-	private final String _remark;
 
 	// --- Constructors.
 
+	/** @param remark not kept: the program reads none */
 	public SQLKeyword(int type, String name, String remark) {
 
 		_type = type;
 		_name = name;
-		_remark = remark;
 
 	} // SQLKeyword ()
 
@@ -36,10 +35,6 @@ public class SQLKeyword {
 		return _name;
 	} // getName ()
 
-	public String getRemark() {
-		return _remark;
-	} // getRemark ()
-
 	public boolean equals(Object object) {
 
 		if (!(object instanceof SQLKeyword)) {
@@ -52,10 +47,5 @@ public class SQLKeyword {
 	public int hashCode() {
 		return _name.toUpperCase(Locale.ROOT).hashCode();
 	} // hashCode ()
-
-	/** Returns the name. */
-	public String toString() {
-		return _name;
-	} // toString ()
 
 } // class SQLKeyword

@@ -3,31 +3,21 @@ package com.prirodor.sqldeveloper.base.adapter;
 import java.sql.SQLException;
 
 /**
- * A SQLException raised while reading database objects, carrying the names of the objects that
- * could not be read (often system tables the user has no rights on).
+ * A SQLException raised while reading database objects; its message names the objects that could
+ * not be read (often system tables the user has no rights on).
  */
 
 public class SQLObjectAccessException extends SQLException {
-
-	// --- Members.
-
-	private final String[] _objectNames;
 
 	// --- Constructors.
 
 	public SQLObjectAccessException(SQLException cause, String[] objectNames) {
 
 		super(createMessage(cause, objectNames), cause.getSQLState(), cause.getErrorCode(), cause);
-		_objectNames = objectNames;
 
 	} // SQLObjectAccessException ()
 
 	// --- Methods.
-
-	/** Returns the names of the objects that could not be read. */
-	public String[] getObjectNames() {
-		return _objectNames;
-	} // getObjectNames ()
 
 	private static String createMessage(SQLException cause, String[] objectNames) {
 

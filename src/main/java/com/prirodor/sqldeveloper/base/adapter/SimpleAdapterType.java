@@ -111,9 +111,4 @@ public class SimpleAdapterType implements AdapterType {
 		return _typeClass;
 	}
 
-	/** Returns the type name. */
-	public String toString() {
-		return _typeName;
-	}
-
 } // class SimpleAdapterType

@@ -1,7 +1,5 @@
 package com.prirodor.sqldeveloper.base.connector;
 
-import com.prirodor.sqldeveloper.base.Environment;
-
 import java.sql.Connection;
 import java.sql.SQLException;
 
@@ -13,8 +11,6 @@ import java.sql.SQLException;
 public interface Connector {
 
 	// --- Methods.
-
-	Environment getEnvironment();
 
 	ConnectorConfiguration getConnectorConfiguration();
 

@@ -12,8 +12,4 @@ public interface ConnectorDriverInfo {
 
 	String getDriverName();
 
-	String getVendorName();
-
-	String getVendorUrl();
-
 } // interface ConnectorDriverInfo

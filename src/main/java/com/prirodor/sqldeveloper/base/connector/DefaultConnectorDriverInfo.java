@@ -10,18 +10,15 @@ public class DefaultConnectorDriverInfo implements ConnectorDriverInfo {
 
 	private final String _driverClassName;
 	private final String _driverName;
-	private final String _vendorName;
-	private final String _vendorUrl;
 
 	// --- Constructors.
 
+	/** @param vendorName not kept, like vendorUrl: nothing shows the vendor */
 	public DefaultConnectorDriverInfo(String driverClassName, String driverName, String vendorName,
 			String vendorUrl) {
 
 		_driverClassName = driverClassName;
 		_driverName = driverName;
-		_vendorName = vendorName;
-		_vendorUrl = vendorUrl;
 
 	} // DefaultConnectorDriverInfo ()
 
@@ -33,14 +30,6 @@ public class DefaultConnectorDriverInfo implements ConnectorDriverInfo {
 
 	public String getDriverName() {
 		return _driverName;
-	}
-
-	public String getVendorName() {
-		return _vendorName;
-	}
-
-	public String getVendorUrl() {
-		return _vendorUrl;
 	}
 
 } // class DefaultConnectorDriverInfo

@@ -12,17 +12,16 @@ public class DefaultConnectorInfo implements ConnectorInfo {
 
 	private final String _name;
 	private final String _description;
-	private final ConnectorDriverInfo[] _connectorDriverInfos;
 	private final Icon[] _icons;
 
 	// --- Constructors.
 
+	/** @param connectorDriverInfos not kept: the connect dialog does not list them */
 	public DefaultConnectorInfo(String name, String description, ConnectorDriverInfo[] connectorDriverInfos,
 			Icon[] icons) {
 
 		_name = name;
 		_description = description;
-		_connectorDriverInfos = connectorDriverInfos;
 		_icons = icons;
 
 	} // DefaultConnectorInfo ()
@@ -37,17 +36,8 @@ public class DefaultConnectorInfo implements ConnectorInfo {
 		return _description;
 	}
 
-	public ConnectorDriverInfo[] getConnectorDriverInfos() {
-		return _connectorDriverInfos;
-	}
-
 	public Icon[] getIcons() {
 		return _icons;
-	}
-
-	/** Returns the name. */
-	public String toString() {
-		return _name;
 	}
 
 } // class DefaultConnectorInfo

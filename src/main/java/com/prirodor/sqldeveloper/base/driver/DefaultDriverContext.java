@@ -83,9 +83,10 @@ public class DefaultDriverContext implements DriverContext {
 		try {
 			driverClass = Class.forName(driverClassName, true, _driverClassLoader);
 		} catch (ClassNotFoundException e) {
-			throw notFound("Driver class '" + driverClassName + "' not found.", driverClassName, e);
+			throw new DriverClassNotFoundException("Driver class '" + driverClassName + "' not found.", e);
 		} catch (LinkageError e) {
-			throw notFound("Driver class '" + driverClassName + "' cannot be loaded: " + e, driverClassName, e);
+			throw new DriverClassNotFoundException("Driver class '" + driverClassName + "' cannot be loaded: " + e,
+					e);
 		}
 		if (!Driver.class.isAssignableFrom(driverClass)) {
 			throw new ClassCastException("Class '" + driverClassName + "' is no java.sql.Driver.");
@@ -93,10 +94,11 @@ public class DefaultDriverContext implements DriverContext {
 		try {
 			driver = (Driver) driverClass.getConstructor().newInstance();
 		} catch (InvocationTargetException e) {
-			throw notFound("Driver class '" + driverClassName + "' cannot be instantiated: "
-					+ e.getTargetException(), driverClassName, e.getTargetException());
+			throw new DriverClassNotFoundException("Driver class '" + driverClassName
+					+ "' cannot be instantiated: " + e.getTargetException(), e.getTargetException());
 		} catch (ReflectiveOperationException e) {
-			throw notFound("Driver class '" + driverClassName + "' cannot be instantiated: " + e, driverClassName, e);
+			throw new DriverClassNotFoundException("Driver class '" + driverClassName
+					+ "' cannot be instantiated: " + e, e);
 		}
 		_drivers.put(driverClassName, driver);
 		return driver;
@@ -118,11 +120,5 @@ public class DefaultDriverContext implements DriverContext {
 	public DriverClassLoader getDriverClassLoader() {
 		return _driverClassLoader;
 	} // getDriverClassLoader ()
-
-	// --- Helpers.
-
-	private static DriverClassNotFoundException notFound(String message, String driverClassName, Throwable cause) {
-		return new DriverClassNotFoundException(message, driverClassName, cause);
-	} // notFound ()
 
 } // class DefaultDriverContext

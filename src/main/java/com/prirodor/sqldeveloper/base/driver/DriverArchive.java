@@ -28,9 +28,7 @@ public class DriverArchive {
 	private static final String SERVICES_ENTRY = "META-INF/services/java.sql.Driver";
 
 	private final File _file;
-	private final boolean _enabled;
 
-	private boolean _available;
 	private DriverArchiveEntry[] _entries;
 
 	// --- Constructors.
@@ -38,8 +36,6 @@ public class DriverArchive {
 	public DriverArchive(File file) {
 
 		_file = file;
-		_enabled = true;
-		_available = isReadable();
 		_entries = new DriverArchiveEntry[0];
 
 	} // DriverArchive ()
@@ -53,34 +49,21 @@ public class DriverArchive {
 	/**
 	 * Returns true if the file can be read.
 	 *
-	 * @param check true to look at the file again instead of using the last answer
+	 * @param check ignored: the file is looked at on every call
 	 */
-	public synchronized boolean isAvailable(boolean check) {
-
-		if (check) {
-			_available = isReadable();
-		}
-		return _available;
-
+	public boolean isAvailable(boolean check) {
+		return _file.isFile() && _file.canRead();
 	} // isAvailable ()
 
+	/** Returns true: every archive of the drivers folder is used. */
 	public boolean isEnabled() {
-		return _enabled;
+		return true;
 	} // isEnabled ()
 
 	/** Returns the driver classes of the archive. */
 	public synchronized DriverArchiveEntry[] getEntries() {
-		return (DriverArchiveEntry[]) _entries.clone();
+		return _entries;
 	} // getEntries ()
-
-	/** Returns the file name. */
-	public String toString() {
-		return _file.getName();
-	} // toString ()
-
-	private boolean isReadable() {
-		return _file.isFile() && _file.canRead();
-	} // isReadable ()
 
 	/**
 	 * Finds the driver classes of the archive, checking scanned classes through the loader (which

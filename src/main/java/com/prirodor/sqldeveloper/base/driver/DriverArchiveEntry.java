@@ -24,9 +24,4 @@ public class DriverArchiveEntry {
 		return _className;
 	} // getClassName ()
 
-	/** Returns the class name. */
-	public String toString() {
-		return _className;
-	} // toString ()
-
 } // class DriverArchiveEntry

@@ -26,7 +26,7 @@ public class DriverClassLoader extends URLClassLoader {
 	public DriverClassLoader(DriverArchive[] driverArchives, ClassLoader parent) {
 
 		super(toUrls(driverArchives), parent);
-		_driverArchives = (DriverArchive[]) driverArchives.clone();
+		_driverArchives = driverArchives;
 
 		for (int i = 0; i < _driverArchives.length; i++) {
 			if (_driverArchives[i].isAvailable(false)) {
@@ -44,7 +44,7 @@ public class DriverClassLoader extends URLClassLoader {
 	// --- Methods.
 
 	public DriverArchive[] getDriverArchives() {
-		return (DriverArchive[]) _driverArchives.clone();
+		return _driverArchives;
 	} // getDriverArchives ()
 
 	private static URL[] toUrls(DriverArchive[] driverArchives) {

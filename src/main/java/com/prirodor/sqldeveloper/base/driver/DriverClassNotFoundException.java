@@ -6,30 +6,19 @@ package com.prirodor.sqldeveloper.base.driver;
 
 public class DriverClassNotFoundException extends ClassNotFoundException {
 
-	// --- Members.
-
-	private final String _driverClassName;
-
 	// --- Constructors.
 
+	/** @param driverClassName not kept: the message names the class */
 	public DriverClassNotFoundException(String message, String driverClassName) {
 
 		super(message);
-		_driverClassName = driverClassName;
 
 	} // DriverClassNotFoundException ()
 
-	public DriverClassNotFoundException(String message, String driverClassName, Throwable cause) {
+	public DriverClassNotFoundException(String message, Throwable cause) {
 
 		super(message, cause);
-		_driverClassName = driverClassName;
 
 	} // DriverClassNotFoundException ()
-
-	// --- Methods.
-
-	public String getDriverClassName() {
-		return _driverClassName;
-	} // getDriverClassName ()
 
 } // class DriverClassNotFoundException

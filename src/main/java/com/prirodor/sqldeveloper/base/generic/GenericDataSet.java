@@ -1,21 +1,17 @@
 package com.prirodor.sqldeveloper.base.generic;
 
 /**
- * Fetched description of a row source (table, view ...) with its remarks.
+ * Fetched description of a row source (table, view ...).
  */
 
 public abstract class GenericDataSet extends GenericObject {
 
-	// --- Members.
-
-	private final String _remarks;
-
 	// --- Constructors.
 
+	/** @param remarks not kept: the program reads none */
 	protected GenericDataSet(GenericDataSetId dataSetId, String remarks) {
 
 		super(dataSetId);
-		_remarks = remarks;
 	} // GenericDataSet ()
 
 	// --- Methods.
@@ -23,9 +19,5 @@ public abstract class GenericDataSet extends GenericObject {
 	public GenericDataSetId getDataSetId() {
 		return (GenericDataSetId) getId();
 	} // getDataSetId ()
-
-	public String getRemarks() {
-		return _remarks;
-	} // getRemarks ()
 
 } // class GenericDataSet

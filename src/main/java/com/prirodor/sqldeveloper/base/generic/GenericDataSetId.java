@@ -1,5 +1,7 @@
 package com.prirodor.sqldeveloper.base.generic;
 
+import java.util.Objects;
+
 /**
  * Identifier of a row source (table, view ...): catalog id, schema id (both
  * may be null) and name.
@@ -25,12 +27,8 @@ public abstract class GenericDataSetId extends GenericSchemaObjectId {
 	 */
 	public boolean equalsCatalogSchemaId(GenericDataSetId other) {
 
-		return other != null && equal(getCatalogId(), other.getCatalogId())
-				&& equal(getSchemaId(), other.getSchemaId());
+		return other != null && Objects.equals(getCatalogId(), other.getCatalogId())
+				&& Objects.equals(getSchemaId(), other.getSchemaId());
 	} // equalsCatalogSchemaId ()
-
-	private static boolean equal(Object a, Object b) {
-		return a == null ? b == null : a.equals(b);
-	} // equal ()
 
 } // class GenericDataSetId

@@ -1,7 +1,7 @@
 package com.prirodor.sqldeveloper.base.generic;
 
 /**
- * Fetched description of an index: row source, ordered columns and uniqueness.
+ * Fetched description of an index: row source and ordered columns.
  */
 
 public class GenericIndex extends GenericObject {
@@ -10,17 +10,16 @@ public class GenericIndex extends GenericObject {
 
 	private final GenericDataSetId _dataSetId;
 	private final GenericIndexColumn[] _indexColumns;
-	private final boolean _unique;
 
 	// --- Constructors.
 
+	/** @param unique not kept: the program reads it nowhere */
 	public GenericIndex(GenericIndexId id, GenericDataSetId dataSetId, GenericIndexColumn[] indexColumns,
 			boolean unique) {
 
 		super(id);
 		_dataSetId = dataSetId;
 		_indexColumns = indexColumns;
-		_unique = unique;
 	} // GenericIndex ()
 
 	// --- Methods.
@@ -36,9 +35,5 @@ public class GenericIndex extends GenericObject {
 	public GenericIndexColumn[] getIndexColumns() {
 		return _indexColumns;
 	} // getIndexColumns ()
-
-	public boolean isUnique() {
-		return _unique;
-	} // isUnique ()
 
 } // class GenericIndex

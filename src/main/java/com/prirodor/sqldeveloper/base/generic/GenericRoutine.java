@@ -1,21 +1,17 @@
 package com.prirodor.sqldeveloper.base.generic;
 
 /**
- * Fetched description of a routine with its remarks.
+ * Fetched description of a routine.
  */
 
 public abstract class GenericRoutine extends GenericObject {
 
-	// --- Members.
-
-	private final String _remarks;
-
 	// --- Constructors.
 
+	/** @param remarks not kept: the program reads none */
 	protected GenericRoutine(GenericRoutineId routineId, String remarks) {
 
 		super(routineId);
-		_remarks = remarks;
 	} // GenericRoutine ()
 
 	// --- Methods.
@@ -23,9 +19,5 @@ public abstract class GenericRoutine extends GenericObject {
 	public GenericRoutineId getRoutineId() {
 		return (GenericRoutineId) getId();
 	} // getRoutineId ()
-
-	public String getRemarks() {
-		return _remarks;
-	} // getRemarks ()
 
 } // class GenericRoutine

@@ -9,9 +9,9 @@ public class GenericRoutineParameter extends GenericObject {
 
 	// --- Constants.
 
-	public static final Modifier IN_MODIFIER = new Modifier("in");
-	public static final Modifier OUT_MODIFIER = new Modifier("out");
-	public static final Modifier INOUT_MODIFIER = new Modifier("inout");
+	public static final Modifier IN_MODIFIER = new Modifier();
+	public static final Modifier OUT_MODIFIER = new Modifier();
+	public static final Modifier INOUT_MODIFIER = new Modifier();
 
 	// --- Members.
 
@@ -64,15 +64,8 @@ public class GenericRoutineParameter extends GenericObject {
 	 */
 	public static final class Modifier {
 
-		private final String _name;
-
-		private Modifier(String name) {
-			_name = name;
+		private Modifier() {
 		} // Modifier ()
-
-		public String toString() {
-			return _name;
-		} // toString ()
 
 	} // class Modifier
 

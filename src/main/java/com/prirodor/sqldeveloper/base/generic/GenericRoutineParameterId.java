@@ -26,10 +26,6 @@ public class GenericRoutineParameterId extends GenericId {
 
 	// --- Methods.
 
-	public GenericRoutineId getRoutineId() {
-		return _routineId;
-	} // getRoutineId ()
-
 	public String getParameterName() {
 		return _parameterName;
 	} // getParameterName ()

@@ -41,7 +41,7 @@ public class AdapterCatalogSchemaChooser extends JPanel {
 
 	// --- Constants.
 
-	public static final String ADAPTER_CATALOG_SCHEMA_PROPERTY = "adapterCatalogSchema";
+	private static final String ADAPTER_CATALOG_SCHEMA_PROPERTY = "adapterCatalogSchema";
 
 	// --- Members.
 

@@ -37,9 +37,4 @@ public class DefaultAdapterSelectionModel implements AdapterSelectionModel {
 		_support.addPropertyChangeListener(propertyName, listener);
 	} // addPropertyChangeListener ()
 
-	public void removePropertyChangeListener(String propertyName, PropertyChangeListener listener) {
-
-		_support.removePropertyChangeListener(propertyName, listener);
-	} // removePropertyChangeListener ()
-
 } // class DefaultAdapterSelectionModel

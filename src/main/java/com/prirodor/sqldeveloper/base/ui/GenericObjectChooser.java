@@ -41,8 +41,6 @@ public class GenericObjectChooser extends JPanel {
 
 	// --- Members.
 
-	private final Environment _environment;
-
 	private final DefaultListModel _model = new DefaultListModel();
 
 	private final JList _list = new JList(_model);
@@ -58,7 +56,6 @@ public class GenericObjectChooser extends JPanel {
 	public GenericObjectChooser(Environment environment) {
 
 		super(new BorderLayout());
-		_environment = environment;
 
 		_list.setVisibleRowCount(16);
 		_list.setCellRenderer(new ItemRenderer());

@@ -173,15 +173,11 @@ public class NavigatorFrame extends AbstractInternalFrame {
 		setContentPane(new JScrollPane(_tree));
 		addInternalFrameListener(new InternalFrameAdapter() {
 			public void internalFrameActivated(InternalFrameEvent event) {
-				if (_environment.getIdeContext() instanceof DefaultIdeContext)
-					((DefaultIdeContext) _environment.getIdeContext()).selectAdapter(_adapter);
+				((DefaultIdeContext) _environment.getIdeContext()).selectAdapter(_adapter);
 			}
 
 			public void internalFrameClosed(InternalFrameEvent event) {
-				if (_environment.getIdeContext() instanceof DefaultIdeContext)
-					((DefaultIdeContext) _environment.getIdeContext()).closeAdapter(_adapter);
-				else
-					_adapter.close();
+				((DefaultIdeContext) _environment.getIdeContext()).closeAdapter(_adapter);
 			}
 		});
 
@@ -220,9 +216,8 @@ public class NavigatorFrame extends AbstractInternalFrame {
 	} // getSelectionModel ()
 
 	/** Drops the children of the node and builds them anew (at once if the node is expanded). */
-	public void refresh(DefaultMutableTreeNode treeNode) {
+	private void refresh(ObjectNode node) {
 
-		ObjectNode node = (ObjectNode) treeNode;
 		boolean expanded = _tree.isExpanded(new TreePath(node.getPath()));
 		node.removeAllChildren();
 		node._loaded = false;

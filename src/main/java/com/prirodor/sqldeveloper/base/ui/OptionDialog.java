@@ -35,10 +35,10 @@ public abstract class OptionDialog extends JDialog {
 	// --- Constants.
 
 	/** Button flag: show an OK button. */
-	public static final int OK_BUTTON = 1;
+	private static final int OK_BUTTON = 1;
 
 	/** Button flag: show a Cancel button. */
-	public static final int CANCEL_BUTTON = 2;
+	private static final int CANCEL_BUTTON = 2;
 
 	// --- Members.
 
@@ -58,7 +58,7 @@ public abstract class OptionDialog extends JDialog {
 	} // OptionDialog ()
 
 	/**
-	 * @param buttons combination of {@link #OK_BUTTON} and {@link #CANCEL_BUTTON}
+	 * @param buttons 1 OK button, 2 Cancel button, 3 both
 	 */
 	public OptionDialog(Frame owner, String title, int buttons) {
 

@@ -22,16 +22,13 @@ public abstract class TransferAction extends AbstractAction {
 
 	// --- Members.
 
-	private final Environment _environment;
-
 	private final JTextComponent _textComponent;
 
 	// --- Constructors.
 
-	protected TransferAction(Environment environment, JTextComponent textComponent, String name, int key) {
+	protected TransferAction(JTextComponent textComponent, String name, int key) {
 
 		super(name);
-		_environment = environment;
 		_textComponent = textComponent;
 		int mask = GraphicsEnvironment.isHeadless() ? InputEvent.CTRL_MASK
 				: Toolkit.getDefaultToolkit().getMenuShortcutKeyMask();
@@ -40,11 +37,6 @@ public abstract class TransferAction extends AbstractAction {
 	} // TransferAction ()
 
 	// --- Methods.
-
-	protected Environment getEnvironment() {
-
-		return _environment;
-	} // getEnvironment ()
 
 	protected JTextComponent getTextComponent() {
 
@@ -57,7 +49,7 @@ public abstract class TransferAction extends AbstractAction {
 	public static class Copy extends TransferAction {
 
 		public Copy(Environment environment, JTextComponent textComponent) {
-			super(environment, textComponent, BaseResources.getInstance().getText("TransferAction.Copy.name"), KeyEvent.VK_C);
+			super(textComponent, BaseResources.getInstance().getText("TransferAction.Copy.name"), KeyEvent.VK_C);
 		}
 
 		public void actionPerformed(ActionEvent event) {

@@ -23,16 +23,6 @@ public class Pair {
 
 	// --- Methods.
 
-	public Object getFirst() {
-
-		return _first;
-	} // getFirst ()
-
-	public Object getSecond() {
-
-		return _second;
-	} // getSecond ()
-
 	public boolean equals(Object object) {
 
 		if (!(object instanceof Pair))
@@ -45,11 +35,6 @@ public class Pair {
 
 		return 31 * hash(_first) + hash(_second);
 	} // hashCode ()
-
-	public String toString() {
-
-		return "(" + _first + ", " + _second + ")";
-	} // toString ()
 
 	static boolean equal(Object a, Object b) {
 

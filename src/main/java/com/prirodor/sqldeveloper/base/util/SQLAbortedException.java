@@ -7,19 +7,4 @@ import java.sql.SQLException;
  */
 
 public class SQLAbortedException extends SQLException {
-
-	// --- Constructors.
-
-	public SQLAbortedException() {
-
-		super("aborted");
-
-	} // SQLAbortedException ()
-
-	public SQLAbortedException(String message) {
-
-		super(message);
-
-	} // SQLAbortedException ()
-
 } // class SQLAbortedException

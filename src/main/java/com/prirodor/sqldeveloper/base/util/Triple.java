@@ -26,21 +26,6 @@ public class Triple {
 
 	// --- Methods.
 
-	public Object getFirst() {
-
-		return _first;
-	} // getFirst ()
-
-	public Object getSecond() {
-
-		return _second;
-	} // getSecond ()
-
-	public Object getThird() {
-
-		return _third;
-	} // getThird ()
-
 	public boolean equals(Object object) {
 
 		if (!(object instanceof Triple))
@@ -54,10 +39,5 @@ public class Triple {
 
 		return 31 * (31 * Pair.hash(_first) + Pair.hash(_second)) + Pair.hash(_third);
 	} // hashCode ()
-
-	public String toString() {
-
-		return "(" + _first + ", " + _second + ", " + _third + ")";
-	} // toString ()
 
 } // class Triple

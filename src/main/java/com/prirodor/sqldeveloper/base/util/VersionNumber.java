@@ -3,10 +3,10 @@ package com.prirodor.sqldeveloper.base.util;
 import java.text.ParseException;
 
 /**
- * A version number "major.minor", ordered by major, then minor number.
+ * A version number "major.minor".
  */
 
-public class VersionNumber implements Comparable {
+public class VersionNumber {
 
 	// --- Members.
 
@@ -53,39 +53,11 @@ public class VersionNumber implements Comparable {
 		return value;
 	} // parsePart ()
 
-	public int getMajor() {
-
-		return _major;
-	} // getMajor ()
-
-	public int getMinor() {
-
-		return _minor;
-	} // getMinor ()
-
 	/** Returns true if this version is lower than the other. */
 	public boolean lessThan(VersionNumber other) {
 
-		return compareTo(other) < 0;
+		return _major < other._major || (_major == other._major && _minor < other._minor);
 	} // lessThan ()
-
-	public int compareTo(Object object) {
-
-		VersionNumber other = (VersionNumber) object;
-		if (_major != other._major)
-			return _major < other._major ? -1 : 1;
-		return _minor < other._minor ? -1 : (_minor == other._minor ? 0 : 1);
-	} // compareTo ()
-
-	public boolean equals(Object object) {
-
-		return object instanceof VersionNumber && compareTo(object) == 0;
-	} // equals ()
-
-	public int hashCode() {
-
-		return 31 * _major + _minor;
-	} // hashCode ()
 
 	public String toString() {
 

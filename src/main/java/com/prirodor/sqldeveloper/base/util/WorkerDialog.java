@@ -63,7 +63,7 @@ public final class WorkerDialog {
 		run(parent, message, icon, worker, true);
 	} // invokeAbortable ()
 
-	private static void run(Component parent, String message, Icon icon, final Worker worker, boolean abortable)
+	private static void run(Component parent, String message, Icon icon, final Worker worker, final boolean abortable)
 			throws Exception {
 
 		Window owner = parent == null ? null
@@ -133,15 +133,9 @@ public final class WorkerDialog {
 		abortButton.setEnabled(worker.isAbortEnabled());
 
 		final Throwable[] failure = new Throwable[1];
-		final boolean isAbortable = abortable;
 		dialog.addWindowListener(new WindowAdapter() {
-			private boolean _started = false;
-
 			public void windowOpened(WindowEvent event) {
 				// start only when the dialog is showing, so its closing cannot come first
-				if (_started)
-					return;
-				_started = true;
 				Thread thread = new Thread(new Runnable() {
 					public void run() {
 						try {
@@ -163,7 +157,7 @@ public final class WorkerDialog {
 			}
 
 			public void windowClosing(WindowEvent event) {
-				if (isAbortable)
+				if (abortable)
 					abortListener.actionPerformed(null);
 			}
 		});

@@ -3,8 +3,7 @@ package com.prirodor.sqldeveloper.base.ui.desktop;
 import javax.swing.JInternalFrame;
 
 /**
- * Base of the tool windows placed on the host's {@link DesktopComponent}. A closed frame is
- * disposed.
+ * Base of the tool windows placed on the host's {@link DesktopComponent}.
  */
 
 public abstract class AbstractInternalFrame extends JInternalFrame {
@@ -15,7 +14,6 @@ public abstract class AbstractInternalFrame extends JInternalFrame {
 			boolean iconifiable) {
 
 		super(title, resizable, closable, maximizable, iconifiable);
-		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 
 	} // AbstractInternalFrame ()
 

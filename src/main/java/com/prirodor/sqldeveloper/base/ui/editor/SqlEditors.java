@@ -51,8 +51,6 @@ final class SqlEditors {
 	 */
 	static void addExtensionItems(JMenu menu, Environment environment, final SqlEditor sqlEditor) {
 
-		if (!(environment.getIdeContext() instanceof DefaultIdeContext))
-			return;
 		ExtensionMenus.addItems(menu, environment,
 				((DefaultIdeContext) environment.getIdeContext()).getExtensionFactories(),
 				new SqlEditorExtensionPoint() {
