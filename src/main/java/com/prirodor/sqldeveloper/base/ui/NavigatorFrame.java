@@ -13,7 +13,6 @@ import com.prirodor.sqldeveloper.base.adapter.DatabaseObjectSelectionModel;
 import com.prirodor.sqldeveloper.base.extension.ExtensionMenus;
 import com.prirodor.sqldeveloper.base.extension.NavigatorExtensionPoint;
 import com.prirodor.sqldeveloper.base.ui.desktop.AbstractInternalFrame;
-import com.prirodor.sqldeveloper.base.ui.desktop.DesktopComponent;
 import com.prirodor.sqldeveloper.base.ui.editor.SqlEditor;
 import com.prirodor.sqldeveloper.base.util.SQLAbortedException;
 import com.prirodor.swing.ErrorPane;
@@ -21,11 +20,9 @@ import com.prirodor.swing.ErrorPane;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Font;
-import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
-import java.beans.PropertyVetoException;
 import java.sql.DatabaseMetaData;
 import java.sql.SQLException;
 import java.util.Iterator;
@@ -181,16 +178,7 @@ public class NavigatorFrame extends AbstractInternalFrame {
 			}
 		});
 
-		DesktopComponent desktop = environment.getIdeContext().getDesktopComponent();
-		Point point = desktop.getNextCascadingLocation();
-		setBounds(point.x, point.y, 360, 520);
-		desktop.add(this, DesktopComponent.DOC_LAYER);
-		setVisible(true);
-		try {
-			setSelected(true);
-		} catch (PropertyVetoException e) {
-			// stays unselected
-		}
+		showOnDesktop(environment.getIdeContext().getDesktopComponent(), 360, 520);
 	} // NavigatorFrame ()
 
 	// --- Methods.

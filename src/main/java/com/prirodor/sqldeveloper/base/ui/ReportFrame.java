@@ -2,10 +2,7 @@ package com.prirodor.sqldeveloper.base.ui;
 
 import com.prirodor.sqldeveloper.base.Environment;
 import com.prirodor.sqldeveloper.base.ui.desktop.AbstractInternalFrame;
-import com.prirodor.sqldeveloper.base.ui.desktop.DesktopComponent;
 
-import java.awt.Point;
-import java.beans.PropertyVetoException;
 
 import javax.swing.Icon;
 import javax.swing.JScrollPane;
@@ -31,16 +28,7 @@ public class ReportFrame extends AbstractInternalFrame {
 		textPane.setEditable(false);
 		setContentPane(new JScrollPane(textPane));
 
-		DesktopComponent desktop = environment.getIdeContext().getDesktopComponent();
-		Point point = desktop.getNextCascadingLocation();
-		setBounds(point.x, point.y, 640, 480);
-		desktop.add(this, DesktopComponent.DOC_LAYER);
-		try {
-			setVisible(true);
-			setSelected(true);
-		} catch (PropertyVetoException e) {
-			// The window stays open, just not selected.
-		}
+		showOnDesktop(environment.getIdeContext().getDesktopComponent(), 640, 480);
 	} // ReportFrame ()
 
 	// --- Operations.

@@ -1,5 +1,8 @@
 package com.prirodor.sqldeveloper.base.ui.desktop;
 
+import java.awt.Point;
+import java.beans.PropertyVetoException;
+
 import javax.swing.JInternalFrame;
 
 /**
@@ -16,5 +19,24 @@ public abstract class AbstractInternalFrame extends JInternalFrame {
 		super(title, resizable, closable, maximizable, iconifiable);
 
 	} // AbstractInternalFrame ()
+
+	// --- Methods.
+
+	/**
+	 * Places the frame at the desktop's next cascading location with the given size, shows and
+	 * selects it.
+	 */
+	protected void showOnDesktop(DesktopComponent desktop, int width, int height) {
+
+		Point point = desktop.getNextCascadingLocation();
+		setBounds(point.x, point.y, width, height);
+		desktop.add(this, DesktopComponent.DOC_LAYER);
+		setVisible(true);
+		try {
+			setSelected(true);
+		} catch (PropertyVetoException e) {
+			// The window stays open, just not selected.
+		}
+	} // showOnDesktop ()
 
 } // class AbstractInternalFrame

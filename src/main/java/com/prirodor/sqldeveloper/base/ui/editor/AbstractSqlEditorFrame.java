@@ -4,15 +4,12 @@ import com.prirodor.sqldeveloper.base.BaseResources;
 import com.prirodor.sqldeveloper.base.Environment;
 import com.prirodor.sqldeveloper.base.adapter.Adapter;
 import com.prirodor.sqldeveloper.base.ui.desktop.AbstractInternalFrame;
-import com.prirodor.sqldeveloper.base.ui.desktop.DesktopComponent;
 import com.prirodor.text.edit.TextEditorPane;
 
 import java.awt.Component;
-import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
-import java.beans.PropertyVetoException;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.logging.Level;
@@ -129,16 +126,7 @@ abstract class AbstractSqlEditorFrame extends AbstractInternalFrame implements S
 			}
 		});
 
-		DesktopComponent desktop = _environment.getIdeContext().getDesktopComponent();
-		Point point = desktop.getNextCascadingLocation();
-		setBounds(point.x, point.y, 640, 480);
-		desktop.add(this, DesktopComponent.DOC_LAYER);
-		try {
-			setVisible(true);
-			setSelected(true);
-		} catch (PropertyVetoException e) {
-			// The window stays open, just not selected.
-		}
+		showOnDesktop(_environment.getIdeContext().getDesktopComponent(), 640, 480);
 	} // open ()
 
 	void commit() {
