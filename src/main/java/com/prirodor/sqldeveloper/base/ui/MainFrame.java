@@ -160,9 +160,12 @@ public class MainFrame extends JFrame {
 		}
 	} // connect ()
 
-	/** Closes all adapters and ends the program. */
+	/** Closes the open windows and all adapters, and ends the program. */
 	private void exit() {
 
+		JInternalFrame[] frames = _desktop.getAllFrames();
+		for (int i = 0; i < frames.length; i++)
+			frames[i].doDefaultCloseAction();
 		for (Iterator it = _ideContext.getAdapterModel().getAdapters().iterator(); it.hasNext();)
 			_ideContext.closeAdapter((Adapter) it.next());
 		dispose();

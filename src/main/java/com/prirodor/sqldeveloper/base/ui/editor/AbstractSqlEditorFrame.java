@@ -18,6 +18,7 @@ import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.KeyStroke;
@@ -27,7 +28,8 @@ import javax.swing.event.InternalFrameEvent;
 /**
  * Desktop window shared by the SQL editors: the adapter's editor pane above an output area, a SQL
  * menu with the editor's main action, commit, rollback and the extension items, and an own
- * connection that is opened on first use and closed with the window.
+ * connection that is opened on first use and closed with the window (after asking whether to
+ * commit; closing without commit rolls back).
  */
 abstract class AbstractSqlEditorFrame extends AbstractInternalFrame implements SqlEditor {
 
@@ -154,6 +156,10 @@ abstract class AbstractSqlEditorFrame extends AbstractInternalFrame implements S
 		if (_connection == null)
 			return;
 		try {
+			if (!_connection.getAutoCommit() && JOptionPane.showConfirmDialog(_environment.getIdeContext().getFrame(),
+					BaseResources.getInstance().getText("SqlEditor.msg.commitOnClose"), getTitle(),
+					JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)
+				_connection.commit();
 			_connection.close();
 		} catch (SQLException e) {
 			_environment.getBaseContext().getLogger().log(Level.WARNING, "cannot close the SQL editor connection", e);

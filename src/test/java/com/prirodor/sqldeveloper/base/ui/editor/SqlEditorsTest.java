@@ -8,11 +8,14 @@ import com.prirodor.sqldeveloper.base.TestPrograms;
 import com.prirodor.sqldeveloper.base.adapter.Adapter;
 
 import java.awt.Component;
+import java.sql.Connection;
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import javax.swing.JDialog;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
@@ -23,7 +26,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The SQL editors as the program opens them, against an in-memory H2 database: a statement's
- * result grid and update count, a script with a failing statement, a stored program's compile
+ * result grid and update count (committed when closing the editor), a script with a failing statement, a stored program's compile
  * error; the extension item in the editor's menu; and the script splitter's rules.
  */
 class SqlEditorsTest {
@@ -75,6 +78,23 @@ class SqlEditorsTest {
 			}
 		});
 		assertEquals("2 row(s) affected.", editor.getMessage());
+
+		// closing asks whether to commit; Yes keeps the update
+		TestPrograms.pressDefaultButtonWhenShown(JDialog.class);
+		TestPrograms.onEdt(new Callable<Object>() {
+			public Object call() {
+				editor.doDefaultCloseAction();
+				return null;
+			}
+		});
+		Connection connection = _adapter.getConnection();
+		try {
+			ResultSet resultSet = connection.createStatement().executeQuery("SELECT NAME FROM T WHERE ID = 1");
+			assertTrue(resultSet.next());
+			assertEquals("x", resultSet.getString(1));
+		} finally {
+			connection.close();
+		}
 	}
 
 	@Test
