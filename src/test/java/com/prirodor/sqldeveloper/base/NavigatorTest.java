@@ -48,11 +48,11 @@ class NavigatorTest {
 		assertTrue(((DatabaseObject) catalog.getUserObject()).isEmphasized());
 		assertEquals("[DEPT, EMP]", labels(TestPrograms.select(navigator, path(schema, "Tables"))).toString());
 		assertEquals("[EMP_VIEW]", labels(TestPrograms.select(navigator, path(schema, "Views"))).toString());
-		assertEquals("[NAME CHARACTER VARYING (40), DNAME CHARACTER VARYING (40)]",
+		assertEquals("[NAME VARCHAR (40), DNAME VARCHAR (40)]",
 				labels(TestPrograms.select(navigator, path(schema, "Views", "EMP_VIEW", "Columns"))).toString());
 
 		List columns = labels(TestPrograms.select(navigator, path(schema, "Tables", "EMP", "Columns")));
-		assertEquals("[ID INTEGER (32) not null, NAME CHARACTER VARYING (40), DEPT_ID INTEGER (32)]",
+		assertEquals("[ID INTEGER (10) not null, NAME VARCHAR (40), DEPT_ID INTEGER (10)]",
 				columns.toString());
 		assertTrue(labels(TestPrograms.select(navigator, path(schema, "Tables", "EMP", "Indexes")))
 				.contains("EMP_NAME on EMP"));

@@ -139,7 +139,7 @@ class ExportTest {
 		finishToFile(wizard, xml);
 		String text = read(xml).replaceAll("\\s*\n\\s*", "");
 		assertEquals("<?xml version=\"1.0\" encoding=\"UTF-8\"?><export><columns>"
-				+ "<column name=\"NAME\" type=\"12\" typeName=\"CHARACTER VARYING\" size=\"20\"/></columns>"
+				+ "<column name=\"NAME\" type=\"12\" typeName=\"VARCHAR\" size=\"20\"/></columns>"
 				+ "<row><column>a;b</column></row><row><column nil=\"true\"/></row></export>", text);
 	}
 
