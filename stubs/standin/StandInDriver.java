@@ -55,9 +55,19 @@ public abstract class StandInDriver implements Driver {
 	protected void createCatalog(Connection connection) throws SQLException {
 	}
 
+	/** The connection properties handed on to the target; by default those given. */
+	protected Properties getTargetInfo(Properties info) {
+		return info;
+	}
+
 	/** Translates SQL that the target can't parse; by default the SQL as it is. */
 	protected String translate(String sql) {
 		return sql;
+	}
+
+	/** The product name the meta data of a target connection reports; by default {@link #getProductName()}. */
+	protected String getProductName(DatabaseMetaData metaData) throws SQLException {
+		return getProductName();
 	}
 
 	/** The major version its meta data reports; by default the target's. */
@@ -95,7 +105,7 @@ public abstract class StandInDriver implements Driver {
 		} catch (Exception e) {
 			throw new SQLException("Target driver " + getTargetDriver() + " not found: " + e);
 		}
-		Connection connection = target.connect(getTargetUrl(url, info), info);
+		Connection connection = target.connect(getTargetUrl(url, info), getTargetInfo(info));
 		createCatalog(connection);
 		return (Connection) wrap(connection, Connection.class, null);
 	}
@@ -133,7 +143,7 @@ public abstract class StandInDriver implements Driver {
 			public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
 				String name = method.getName();
 				if (type == DatabaseMetaData.class && name.equals("getDatabaseProductName"))
-					return getProductName();
+					return getProductName((DatabaseMetaData) target);
 				if (type == DatabaseMetaData.class && name.equals("getDatabaseMajorVersion"))
 					return Integer.valueOf(getMajorVersion((DatabaseMetaData) target));
 				if (name.equals("getConnection") && connection != null)

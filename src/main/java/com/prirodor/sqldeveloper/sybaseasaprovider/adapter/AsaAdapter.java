@@ -5,6 +5,7 @@ import com.prirodor.sqldeveloper.base.adapter.AdapterMetaData;
 import com.prirodor.sqldeveloper.base.adapter.CommandService;
 import com.prirodor.sqldeveloper.base.adapter.DDLFactory;
 import com.prirodor.sqldeveloper.base.adapter.DatabaseObjectFactory;
+import com.prirodor.sqldeveloper.base.adapter.LowLevelService;
 import com.prirodor.sqldeveloper.base.adapter.SQLMetaData;
 import com.prirodor.sqldeveloper.base.connector.Connector;
 import com.prirodor.sqldeveloper.basicprovider.adapter.BasicAdapter;
@@ -25,6 +26,10 @@ public class AsaAdapter extends BasicAdapter {
                     AsaIconFactory.getInstance().getIcon("asaLarge")
                 }
         );
+    }
+    
+    protected LowLevelService createLowLevelService() throws SQLException {
+        return new AsaLowLevelService(getEnvironment(), this);
     }
     
     protected DatabaseObjectFactory createDatabaseObjectFactory() throws SQLException {
