@@ -14,6 +14,8 @@ import com.prirodor.sqldeveloper.ibmdb2provider.adapter.os390.DB2OS390Adapter;
 import com.prirodor.sqldeveloper.ibmdb2provider.connector.DB2Connector;
 import com.prirodor.sqldeveloper.ibmdb2provider.connector.DB2ConnectorConfiguration;
 import com.prirodor.sqldeveloper.ibmdb2provider.connector.DB2ConnectorFactory;
+import com.prirodor.text.edit.TokenDocument;
+import com.prirodor.text.edit.TokenSequence;
 
 import java.sql.Connection;
 import java.sql.Statement;
@@ -32,7 +34,7 @@ import org.junit.jupiter.api.Test;
 /**
  * DB2 through its connection type, against the stand-in driver: the LUW adapter shows check and
  * other constraints, the z/OS adapter sequences, triggers and procedure columns, and opens the
- * ALTER text of a view and a trigger in the stored-program editor.
+ * ALTER text of a view and a trigger in the stored-program editor, which colours its keywords.
  */
 class DB2Test {
 
@@ -77,7 +79,7 @@ class DB2Test {
 	}
 
 	@Test
-	void zosAltersViewAndTriggerInTheEditor() throws Exception {
+	void zosAltersViewAndTriggerInTheEditorWithItsKeywords() throws Exception {
 		NavigatorFrame navigator = connect("ZOS2:zos=true;", "", DB2Connector.NETWORK_DRIVER_TYPE, new String[] {
 				"CREATE TABLE T (A INT)", "CREATE VIEW V AS SELECT A FROM T",
 				"CREATE FORCE TRIGGER TR BEFORE INSERT ON T FOR EACH ROW CALL \"none.Trigger\"" });
@@ -88,6 +90,10 @@ class DB2Test {
 		TestPrograms.select(navigator, path("Triggers", "TR"));
 		TestPrograms.clickMenuItem(navigator, "Alter...");
 		assertTrue(editorText().startsWith("ALTER FORCE TRIGGER \"PUBLIC\".\"TR\""), editorText());
+		TokenDocument document = (TokenDocument) navigator.getAdapter().createEditorKit().createDefaultDocument();
+		document.insertString(0, "stogroup", null);
+		TokenSequence tokens = document.getTokenSequence(document.getDefaultRootElement().getElement(0));
+		assertEquals("reserved", tokens.getToken(0).type.toString());
 	}
 
 	private NavigatorFrame connect(String database, String host, String driverType, String[] statements)
