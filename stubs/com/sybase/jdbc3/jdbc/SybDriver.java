@@ -70,9 +70,15 @@ public class SybDriver extends StandInDriver {
 		}
 	} // createCatalog ()
 
-	/** H2 names procedures and functions aliases: DROP PROCEDURE becomes DROP ALIAS. */
+	/**
+	 * H2 names procedures and functions aliases: DROP PROCEDURE becomes DROP ALIAS. H2 has no
+	 * ALTER with a new definition (the provider's alter turns CREATE into ALTER): a view is
+	 * created or replaced, an alias or trigger dropped and created.
+	 */
 	protected String translate(String sql) {
-		return sql.replaceFirst("(?is)^\\s*DROP\\s+PROCEDURE\\b", "DROP ALIAS");
+		return sql.replaceFirst("(?is)^\\s*DROP\\s+PROCEDURE\\b", "DROP ALIAS")
+				.replaceFirst("(?is)^\\s*ALTER\\s+(FORCE\\s+)?VIEW\\b", "CREATE OR REPLACE FORCE VIEW")
+				.replaceFirst("(?is)^\\s*ALTER\\s+(FORCE\\s+)?(ALIAS|TRIGGER)\\s+(\\S+)", "DROP $2 IF EXISTS $3; CREATE $1$2 $3");
 	} // translate ()
 
 } // class SybDriver
