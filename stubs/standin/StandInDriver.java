@@ -60,6 +60,11 @@ public abstract class StandInDriver implements Driver {
 		return sql;
 	}
 
+	/** The arguments of the target's meta data method; by default the arguments as they are. */
+	protected Object[] getMetaDataArguments(String method, Object[] args) {
+		return args;
+	}
+
 	/** The major version its meta data reports; by default the target's. */
 	protected int getMajorVersion(DatabaseMetaData metaData) throws SQLException {
 		return metaData.getDatabaseMajorVersion();
@@ -136,6 +141,8 @@ public abstract class StandInDriver implements Driver {
 					return getProductName();
 				if (type == DatabaseMetaData.class && name.equals("getDatabaseMajorVersion"))
 					return Integer.valueOf(getMajorVersion((DatabaseMetaData) target));
+				if (type == DatabaseMetaData.class)
+					args = getMetaDataArguments(name, args);
 				if (name.equals("getConnection") && connection != null)
 					return connection;
 				if (args != null && args.length > 0 && args[0] instanceof String && (name.startsWith("prepare")

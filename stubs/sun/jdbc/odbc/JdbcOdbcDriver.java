@@ -133,6 +133,14 @@ public class JdbcOdbcDriver extends StandInDriver {
 		return h2Url(_file.getName(), ";DATABASE_TO_UPPER=FALSE;CASE_INSENSITIVE_IDENTIFIERS=TRUE");
 	} // getTargetUrl ()
 
+	/** Tables without a schema are those of the file, in the target's schema PUBLIC. */
+	protected Object[] getMetaDataArguments(String method, Object[] args) {
+
+		if (method.equals("getTables") && args[1] == null)
+			args[1] = "PUBLIC";
+		return args;
+	} // getMetaDataArguments ()
+
 	/**
 	 * UCanAccess keeps the system tables in its schema SYS, reads "..." as a string and [...] as
 	 * a name, and keeps the binary column Order of MSysQueries as a LOB (which sorts cast to binary).
