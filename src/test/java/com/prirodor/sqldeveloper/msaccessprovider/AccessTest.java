@@ -69,6 +69,7 @@ class AccessTest {
 		assertEquals("[MainForm]", labels(path("Forms")));
 		assertEquals("[DEPT, EMP]", labels(path("Views", "EMP_VIEW", "Dependencies")));
 		assertTrue(labels(path("Tables", "EMP", "Constraints")).contains("(foreign key) to DEPT"));
+		assertTrue(labels(path("Tables", "EMP", "Columns")).startsWith("[ID INTEGER not null, NAME VARCHAR (255)"));
 	}
 
 	@Test

@@ -115,7 +115,7 @@ public class AccessLowLevelService
 	 * For INTEGER and LONGVARCHAR types the column size and decimal digits are not kept.
 	 */
 	protected GenericDataType createDataType(
-		int pDataType, String pTypeName, Integer pColumnSize, Integer pDecimalDigits,  String pRemarks)
+		int pDataType, String pTypeName, Integer pColumnSize, Integer pDecimalDigits)
 	{
 		if( pDataType == Types.INTEGER || pDataType == Types.LONGVARCHAR )
 			return new GenericDataType( pDataType, pTypeName, null, null );
