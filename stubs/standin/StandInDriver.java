@@ -60,6 +60,14 @@ public abstract class StandInDriver implements Driver {
 		return sql;
 	}
 
+	/**
+	 * Translates SQL passed to the target connection (or a statement of it); by default as
+	 * {@link #translate(String)}. A stand-in that keeps state per connection overrides this one.
+	 */
+	protected String translate(Connection target, String sql) throws SQLException {
+		return translate(sql);
+	}
+
 	/** The major version its meta data reports; by default the target's. */
 	protected int getMajorVersion(DatabaseMetaData metaData) throws SQLException {
 		return metaData.getDatabaseMajorVersion();
@@ -140,7 +148,8 @@ public abstract class StandInDriver implements Driver {
 					return connection;
 				if (args != null && args.length > 0 && args[0] instanceof String && (name.startsWith("prepare")
 						|| name.startsWith("execute") || name.equals("addBatch") || name.equals("nativeSQL")))
-					args[0] = translate((String) args[0]);
+					args[0] = translate(target instanceof Statement ? ((Statement) target).getConnection()
+							: (Connection) target, (String) args[0]);
 				Object result;
 				try {
 					result = method.invoke(target, args);

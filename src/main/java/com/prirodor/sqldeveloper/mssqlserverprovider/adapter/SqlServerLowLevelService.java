@@ -6,7 +6,9 @@ import com.prirodor.sqldeveloper.base.adapter.SQLObjectAccessException;
 import com.prirodor.sqldeveloper.base.generic.GenericCatalogId;
 import com.prirodor.sqldeveloper.base.generic.GenericId;
 import com.prirodor.sqldeveloper.base.generic.GenericIdType;
+import com.prirodor.sqldeveloper.base.generic.GenericIndex;
 import com.prirodor.sqldeveloper.base.generic.GenericSchemaId;
+import com.prirodor.sqldeveloper.base.generic.GenericTable;
 import com.prirodor.sqldeveloper.base.generic.GenericTableId;
 import com.prirodor.sqldeveloper.base.generic.GenericTrigger;
 import com.prirodor.sqldeveloper.base.generic.GenericTriggerId;
@@ -18,8 +20,10 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 //*************************************************************************
@@ -125,6 +129,19 @@ public class SqlServerLowLevelService extends BasicLowLevelService
     GenericId[] dependingTablesViews = (GenericId[]) dependingTablesViewsSet.toArray(new GenericId[dependingTablesViewsSet.size()]);
     Arrays.sort(dependingTablesViews, _idComparator);
     return dependingTablesViews;
+  }
+
+  //**************************************************************************
+  // The catalog's "all indexes" node: the indexes of each of its tables.
+  //**************************************************************************
+  public GenericIndex[] getAllIndexes(GenericCatalogId catalogId, GenericSchemaId schemaId)
+    throws SQLException
+  {
+    List indexes = new ArrayList();
+    GenericTable[] tables = getTables(catalogId, schemaId);
+    for (int i = 0; i < tables.length; i++)
+      indexes.addAll(Arrays.asList(getDataSetIndexes(tables[i].getTableId())));
+    return (GenericIndex[]) indexes.toArray(new GenericIndex[indexes.size()]);
   }
 
   //**************************************************************************

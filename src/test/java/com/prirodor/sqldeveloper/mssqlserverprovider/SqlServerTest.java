@@ -1,0 +1,287 @@
+package com.prirodor.sqldeveloper.mssqlserverprovider;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.prirodor.sqldeveloper.base.DefaultIdeContext;
+import com.prirodor.sqldeveloper.base.TestPrograms;
+import com.prirodor.sqldeveloper.base.adapter.Adapter;
+import com.prirodor.sqldeveloper.base.connector.ConnectorPlugin;
+import com.prirodor.sqldeveloper.base.connector.InvalidConnectorConfigurationException;
+import com.prirodor.sqldeveloper.base.ui.NavigatorFrame;
+import com.prirodor.sqldeveloper.base.ui.editor.SqlEditor;
+import com.prirodor.sqldeveloper.mssqlserverprovider.connector.SqlServerConnector;
+import com.prirodor.sqldeveloper.mssqlserverprovider.connector.SqlServerConnectorConfiguration;
+import com.prirodor.sqldeveloper.mssqlserverprovider.connector.SqlServerConnectorFactory;
+import com.prirodor.sqldeveloper.mssqlserverprovider.extension.SqlServerToolDialog;
+import com.prirodor.sqldeveloper.mssqlserverprovider.extension.commandshell.CommandShellAction;
+import com.prirodor.sqldeveloper.mssqlserverprovider.extension.monitor.MonitorAction;
+import com.prirodor.sqldeveloper.mssqlserverprovider.extension.processes.ProcessesAction;
+import com.prirodor.sqldeveloper.mssqlserverprovider.extension.showplan.ShowPlanAction;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Properties;
+import java.util.concurrent.Callable;
+
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JTable;
+import javax.swing.text.JTextComponent;
+import javax.swing.tree.DefaultMutableTreeNode;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The SQL Server provider against the jTDS-named stand-in (embedded H2): the connection type and
+ * its remembered files, the navigator's catalog objects, file groups and drives, view DDL and
+ * alter, and the four tools of the main window's menu.
+ */
+class SqlServerTest {
+
+	private static int _databases = 0;
+
+	private DefaultIdeContext _ideContext;
+
+	private String _database;
+
+	private Adapter _adapter;
+
+	private NavigatorFrame _navigator;
+
+	@BeforeEach
+	void start() throws Exception {
+		_ideContext = TestPrograms.start();
+		_database = "sales" + ++_databases;
+		Connection connection = _ideContext.getEnvironment().getDriverContext().getConnection(
+				"net.sourceforge.jtds.jdbc.Driver", "jdbc:jtds:sqlserver://localhost/" + _database, info());
+		Statement statement = connection.createStatement();
+		String[] sql = { "CREATE TABLE dept (id INT PRIMARY KEY, name VARCHAR(40))",
+				"CREATE TABLE emp (id INT PRIMARY KEY, name VARCHAR(40), dept_id INT)",
+				"CREATE INDEX emp_name ON emp(name)",
+				"CREATE VIEW emp_view AS SELECT e.name, d.name AS dname FROM emp e JOIN dept d ON e.dept_id = d.id",
+				"CREATE DOMAIN phone AS VARCHAR(20) NOT NULL", "CREATE ROLE clerks" };
+		for (int i = 0; i < sql.length; i++)
+			statement.execute(sql[i]);
+		connection.close();
+	}
+
+	@AfterEach
+	void stop() throws Exception {
+		for (Window window : Window.getWindows()) {
+			if (window instanceof SqlServerToolDialog)
+				window.dispose();
+		}
+		TestPrograms.stop(_ideContext);
+	}
+
+	@Test
+	void connectsAndShowsTheCatalog() throws Exception {
+		connect();
+		List tables = labels(path("Tables"));
+		assertTrue(tables.containsAll(list("dept", "emp")), tables.toString());
+		List indexes = labels(path("Indexes"));
+		assertTrue(indexes.contains("emp_name on emp"), indexes.toString());
+		labels(path("Procedures"));
+		List functions = labels(path("Functions"));
+		assertTrue(functions.contains("xp_cmdshell"), functions.toString());
+		labels(path("Triggers"));
+		assertEquals(list("SA (DEFAULT)"), labels(path("Users")));
+		assertEquals(list("CLERKS", "PUBLIC"), labels(path("Roles")));
+		assertEquals(list("[PUBLIC].phone VARCHAR (20) not null"), labels(path("User-Defined Data Types")));
+		assertEquals(list("PRIMARY", "Log"), labels(path("File Groups")));
+		assertEquals(list(_database + " (size=0 bytes,file=mem:" + _database + ")"),
+				labels(path("File Groups", "PRIMARY", "Files")));
+		assertTrue(labels(new String[] { "Drives" }).size() > 0);
+		assertEquals(list("dept", "emp"), labels(path("Views", "emp_view", "Dependencies")));
+	}
+
+	@Test
+	void showsTheDdlOfAView() throws Exception {
+		connect();
+		TestPrograms.select(_navigator, path("Views", "emp_view"));
+		TestPrograms.clickMenuItem(_navigator, "Create DDL");
+		String ddl = editorText();
+		assertTrue(ddl.startsWith("SELECT e.name, d.name AS dname FROM emp e JOIN dept d ON e.dept_id = d.id"), ddl);
+	}
+
+	@Test
+	void altersAViewInTheEditor() throws Exception {
+		connect();
+		TestPrograms.select(_navigator, path("Views", "emp_view"));
+		TestPrograms.clickMenuItem(_navigator, "Alter...");
+		assertEquals("ALTER VIEW emp_view AS SELECT e.name, d.name AS dname FROM emp e JOIN dept d ON e.dept_id = d.id",
+				editorText());
+	}
+
+	@Test
+	void showPlanShowsThePlanOfAStatement() throws Exception {
+		connect();
+		final SqlServerToolDialog dialog = openTool(ShowPlanAction.class);
+		List rows = TestPrograms.onEdt(new Callable<List>() {
+			public List call() {
+				((JTextComponent) find(dialog, JTextComponent.class)).setText("select name from emp where id = 1");
+				dialog.getRootPane().getDefaultButton().doClick();
+				return rows(dialog);
+			}
+		});
+		assertTrue(rows.toString().contains("\"emp\"") && rows.toString().contains("= 1"), rows.toString());
+	}
+
+	@Test
+	void processesShowTheOwnProcess() throws Exception {
+		connect();
+		ResultSet spid = _adapter.getSharedConnection().createStatement().executeQuery("select @@spid");
+		spid.next();
+		List rows = rows(openTool(ProcessesAction.class));
+		List spids = new ArrayList();
+		for (int i = 0; i < rows.size(); i++)
+			spids.add(String.valueOf(((List) rows.get(i)).get(0)));
+		assertTrue(spids.contains(spid.getString(1)), spids + " " + spid.getString(1));
+	}
+
+	@Test
+	void monitorShowsTheServerValues() throws Exception {
+		connect();
+		List rows = rows(openTool(MonitorAction.class));
+		assertEquals("connections", ((List) rows.get(12)).get(0));
+		assertTrue(((String) ((List) rows.get(12)).get(1)).matches("[1-9][0-9]* \\([0-9]+\\)"), rows.toString());
+		assertEquals("runnable", ((List) rows.get(15)).get(0));
+		assertEquals(Integer.valueOf(1), ((List) rows.get(15)).get(1));
+	}
+
+	@Test
+	void commandShellShowsTheOutputOfACommand() throws Exception {
+		connect();
+		final SqlServerToolDialog dialog = openTool(CommandShellAction.class);
+		List rows = TestPrograms.onEdt(new Callable<List>() {
+			public List call() {
+				((JTextComponent) find(dialog, JTextComponent.class)).setText("echo one; echo two");
+				dialog.getRootPane().getDefaultButton().doClick();
+				return rows(dialog);
+			}
+		});
+		assertEquals("[[one], [two]]", rows.toString());
+	}
+
+	/** Clicks the main window's menu item of the action (it must be enabled) and returns its dialog. */
+	private SqlServerToolDialog openTool(final Class actionClass) throws Exception {
+		TestPrograms.onEdt(new Callable<Object>() {
+			public Object call() {
+				JMenuBar menuBar = ((JFrame) _ideContext.getFrame()).getJMenuBar();
+				for (int i = 0; i < menuBar.getMenuCount(); i++) {
+					JMenuItem item = item(menuBar.getMenu(i), actionClass);
+					if (item != null) {
+						assertTrue(item.isEnabled());
+						item.doClick();
+						return null;
+					}
+				}
+				throw new AssertionError("no menu item of " + actionClass.getName());
+			}
+		});
+		for (Window window : Window.getWindows()) {
+			if (window instanceof SqlServerToolDialog && window.isShowing())
+				return (SqlServerToolDialog) window;
+		}
+		throw new AssertionError("no dialog of " + actionClass.getName());
+	}
+
+	private static JMenuItem item(JMenu menu, Class actionClass) {
+		for (int i = 0; i < menu.getItemCount(); i++) {
+			JMenuItem item = menu.getItem(i);
+			if (item instanceof JMenu && item(((JMenu) item), actionClass) != null)
+				return item(((JMenu) item), actionClass);
+			if (item != null && actionClass.isInstance(item.getAction()))
+				return item;
+		}
+		return null;
+	}
+
+	private static List rows(SqlServerToolDialog dialog) {
+		return new ArrayList(((javax.swing.table.DefaultTableModel) ((JTable) find(dialog, JTable.class)).getModel())
+				.getDataVector());
+	}
+
+	private static Component find(Container container, Class type) {
+		Component[] components = container.getComponents();
+		for (int i = 0; i < components.length; i++) {
+			if (type.isInstance(components[i]))
+				return components[i];
+			if (components[i] instanceof Container && find((Container) components[i], type) != null)
+				return find((Container) components[i], type);
+		}
+		return null;
+	}
+
+	private void connect() throws Exception {
+		final SqlServerConnectorConfiguration configuration = new SqlServerConnectorConfiguration(factory(), "Sales",
+				SqlServerConnector.J_TDS_DRIVER_TYPE, "localhost", Integer.valueOf(1433), _database, info());
+		_adapter = TestPrograms.onEdt(new Callable<Adapter>() {
+			public Adapter call() throws Exception {
+				return _ideContext.createAdapter(configuration);
+			}
+		});
+		_navigator = TestPrograms.navigator(_ideContext, _adapter);
+	}
+
+	private String editorText() {
+		return ((SqlEditor) _ideContext.getDesktopComponent().getSelectedFrame()).getEditorPane().getText();
+	}
+
+	private String[] path(String... nodes) {
+		String[] path = new String[nodes.length + 2];
+		path[0] = "Catalogs";
+		path[1] = _database;
+		System.arraycopy(nodes, 0, path, 2, nodes.length);
+		return path;
+	}
+
+	private List labels(String[] path) throws Exception {
+		DefaultMutableTreeNode node = TestPrograms.select(_navigator, path);
+		List labels = new ArrayList();
+		for (int i = 0; i < node.getChildCount(); i++)
+			labels.add(node.getChildAt(i).toString());
+		return labels;
+	}
+
+	private static List list(String... labels) {
+		List list = new ArrayList();
+		for (int i = 0; i < labels.length; i++)
+			list.add(labels[i]);
+		return list;
+	}
+
+	private SqlServerConnectorFactory factory() {
+		for (Iterator it = _ideContext.getConnectorFactories().iterator(); it.hasNext();) {
+			Object factory = it.next();
+			if (factory instanceof SqlServerConnectorFactory)
+				return (SqlServerConnectorFactory) factory;
+		}
+		throw new IllegalStateException("SQL Server connector not registered");
+	}
+
+	private static Properties info() {
+		Properties info = new Properties();
+		info.setProperty("user", "sa");
+		info.setProperty("password", "");
+		return info;
+	}
+
+}
