@@ -1,6 +1,7 @@
 package com.prirodor.sqldeveloper.mssqlserverprovider;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -92,6 +93,49 @@ class SqlServerTest {
 	}
 
 	@Test
+	void readsVersionOneAndTwoConfigurations() throws Exception {
+		Properties info = info();
+		info.setProperty("password", "secret");
+		SqlServerConnectorConfiguration written = new SqlServerConnectorConfiguration(factory(), "Sales",
+				SqlServerConnector.J_TDS_DRIVER_TYPE, "localhost", Integer.valueOf(1433), "sales", info);
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		written.write(new DataOutputStream(bytes));
+		SqlServerConnectorConfiguration read = read(bytes.toByteArray());
+		assertEquals("Sales jTds localhost 1433 sales secret", read.getName() + " " + read.getDriverType() + " "
+				+ read.getHost() + " " + read.getPort() + " " + read.getDatabase() + " " + read.getInfoProperty("password"));
+
+		bytes = new ByteArrayOutputStream();
+		DataOutputStream version1 = new DataOutputStream(bytes);
+		version1.writeInt(894440939);
+		version1.writeInt(1);
+		version1.writeUTF("Old");
+		version1.writeUTF("localhost");
+		version1.writeUTF("1433");
+		version1.writeUTF("sales");
+		version1.writeInt(0);
+		read = read(bytes.toByteArray());
+		assertEquals("Old " + SqlServerConnector.ODBC_JDBC_BRIDGE_DRIVER_TYPE + " sales",
+				read.getName() + " " + read.getDriverType() + " " + read.getDatabase());
+	}
+
+	@Test
+	void refusesAMissingHost() throws Exception {
+		InvalidConnectorConfigurationException refused = assertThrows(InvalidConnectorConfigurationException.class,
+				new org.junit.jupiter.api.function.Executable() {
+					public void execute() throws Throwable {
+						TestPrograms.onEdt(new Callable<Object>() {
+							public Object call() throws Exception {
+								ConnectorPlugin plugin = factory().createConnectorPlugin(_ideContext.getEnvironment());
+								plugin.reset();
+								return plugin.getConnectorConfiguration();
+							}
+						});
+					}
+				});
+		assertEquals("Please enter the host.", refused.getMessage());
+	}
+
+	@Test
 	void connectsAndShowsTheCatalog() throws Exception {
 		connect();
 		List tables = labels(path("Tables"));
@@ -146,6 +190,7 @@ class SqlServerTest {
 
 	@Test
 	void processesShowTheOwnProcess() throws Exception {
+		assertFalse(menuItem(ProcessesAction.class).isEnabled());
 		connect();
 		ResultSet spid = _adapter.getSharedConnection().createStatement().executeQuery("select @@spid");
 		spid.next();
@@ -184,16 +229,10 @@ class SqlServerTest {
 	private SqlServerToolDialog openTool(final Class actionClass) throws Exception {
 		TestPrograms.onEdt(new Callable<Object>() {
 			public Object call() {
-				JMenuBar menuBar = ((JFrame) _ideContext.getFrame()).getJMenuBar();
-				for (int i = 0; i < menuBar.getMenuCount(); i++) {
-					JMenuItem item = item(menuBar.getMenu(i), actionClass);
-					if (item != null) {
-						assertTrue(item.isEnabled());
-						item.doClick();
-						return null;
-					}
-				}
-				throw new AssertionError("no menu item of " + actionClass.getName());
+				JMenuItem item = menuItem(actionClass);
+				assertTrue(item.isEnabled());
+				item.doClick();
+				return null;
 			}
 		});
 		for (Window window : Window.getWindows()) {
@@ -201,6 +240,16 @@ class SqlServerTest {
 				return (SqlServerToolDialog) window;
 		}
 		throw new AssertionError("no dialog of " + actionClass.getName());
+	}
+
+	private JMenuItem menuItem(Class actionClass) {
+		JMenuBar menuBar = ((JFrame) _ideContext.getFrame()).getJMenuBar();
+		for (int i = 0; i < menuBar.getMenuCount(); i++) {
+			JMenuItem item = item(menuBar.getMenu(i), actionClass);
+			if (item != null)
+				return item;
+		}
+		throw new AssertionError("no menu item of " + actionClass.getName());
 	}
 
 	private static JMenuItem item(JMenu menu, Class actionClass) {
@@ -230,12 +279,15 @@ class SqlServerTest {
 		return null;
 	}
 
+	/** Connects through the connection type's plug-in, as the connect dialog does. */
 	private void connect() throws Exception {
 		final SqlServerConnectorConfiguration configuration = new SqlServerConnectorConfiguration(factory(), "Sales",
 				SqlServerConnector.J_TDS_DRIVER_TYPE, "localhost", Integer.valueOf(1433), _database, info());
 		_adapter = TestPrograms.onEdt(new Callable<Adapter>() {
 			public Adapter call() throws Exception {
-				return _ideContext.createAdapter(configuration);
+				ConnectorPlugin plugin = factory().createConnectorPlugin(_ideContext.getEnvironment());
+				plugin.setConnectorConfiguration(configuration);
+				return _ideContext.createAdapter(plugin.getConnectorConfiguration());
 			}
 		});
 		_navigator = TestPrograms.navigator(_ideContext, _adapter);
@@ -259,6 +311,13 @@ class SqlServerTest {
 		for (int i = 0; i < node.getChildCount(); i++)
 			labels.add(node.getChildAt(i).toString());
 		return labels;
+	}
+
+	private SqlServerConnectorConfiguration read(byte[] bytes) throws Exception {
+		SqlServerConnectorConfiguration configuration = (SqlServerConnectorConfiguration) factory()
+				.createConnectorConfiguration();
+		configuration.read(new DataInputStream(new ByteArrayInputStream(bytes)));
+		return configuration;
 	}
 
 	private static List list(String... labels) {
