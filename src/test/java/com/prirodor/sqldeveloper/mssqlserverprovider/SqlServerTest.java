@@ -12,6 +12,7 @@ import com.prirodor.sqldeveloper.base.connector.ConnectorPlugin;
 import com.prirodor.sqldeveloper.base.connector.InvalidConnectorConfigurationException;
 import com.prirodor.sqldeveloper.base.ui.NavigatorFrame;
 import com.prirodor.sqldeveloper.base.ui.editor.SqlEditor;
+import com.prirodor.sqldeveloper.basicprovider.adapter.command.BasicDropDialog;
 import com.prirodor.sqldeveloper.mssqlserverprovider.connector.SqlServerConnector;
 import com.prirodor.sqldeveloper.mssqlserverprovider.connector.SqlServerConnectorConfiguration;
 import com.prirodor.sqldeveloper.mssqlserverprovider.connector.SqlServerConnectorFactory;
@@ -172,6 +173,19 @@ class SqlServerTest {
 		TestPrograms.clickMenuItem(_navigator, "Alter...");
 		assertEquals("ALTER VIEW emp_view AS SELECT e.name, d.name AS dname FROM emp e JOIN dept d ON e.dept_id = d.id",
 				editorText());
+	}
+
+	@Test
+	void dropsAView() throws Exception {
+		connect();
+		DefaultMutableTreeNode views = (DefaultMutableTreeNode) TestPrograms.select(_navigator,
+				path("Views", "emp_view")).getParent();
+		Thread presser = TestPrograms.pressDefaultButtonWhenShown(BasicDropDialog.class);
+		TestPrograms.clickMenuItem(_navigator, "Drop...");
+		presser.join();
+		assertEquals(null, TestPrograms.child(views, "emp_view"));
+		ResultSet rows = _adapter.getSharedConnection().getMetaData().getTables(null, "dbo", "emp_view", null);
+		assertFalse(rows.next());
 	}
 
 	@Test
