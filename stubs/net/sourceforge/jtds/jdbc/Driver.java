@@ -313,16 +313,17 @@ public class Driver extends StandInDriver {
 		long up = ManagementFactory.getRuntimeMXBean().getUptime() / 1000;
 		long cpu = ((com.sun.management.OperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean())
 				.getProcessCpuTime() / 1000000000L;
-		long[] values;
+		long[] values, last;
+		long lastRun;
 		synchronized (Driver.class) {
 			values = new long[] { cpu, ioWaitSeconds(), Math.max(0, up - cpu), _statements,
 					setting(connection, "info.FILE_READ"), setting(connection, "info.FILE_WRITE"), _connections };
-		}
-		long[] last = _last;
-		long lastRun = _lastRun;
-		if (!isColumnList(connection)) {
-			_last = values;
-			_lastRun = now;
+			last = _last;
+			lastRun = _lastRun;
+			if (!isColumnList(connection)) {
+				_last = values;
+				_lastRun = now;
+			}
 		}
 		long seconds = Math.max(1, (now - lastRun) / 1000);
 		String[] texts = new String[values.length];
