@@ -88,6 +88,10 @@ public class JdbcOdbcDriver extends StandInDriver {
 		Map attributes = attributes(url.substring(PREFIX.length()));
 		String driver = (String) attributes.get("DRIVER");
 		String target = (String) attributes.get("URL");
+		if (target == null && "SQL Server".equalsIgnoreCase(driver)) { // the server's driver: its stand-in
+			driver = "net.sourceforge.jtds.jdbc.Driver";
+			target = "jdbc:jtds:sqlserver://<Server>:<Port>/<Database>";
+		}
 		if (target != null) {
 			Matcher matcher = Pattern.compile("<(\\w+)>").matcher(target);
 			StringBuffer buffer = new StringBuffer();

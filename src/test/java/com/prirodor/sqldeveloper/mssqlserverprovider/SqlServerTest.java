@@ -158,6 +158,12 @@ class SqlServerTest {
 	}
 
 	@Test
+	void connectsThroughTheOdbcBridge() throws Exception {
+		connect(SqlServerConnector.ODBC_JDBC_BRIDGE_DRIVER_TYPE);
+		assertTrue(labels(path("Tables")).containsAll(list("dept", "emp")));
+	}
+
+	@Test
 	void showsTheDdlOfAView() throws Exception {
 		connect();
 		TestPrograms.select(_navigator, path("Views", "emp_view"));
@@ -295,8 +301,12 @@ class SqlServerTest {
 
 	/** Connects through the connection type's plug-in, as the connect dialog does. */
 	private void connect() throws Exception {
+		connect(SqlServerConnector.J_TDS_DRIVER_TYPE);
+	}
+
+	private void connect(String driverType) throws Exception {
 		final SqlServerConnectorConfiguration configuration = new SqlServerConnectorConfiguration(factory(), "Sales",
-				SqlServerConnector.J_TDS_DRIVER_TYPE, "localhost", Integer.valueOf(1433), _database, info());
+				driverType, "localhost", Integer.valueOf(1433), _database, info());
 		_adapter = TestPrograms.onEdt(new Callable<Adapter>() {
 			public Adapter call() throws Exception {
 				ConnectorPlugin plugin = factory().createConnectorPlugin(_ideContext.getEnvironment());
