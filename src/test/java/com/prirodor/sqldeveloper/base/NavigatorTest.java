@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.prirodor.sqldeveloper.base.adapter.Adapter;
-import com.prirodor.sqldeveloper.base.adapter.DatabaseObject;
 import com.prirodor.sqldeveloper.base.ui.NavigatorFrame;
 
 import java.util.ArrayList;
@@ -41,11 +40,8 @@ class NavigatorTest {
 		String url = TestPrograms.createSampleDatabase(_ideContext, "navigator");
 		Adapter adapter = TestPrograms.connect(_ideContext, "Navigator", url);
 		final NavigatorFrame navigator = TestPrograms.navigator(_ideContext, adapter);
-		String[] schema = { "Catalogs", "NAVIGATOR", "Schemas", "PUBLIC" };
+		String[] schema = { "Schemas", "PUBLIC" };
 
-		DefaultMutableTreeNode catalog = TestPrograms.select(navigator, new String[] { "Catalogs", "NAVIGATOR" });
-		assertEquals("NAVIGATOR (DEFAULT)", catalog.toString());
-		assertTrue(((DatabaseObject) catalog.getUserObject()).isEmphasized());
 		assertEquals("[DEPT, EMP]", labels(TestPrograms.select(navigator, path(schema, "Tables"))).toString());
 		assertEquals("[EMP_VIEW]", labels(TestPrograms.select(navigator, path(schema, "Views"))).toString());
 		assertEquals("[NAME VARCHAR (40), DNAME VARCHAR (40)]",

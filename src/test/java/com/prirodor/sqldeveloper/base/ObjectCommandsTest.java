@@ -77,7 +77,7 @@ class ObjectCommandsTest {
 		TestPrograms.select(_navigator, path("KEEP"));
 		TestPrograms.clickMenuItem(_navigator, "Create DDL");
 		String script = ((SqlEditor) _ideContext.getDesktopComponent().getSelectedFrame()).getEditorPane().getText();
-		assertTrue(script.startsWith("CREATE TABLE " + _catalog + ".PUBLIC.KEEP"), script);
+		assertTrue(script.startsWith("CREATE TABLE PUBLIC.KEEP"), script);
 		assertTrue(script.contains("NAME"), script);
 		assertTrue(script.contains("NOT NULL"), script);
 	}
@@ -106,7 +106,7 @@ class ObjectCommandsTest {
 	}
 
 	private String[] path(String table) {
-		return new String[] { "Catalogs", _catalog, "Schemas", "PUBLIC", "Tables", table };
+		return new String[] { "Schemas", "PUBLIC", "Tables", table };
 	}
 
 }

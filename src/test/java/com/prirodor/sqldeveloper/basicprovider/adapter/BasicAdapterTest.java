@@ -59,9 +59,9 @@ class BasicAdapterTest {
 	@Test
 	void dropDdlOfAViewRemovesIt() throws Exception {
 		DefaultMutableTreeNode node = TestPrograms.select(TestPrograms.navigator(_ideContext, _adapter),
-				new String[] { "Catalogs", _catalog, "Schemas", "PUBLIC", "Views", "EMP_VIEW" });
+				new String[] { "Schemas", "PUBLIC", "Views", "EMP_VIEW" });
 		List ddl = _adapter.getDDLFactory().createDDL((View) node.getUserObject(), 2);
-		assertEquals(Arrays.asList("DROP VIEW " + _catalog + ".PUBLIC.EMP_VIEW"), ddl);
+		assertEquals(Arrays.asList("DROP VIEW PUBLIC.EMP_VIEW"), ddl);
 		Connection connection = _adapter.getConnection();
 		try {
 			connection.createStatement().execute((String) ddl.get(0));

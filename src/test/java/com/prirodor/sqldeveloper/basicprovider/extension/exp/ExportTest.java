@@ -70,7 +70,7 @@ class ExportTest {
 	@Test
 	void exportsATableAsCsvAndAsSql() throws Exception {
 		NavigatorFrame navigator = TestPrograms.navigator(_ideContext, _adapter);
-		TestPrograms.select(navigator, new String[] { "Catalogs", _database, "Schemas", "PUBLIC", "Tables", "T" });
+		TestPrograms.select(navigator, new String[] { "Schemas", "PUBLIC", "Tables", "T" });
 
 		File csv = new File(_folder, "t.csv");
 		clickLater(navigator.getPopupMenu(), "Export Data Set...");
