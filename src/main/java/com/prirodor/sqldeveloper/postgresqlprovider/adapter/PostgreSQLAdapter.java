@@ -4,6 +4,7 @@ import com.prirodor.sqldeveloper.base.Environment;
 import com.prirodor.sqldeveloper.base.adapter.AdapterMetaData;
 import com.prirodor.sqldeveloper.base.adapter.CommandService;
 import com.prirodor.sqldeveloper.base.adapter.DatabaseObjectFactory;
+import com.prirodor.sqldeveloper.base.adapter.LowLevelService;
 import com.prirodor.sqldeveloper.base.connector.Connector;
 import com.prirodor.sqldeveloper.basicprovider.adapter.BasicAdapter;
 import com.prirodor.sqldeveloper.postgresqlprovider.PostgreSQLIconFactory;
@@ -35,5 +36,9 @@ public class PostgreSQLAdapter extends BasicAdapter
 
     protected CommandService createCommandService() throws SQLException {
         return new PostgreSQLCommandService(getEnvironment(), this);
+    }
+
+    protected LowLevelService createLowLevelService() throws SQLException {
+        return new PostgreSQLLowLevelService(getEnvironment(), this);
     }
 }

@@ -15,6 +15,7 @@ import com.prirodor.sqldeveloper.base.generic.GenericTableId;
 import com.prirodor.sqldeveloper.basicprovider.adapter.BasicCommandService;
 import com.prirodor.sqldeveloper.postgresqlprovider.PostgreSQLResources;
 
+import java.sql.Connection;
 import java.sql.SQLException;
 import java.sql.Statement;
 
@@ -115,13 +116,15 @@ public class PostgreSQLCommandService extends BasicCommandService {
         } else {
             throw new IllegalStateException("unsupported database object");
         }
-        Statement jdbcStatement = getAdapter().getSharedConnection().createStatement();
+        Connection connection = getAdapter().getSharedConnection();
+        Statement jdbcStatement = connection.createStatement();
         try {
             jdbcStatement.execute(sql.toString());
         } finally {
             jdbcStatement.close();
             jdbcStatement = null;
         }
+        connection.commit();
         return true;
     }
 }
