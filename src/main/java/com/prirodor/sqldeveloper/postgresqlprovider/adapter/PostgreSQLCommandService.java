@@ -120,6 +120,10 @@ public class PostgreSQLCommandService extends BasicCommandService {
         Statement jdbcStatement = connection.createStatement();
         try {
             jdbcStatement.execute(sql.toString());
+        } catch (SQLException exception) {
+            // ends the failed transaction, which would refuse the navigator's next queries
+            connection.rollback();
+            throw exception;
         } finally {
             jdbcStatement.close();
             jdbcStatement = null;

@@ -284,6 +284,8 @@ public class PostgreSQLDatabaseObjectFactory
       }
       catch  (SQLException exception)
       {
+         // ends the failed transaction, which would refuse the navigator's next queries
+         getAdapter().getSharedConnection().rollback();
          if  (objectNames == null)
          {
             throw(exception);

@@ -3,6 +3,7 @@ package com.prirodor.sqldeveloper.postgresqlprovider.adapter;
 import com.prirodor.sqldeveloper.base.Environment;
 import com.prirodor.sqldeveloper.base.adapter.Adapter;
 import com.prirodor.sqldeveloper.base.generic.GenericCatalogId;
+import com.prirodor.sqldeveloper.base.generic.GenericIdType;
 import com.prirodor.sqldeveloper.base.generic.GenericSchemaId;
 import com.prirodor.sqldeveloper.base.generic.GenericUser;
 import com.prirodor.sqldeveloper.base.generic.GenericUserId;
@@ -26,6 +27,19 @@ public class PostgreSQLLowLevelService
       throws SQLException
    {
       super(environment, adapter);
+   }
+
+   /**
+    * The driver lists indexes, sequences and types among the relations too; only tables and
+    * views are data sets (null leaves the others out).
+    */
+   protected GenericIdType getDataSetIdType(String tableType)
+   {
+      if  (tableType == null || tableType.indexOf("TABLE") >= 0 || "VIEW".equals(tableType))
+      {
+         return(super.getDataSetIdType(tableType));
+      }
+      return(null);
    }
 
    public GenericCatalogId[] getCatalogs()
