@@ -189,7 +189,7 @@ public class H2ConnectorPlugin extends JPanel implements ConnectorPlugin {
     boolean ifExists = h2Configuration.isIfExists();
     String host = (h2Configuration.getHost() != null) ? h2Configuration.getHost() : "";
     String port = (h2Configuration.getPort() != null) ? h2Configuration.getPort().toString() : "";
-    String cipher = (h2Configuration.getCipher() != null) ? h2Configuration.getCipher() : "";
+    String cipher = h2Configuration.getCipher(); // null selects "none"
 
     String user = h2Configuration.getInfoProperty("user");
     if (user == null) {
