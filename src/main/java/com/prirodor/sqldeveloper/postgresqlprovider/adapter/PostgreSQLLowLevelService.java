@@ -30,16 +30,16 @@ public class PostgreSQLLowLevelService
    }
 
    /**
-    * The driver lists indexes, sequences and types among the relations too; only tables and
-    * views are data sets (null leaves the others out).
+    * The driver lists indexes, sequences and types among the relations too; they are no data
+    * sets (null leaves them out).
     */
    protected GenericIdType getDataSetIdType(String tableType)
    {
-      if  (tableType == null || tableType.indexOf("TABLE") >= 0 || "VIEW".equals(tableType))
+      if  (tableType != null && (tableType.indexOf("INDEX") >= 0 || tableType.indexOf("SEQUENCE") >= 0 || "TYPE".equals(tableType)))
       {
-         return(super.getDataSetIdType(tableType));
+         return(null);
       }
-      return(null);
+      return(super.getDataSetIdType(tableType));
    }
 
    public GenericCatalogId[] getCatalogs()
