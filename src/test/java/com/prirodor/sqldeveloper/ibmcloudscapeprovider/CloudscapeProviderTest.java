@@ -26,7 +26,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The Cloudscape adapter, chosen for the stand-in Cloudscape driver (stubs/standin/CloudscapeDriver,
+ * The Cloudscape adapter, chosen for the stand-in Cloudscape driver (stubs/COM/cloudscape/core/JDBCDriver,
  * embedded Derby) connected through the generic connector: the navigator shows schemas, users,
  * tables and their check constraints, and the SQL editor colours with the Cloudscape keyword files.
  */
@@ -42,7 +42,7 @@ class CloudscapeProviderTest {
 		Properties info = new Properties();
 		info.setProperty("user", "app");
 		Connection connection = _ideContext.getEnvironment().getDriverContext().getConnection(
-				"standin.CloudscapeDriver", "jdbc:cloudscape:checks", info);
+				"COM.cloudscape.core.JDBCDriver", "jdbc:cloudscape:checks", info);
 		try {
 			connection.createStatement().execute(
 					"CREATE TABLE ACCOUNTS (ID INT PRIMARY KEY, BALANCE INT CONSTRAINT NOT_NEGATIVE CHECK (BALANCE >= 0))");
@@ -50,7 +50,7 @@ class CloudscapeProviderTest {
 			connection.close();
 		}
 		final BasicConnectorConfiguration configuration = new BasicConnectorConfiguration(
-				TestPrograms.genericFactory(_ideContext), "Cloudscape", "standin.CloudscapeDriver",
+				TestPrograms.genericFactory(_ideContext), "Cloudscape", "COM.cloudscape.core.JDBCDriver",
 				"jdbc:cloudscape:checks", info);
 		_adapter = TestPrograms.onEdt(new Callable<Adapter>() {
 			public Adapter call() throws Exception {

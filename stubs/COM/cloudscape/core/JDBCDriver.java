@@ -1,17 +1,19 @@
 // Stand-in (not the vendor's code): a JDBC driver for Cloudscape URLs that hands every call on to embedded Apache Derby (Cloudscape's successor, with the same SYS catalog) and reports the product name "Cloudscape".
-package standin;
+package COM.cloudscape.core;
 
 import java.io.File;
 import java.util.Properties;
+
+import standin.StandInDriver;
 
 /**
  * Takes the URLs jdbc:cloudscape:NAME and opens the embedded Derby database NAME, created when
  * missing: in memory, or in the folder that the system property {@link #FOLDER_PROPERTY} names.
  * Derby's own SYS.* catalog is the catalog the Cloudscape adapter reads; nothing is translated.
  */
-public class CloudscapeDriver extends StandInDriver {
+public class JDBCDriver extends StandInDriver {
 
-	public CloudscapeDriver() {
+	public JDBCDriver() {
 		super("jdbc:cloudscape:");
 		// keeps Derby's log out of the working folder
 		if (System.getProperty("derby.stream.error.file") == null)
