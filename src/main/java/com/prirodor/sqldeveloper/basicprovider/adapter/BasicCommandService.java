@@ -341,7 +341,7 @@ public class BasicCommandService
         if ( databaseObject instanceof Index )
         {
             return new BasicDropIndexSupport( getEnvironment(), (Index) databaseObject,
-                                              true, true, true ).drop();
+                                              true, true, false ).drop();
         }
 
         if ( databaseObject instanceof Trigger )

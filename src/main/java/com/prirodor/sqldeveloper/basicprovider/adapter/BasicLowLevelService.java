@@ -888,7 +888,7 @@ public class BasicLowLevelService implements LowLevelService
 			GenericResultSetSourceId tableId = new GenericResultSetSourceId(
 					GenericCatalogId.valueOf(catalogName), GenericSchemaId
 							.valueOf(schemaName), tableName);
-			String columnName = metaData.getColumnName(i + 1);
+			String columnName = metaData.getColumnLabel(i + 1);
 			GenericResultSetSourceColumnId columnId = new GenericResultSetSourceColumnId(
 					tableId,
 					columnName);

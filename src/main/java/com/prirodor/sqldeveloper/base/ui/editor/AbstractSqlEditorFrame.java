@@ -123,7 +123,7 @@ abstract class AbstractSqlEditorFrame extends AbstractInternalFrame implements S
 				_editorPane.requestFocusInWindow();
 			}
 
-			public void internalFrameClosed(InternalFrameEvent event) {
+			public void internalFrameClosing(InternalFrameEvent event) {
 				closeConnection();
 			}
 		});
@@ -156,6 +156,7 @@ abstract class AbstractSqlEditorFrame extends AbstractInternalFrame implements S
 		if (_connection == null)
 			return;
 		try {
+			moveToFront(); // the question concerns this window: ask while it is shown, in front
 			if (!_connection.getAutoCommit() && JOptionPane.showConfirmDialog(_environment.getIdeContext().getFrame(),
 					BaseResources.getInstance().getText("SqlEditor.msg.commitOnClose"), getTitle(),
 					JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)

@@ -8,16 +8,20 @@ import com.prirodor.sqldeveloper.base.TestPrograms;
 import com.prirodor.sqldeveloper.base.adapter.Adapter;
 
 import java.awt.Component;
+import java.awt.Window;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.JDialog;
+import javax.swing.JInternalFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 
 import org.junit.jupiter.api.AfterEach;
@@ -26,7 +30,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The SQL editors as the program opens them, against an in-memory H2 database: a statement's
- * result grid and update count (committed when closing the editor), a script with a failing statement, a stored program's compile
+ * result grid and update count (committed when closing the editor, asked while it is in front), a script with a failing statement, a stored program's compile
  * error; the extension item in the editor's menu; and the script splitter's rules.
  */
 class SqlEditorsTest {
@@ -79,14 +83,22 @@ class SqlEditorsTest {
 		});
 		assertEquals("2 row(s) affected.", editor.getMessage());
 
-		// closing asks whether to commit; Yes keeps the update
-		TestPrograms.pressDefaultButtonWhenShown(JDialog.class);
+		// closing asks whether to commit while the editor is shown in front of another one; Yes keeps the update
+		final AtomicBoolean inFront = new AtomicBoolean();
+		TestPrograms.onEdt(new Callable<Object>() {
+			public Object call() {
+				_ideContext.createStatementSqlEditor(_adapter, "Other");
+				return null;
+			}
+		});
+		pressDefaultButtonWhenShown(editor, inFront);
 		TestPrograms.onEdt(new Callable<Object>() {
 			public Object call() {
 				editor.doDefaultCloseAction();
 				return null;
 			}
 		});
+		assertTrue(inFront.get());
 		Connection connection = _adapter.getConnection();
 		try {
 			ResultSet resultSet = connection.createStatement().executeQuery("SELECT NAME FROM T WHERE ID = 1");
@@ -143,6 +155,34 @@ class SqlEditorsTest {
 				actions.add(((JMenuItem) items[i]).getAction().getClass().getSimpleName());
 		}
 		assertTrue(actions.contains("ExportStatementAction"), actions.toString());
+	}
+
+	/** Presses the default button of the dialog shown next, noting whether the frame is then shown in front. */
+	private static void pressDefaultButtonWhenShown(final JInternalFrame frame, final AtomicBoolean inFront) {
+		new Thread(new Runnable() {
+			public void run() {
+				for (int i = 0; i < 200; i++) {
+					Window[] windows = Window.getWindows();
+					for (int j = 0; j < windows.length; j++) {
+						final JDialog dialog = windows[j] instanceof JDialog && windows[j].isShowing() ? (JDialog) windows[j] : null;
+						if (dialog != null) {
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run() {
+									inFront.set(frame.isShowing() && frame.getDesktopPane().getPosition(frame) == 0);
+									dialog.getRootPane().getDefaultButton().doClick();
+								}
+							});
+							return;
+						}
+					}
+					try {
+						Thread.sleep(50);
+					} catch (InterruptedException e) {
+						return;
+					}
+				}
+			}
+		}).start();
 	}
 
 	@Test
