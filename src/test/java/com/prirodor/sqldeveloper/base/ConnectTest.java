@@ -14,8 +14,13 @@ import com.prirodor.sqldeveloper.base.ui.ConnectDialog;
 import com.prirodor.sqldeveloper.base.ui.NavigatorFrame;
 import com.prirodor.sqldeveloper.basicprovider.BasicResources;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -24,7 +29,7 @@ import org.junit.jupiter.api.Test;
 /**
  * Connecting from the connect dialog through the generic JDBC connector (H2 from the drivers
  * folder): the adapter joins the model, is selected and gets a navigator whose closing closes it;
- * an empty URL is refused with its message.
+ * the Driver Properties button shows its message; an empty URL is refused with its message.
  */
 class ConnectTest {
 
@@ -82,6 +87,33 @@ class ConnectTest {
 		assertTrue(closed.get());
 		assertEquals(0, _ideContext.getAdapterModel().getSize());
 		assertNull(_ideContext.getAdapterSelectionModel().getSelectedAdapter());
+	}
+
+	@Test
+	void driverPropertiesShowItsMessage() throws Exception {
+		final ConnectorConfiguration filled = TestPrograms.configuration(_ideContext, "", "jdbc:h2:mem:properties");
+		Thread presser = TestPrograms.pressDefaultButtonWhenShown(JDialog.class);
+		TestPrograms.onEdt(new Callable<Object>() {
+			public Object call() throws Exception {
+				ConnectDialog dialog = new ConnectDialog(_ideContext.getEnvironment(), _ideContext);
+				dialog.getConnectorPlugin().setConnectorConfiguration(filled);
+				button((Container) dialog.getConnectorPlugin().getComponent(), "Driver Properties...").doClick();
+				dialog.dispose();
+				return null;
+			}
+		});
+		presser.join();
+	}
+
+	private static JButton button(Container container, String text) {
+		Component[] components = container.getComponents();
+		for (int i = 0; i < components.length; i++) {
+			JButton button = components[i] instanceof JButton && text.equals(((JButton) components[i]).getText())
+					? (JButton) components[i] : components[i] instanceof Container ? button((Container) components[i], text) : null;
+			if (button != null)
+				return button;
+		}
+		return null;
 	}
 
 	@Test

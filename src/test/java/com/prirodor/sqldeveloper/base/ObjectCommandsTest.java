@@ -25,7 +25,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * The navigator's context menu: the adapter's drop command removes a table, the DDL of a table
+ * The navigator's context menu: the adapter's drop command removes a table and an index, the DDL of a table
  * opens in a script editor, and the extension items of the basic provider are in the menus.
  */
 class ObjectCommandsTest {
@@ -43,7 +43,8 @@ class ObjectCommandsTest {
 		_ideContext = TestPrograms.start();
 		_catalog = "COMMANDS" + ++_databases;
 		String url = TestPrograms.createDatabase(_ideContext, _catalog, new String[] {
-				"CREATE TABLE KEEP (ID INT PRIMARY KEY, NAME VARCHAR(20) NOT NULL)", "CREATE TABLE GONE (ID INT)" });
+				"CREATE TABLE KEEP (ID INT PRIMARY KEY, NAME VARCHAR(20) NOT NULL)", "CREATE TABLE GONE (ID INT)",
+				"CREATE INDEX GONE_IX ON GONE(ID)" });
 		Adapter adapter = TestPrograms.connect(_ideContext, "Commands", url);
 		_navigator = TestPrograms.navigator(_ideContext, adapter);
 	}
@@ -67,6 +68,24 @@ class ObjectCommandsTest {
 		try {
 			ResultSet tableRows = connection.getMetaData().getTables(null, "PUBLIC", "GONE", null);
 			assertFalse(tableRows.next());
+		} finally {
+			connection.close();
+		}
+	}
+
+	@Test
+	void dropRemovesTheIndex() throws Exception {
+		TestPrograms.select(_navigator, new String[] { "Catalogs", _catalog, "Schemas", "PUBLIC", "Tables", "GONE", "Indexes", "GONE_IX" });
+		Thread presser = TestPrograms.pressDefaultButtonWhenShown(BasicDropDialog.class);
+		TestPrograms.clickMenuItem(_navigator, "Drop...");
+		presser.join();
+
+		Connection connection = _navigator.getAdapter().getConnection();
+		try {
+			ResultSet indexRows = connection.createStatement().executeQuery(
+					"SELECT COUNT(*) FROM INFORMATION_SCHEMA.INDEXES WHERE INDEX_NAME = 'GONE_IX'");
+			assertTrue(indexRows.next());
+			assertEquals(0, indexRows.getInt(1));
 		} finally {
 			connection.close();
 		}

@@ -37,7 +37,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The export wizard, opened from the navigator on a table and from a statement editor, writes the
- * rows to a file as CSV, SQL inserts and XML.
+ * rows to a file as CSV, SQL inserts and XML (a statement's columns under their labels).
  */
 class ExportTest {
 
@@ -115,7 +115,7 @@ class ExportTest {
 		final StatementSqlEditor editor = TestPrograms.onEdt(new Callable<StatementSqlEditor>() {
 			public StatementSqlEditor call() {
 				StatementSqlEditor editor = _ideContext.createStatementSqlEditor(_adapter, "Export");
-				editor.getEditorPane().setText("SELECT NAME FROM T ORDER BY ID");
+				editor.getEditorPane().setText("SELECT NAME AS LABEL FROM T ORDER BY ID");
 				return editor;
 			}
 		});
@@ -139,7 +139,7 @@ class ExportTest {
 		finishToFile(wizard, xml);
 		String text = read(xml).replaceAll("\\s*\n\\s*", "");
 		assertEquals("<?xml version=\"1.0\" encoding=\"UTF-8\"?><export><columns>"
-				+ "<column name=\"NAME\" type=\"12\" typeName=\"VARCHAR\" size=\"20\"/></columns>"
+				+ "<column name=\"LABEL\" type=\"12\" typeName=\"VARCHAR\" size=\"20\"/></columns>"
 				+ "<row><column>a;b</column></row><row><column nil=\"true\"/></row></export>", text);
 	}
 
