@@ -75,7 +75,7 @@ class ObjectCommandsTest {
 
 	@Test
 	void dropRemovesTheIndex() throws Exception {
-		TestPrograms.select(_navigator, new String[] { "Catalogs", _catalog, "Schemas", "PUBLIC", "Tables", "GONE", "Indexes", "GONE_IX" });
+		TestPrograms.select(_navigator, new String[] { "Schemas", "PUBLIC", "Tables", "GONE", "Indexes", "GONE_IX" });
 		Thread presser = TestPrograms.pressDefaultButtonWhenShown(BasicDropDialog.class);
 		TestPrograms.clickMenuItem(_navigator, "Drop...");
 		presser.join();
