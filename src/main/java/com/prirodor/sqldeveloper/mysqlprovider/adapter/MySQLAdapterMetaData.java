@@ -24,7 +24,7 @@ public class MySQLAdapterMetaData extends BasicAdapterMetaData {
 	}
 
 	public String getIdentifierQuoteString() throws SQLException {
-		return "\"";
+		return "`";
 	}
 
 	protected List createAdapterTypeList() throws SQLException {
