@@ -93,7 +93,7 @@ public class FirebirdDDLFactory extends BasicDDLFactory {
             StringBuffer viewBody = new StringBuffer();
             viewBody.append(level == 0 ? "CREATE" : "ALTER");
             viewBody.append(" VIEW ").append(viewRelationName).append("\n");
-            viewBody.append("AS");
+            viewBody.append("AS\n");
             viewBody.append(viewSource);
 
             list.add(viewBody.toString());
@@ -241,7 +241,7 @@ public class FirebirdDDLFactory extends BasicDDLFactory {
                 procedureBody.append("RETURNS\n");
                 procedureBody.append("(").append(outputsBuffer.toString()).append(")\n");
             }
-            procedureBody.append("AS");
+            procedureBody.append("AS\n");
             procedureBody.append(procedureSource);
         
             sqlList.add(procedureBody.toString());

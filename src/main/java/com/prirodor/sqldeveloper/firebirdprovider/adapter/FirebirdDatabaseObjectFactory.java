@@ -179,7 +179,7 @@ public class FirebirdDatabaseObjectFactory extends BasicDatabaseObjectFactory
                      + "from\t"
                      + "rdb$generators "
                      + "where\t"
-                     + "rdb$system_flag is null "
+                     + "(rdb$system_flag is null or rdb$system_flag = 0) "
                      + "order by rdb$generator_name"
                      ;
     String[] tables = null;

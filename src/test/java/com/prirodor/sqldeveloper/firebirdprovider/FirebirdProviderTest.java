@@ -1,0 +1,147 @@
+package com.prirodor.sqldeveloper.firebirdprovider;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.prirodor.sqldeveloper.base.DefaultIdeContext;
+import com.prirodor.sqldeveloper.base.TestPrograms;
+import com.prirodor.sqldeveloper.base.adapter.Adapter;
+import com.prirodor.sqldeveloper.base.ui.NavigatorFrame;
+import com.prirodor.sqldeveloper.base.ui.editor.SqlEditor;
+import com.prirodor.sqldeveloper.base.ui.editor.StoredProgramSqlEditor;
+import com.prirodor.sqldeveloper.firebirdprovider.adapter.FirebirdAdapter;
+import com.prirodor.sqldeveloper.firebirdprovider.connector.FirebirdConnectorConfiguration;
+import com.prirodor.sqldeveloper.firebirdprovider.connector.FirebirdConnectorFactory;
+
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Properties;
+
+import javax.swing.tree.DefaultMutableTreeNode;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The Firebird provider against the Firebird server that .ci/run starts (user "sqldev", password
+ * "sqldev", database /var/lib/firebird/3.0/data/sqldev.fdb on localhost:3050): its connection
+ * type, the navigator's root, the DDL of its objects and alter view.
+ */
+class FirebirdProviderTest {
+
+	static final String DATABASE = "/var/lib/firebird/3.0/data/sqldev.fdb";
+
+	private DefaultIdeContext _ideContext;
+
+	private NavigatorFrame _navigator;
+
+	@BeforeEach
+	void start() throws Exception {
+		_ideContext = TestPrograms.start();
+		Properties info = new Properties();
+		info.setProperty(FirebirdConnectorConfiguration.LC_CTYPE_KEY, "UTF8");
+		info.setProperty(FirebirdConnectorConfiguration.USER_KEY, "sqldev");
+		info.setProperty(FirebirdConnectorConfiguration.PASSWORD_KEY, "sqldev");
+		FirebirdConnectorFactory factory = null;
+		for (Iterator it = _ideContext.getConnectorFactories().iterator(); it.hasNext();) {
+			Object next = it.next();
+			if (next instanceof FirebirdConnectorFactory)
+				factory = (FirebirdConnectorFactory) next;
+		}
+		final FirebirdConnectorConfiguration configuration = new FirebirdConnectorConfiguration(factory, "Firebird",
+				"localhost", Integer.valueOf(3050), DATABASE, info);
+		Connection connection = factory.createConnector(_ideContext.getEnvironment(), configuration).createConnection();
+		try {
+			Statement statement = connection.createStatement();
+			String[] drops = { "DROP TRIGGER TR_ITEMS", "DROP PROCEDURE P_COUNT", "DROP VIEW V_ITEMS",
+					"DROP TABLE ITEMS", "DROP GENERATOR G_ITEMS" };
+			for (int i = 0; i < drops.length; i++) {
+				try {
+					statement.execute(drops[i]);
+				} catch (SQLException e) {
+					// not there yet
+				}
+			}
+			String[] creates = { "CREATE TABLE ITEMS (ID INTEGER NOT NULL PRIMARY KEY, NAME VARCHAR(20))",
+					"CREATE INDEX ITEMS_NAME ON ITEMS (NAME)", "CREATE VIEW V_ITEMS AS SELECT ID, NAME FROM ITEMS",
+					"CREATE GENERATOR G_ITEMS", "SET GENERATOR G_ITEMS TO 41",
+					"CREATE TRIGGER TR_ITEMS FOR ITEMS BEFORE INSERT POSITION 0 AS BEGIN NEW.ID = GEN_ID(G_ITEMS, 1); END",
+					"CREATE PROCEDURE P_COUNT (LIMIT_ID INTEGER) RETURNS (N INTEGER) AS BEGIN "
+							+ "SELECT COUNT(*) FROM ITEMS WHERE ID < :LIMIT_ID INTO :N; SUSPEND; END" };
+			for (int i = 0; i < creates.length; i++)
+				statement.execute(creates[i]);
+			statement.close();
+		} finally {
+			connection.close();
+		}
+		Adapter adapter = TestPrograms.onEdt(() -> _ideContext.createAdapter(configuration));
+		assertTrue(adapter instanceof FirebirdAdapter);
+		_navigator = TestPrograms.navigator(_ideContext, adapter);
+	}
+
+	@AfterEach
+	void stop() throws Exception {
+		TestPrograms.stop(_ideContext);
+	}
+
+	@Test
+	void rootListsTheDatabaseObjects() throws Exception {
+		assertEquals("[Tables, Views, Indexes, Procedures, Triggers, Generators, Users]",
+				labels((DefaultMutableTreeNode) _navigator.getTree().getModel().getRoot()).toString());
+		assertTrue(labels(TestPrograms.select(_navigator, new String[] { "Tables" })).contains("ITEMS"));
+		assertEquals("[V_ITEMS]", labels(TestPrograms.select(_navigator, new String[] { "Views" })).toString());
+		List indexes = labels(TestPrograms.select(_navigator, new String[] { "Indexes" }));
+		assertTrue(indexes.toString().contains("ITEMS_NAME"), indexes.toString());
+		assertEquals("[P_COUNT]", labels(TestPrograms.select(_navigator, new String[] { "Procedures" })).toString());
+		assertEquals("[TR_ITEMS]", labels(TestPrograms.select(_navigator, new String[] { "Triggers" })).toString());
+		List generators = labels(TestPrograms.select(_navigator, new String[] { "Generators" }));
+		assertEquals(1, generators.size(), generators.toString());
+		assertTrue(generators.get(0).toString().startsWith("G_ITEMS (id: "), generators.toString());
+		List users = labels(TestPrograms.select(_navigator, new String[] { "Users" }));
+		assertTrue(users.contains("SQLDEV"), users.toString());
+	}
+
+	@Test
+	void createDdlOfViewProcedureTriggerAndGenerator() throws Exception {
+		String view = ddl("Views", "V_ITEMS");
+		assertEquals("CREATE VIEW V_ITEMS\nAS\nSELECT ID, NAME FROM ITEMS;\n\n", view);
+		String procedure = ddl("Procedures", "P_COUNT");
+		assertTrue(procedure.contains("LIMIT_ID INTEGER"), procedure);
+		assertTrue(procedure.contains("RETURNS\n(N INTEGER"), procedure);
+		assertTrue(procedure.contains(")\nAS\nBEGIN SELECT COUNT(*)"), procedure);
+		String trigger = ddl("Triggers", "TR_ITEMS");
+		assertTrue(trigger.startsWith("CREATE TRIGGER TR_ITEMS FOR ITEMS"), trigger);
+		assertTrue(trigger.contains("\nACTIVE\nBEFORE INSERT\nPOSITION 0\nAS BEGIN NEW.ID = GEN_ID(G_ITEMS, 1); END"), trigger);
+		String generator = ddl("Generators", "G_ITEMS");
+		assertTrue(generator.startsWith("CREATE GENERATOR G_ITEMS;\n\nSET GENERATOR G_ITEMS TO "), generator);
+	}
+
+	@Test
+	void alterViewOpensItsTextInTheStoredProgramEditor() throws Exception {
+		TestPrograms.select(_navigator, new String[] { "Views", "V_ITEMS" });
+		TestPrograms.clickMenuItem(_navigator, "Alter...");
+		Object frame = _ideContext.getDesktopComponent().getSelectedFrame();
+		assertTrue(frame instanceof StoredProgramSqlEditor, String.valueOf(frame));
+		String text = ((SqlEditor) frame).getEditorPane().getText();
+		assertEquals("CREATE VIEW V_ITEMS\nAS\nSELECT ID, NAME FROM ITEMS", text);
+	}
+
+	private String ddl(String folder, String name) throws Exception {
+		TestPrograms.select(_navigator, new String[] { folder, name });
+		TestPrograms.clickMenuItem(_navigator, "Create DDL");
+		return ((SqlEditor) _ideContext.getDesktopComponent().getSelectedFrame()).getEditorPane().getText();
+	}
+
+	private static List labels(DefaultMutableTreeNode node) {
+		List labels = new ArrayList();
+		for (int i = 0; i < node.getChildCount(); i++)
+			labels.add(node.getChildAt(i).toString());
+		return labels;
+	}
+
+}
