@@ -2,17 +2,20 @@ package com.prirodor.sqldeveloper.mysqlprovider;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.prirodor.sqldeveloper.base.DefaultIdeContext;
 import com.prirodor.sqldeveloper.base.IconFactory;
 import com.prirodor.sqldeveloper.base.TestPrograms;
 import com.prirodor.sqldeveloper.base.adapter.Adapter;
+import com.prirodor.sqldeveloper.base.connector.InvalidConnectorConfigurationException;
 import com.prirodor.sqldeveloper.base.ui.NavigatorFrame;
 import com.prirodor.sqldeveloper.basicprovider.adapter.command.BasicDropDialog;
 import com.prirodor.sqldeveloper.mysqlprovider.adapter.MySQLAdapter;
 import com.prirodor.sqldeveloper.mysqlprovider.connector.MySQLConnectorConfiguration;
 import com.prirodor.sqldeveloper.mysqlprovider.connector.MySQLConnectorFactory;
+import com.prirodor.sqldeveloper.mysqlprovider.connector.MySQLConnectorPlugin;
 import com.prirodor.sqldeveloper.mysqlprovider.extension.processes.ProcessesAction;
 import com.prirodor.sqldeveloper.mysqlprovider.extension.processes.ProcessesDialog;
 import com.prirodor.text.edit.Token;
@@ -57,21 +60,22 @@ class MySQLProviderTest {
 
 	private NavigatorFrame _navigator;
 
+	private MySQLConnectorFactory _factory;
+
 	@BeforeEach
 	void start() throws Exception {
 		_ideContext = TestPrograms.start();
 		Properties info = new Properties();
 		info.setProperty(MySQLConnectorConfiguration.USER_KEY, "sqldev");
 		info.setProperty(MySQLConnectorConfiguration.PASSWORD_KEY, "sqldev");
-		MySQLConnectorFactory factory = null;
 		for (Iterator it = _ideContext.getConnectorFactories().iterator(); it.hasNext();) {
 			Object next = it.next();
 			if (next instanceof MySQLConnectorFactory)
-				factory = (MySQLConnectorFactory) next;
+				_factory = (MySQLConnectorFactory) next;
 		}
-		final MySQLConnectorConfiguration configuration = new MySQLConnectorConfiguration(factory, "MySQL",
+		final MySQLConnectorConfiguration configuration = new MySQLConnectorConfiguration(_factory, "MySQL",
 				"localhost", Integer.valueOf(3306), "sqldev", info);
-		Connection connection = factory.createConnector(_ideContext.getEnvironment(), configuration).createConnection();
+		Connection connection = _factory.createConnector(_ideContext.getEnvironment(), configuration).createConnection();
 		try {
 			Statement statement = connection.createStatement();
 			String[] statements = { "DROP VIEW IF EXISTS V_ITEMS", "DROP TABLE IF EXISTS ITEMS, LOGS, `OLD-LOG`",
@@ -92,6 +96,18 @@ class MySQLProviderTest {
 	@AfterEach
 	void stop() throws Exception {
 		TestPrograms.stop(_ideContext);
+	}
+
+	@Test
+	void connectionTypeAsksForAMissingHost() throws Exception {
+		final MySQLConnectorPlugin plugin = TestPrograms.onEdt(
+				() -> (MySQLConnectorPlugin) _factory.createConnectorPlugin(_ideContext.getEnvironment()));
+		InvalidConnectorConfigurationException missing = assertThrows(InvalidConnectorConfigurationException.class,
+				() -> TestPrograms.onEdt(() -> {
+					plugin.reset();
+					return plugin.getConnectorConfiguration();
+				}));
+		assertEquals("Please enter the host.", missing.getMessage());
 	}
 
 	@Test
