@@ -118,7 +118,7 @@ class FirebirdProviderTest {
 		assertTrue(trigger.startsWith("CREATE TRIGGER TR_ITEMS FOR ITEMS"), trigger);
 		assertTrue(trigger.contains("\nACTIVE\nBEFORE INSERT\nPOSITION 0\nAS BEGIN NEW.ID = GEN_ID(G_ITEMS, 1); END"), trigger);
 		String generator = ddl("Generators", "G_ITEMS");
-		assertTrue(generator.startsWith("CREATE GENERATOR G_ITEMS;\n\nSET GENERATOR G_ITEMS TO "), generator);
+		assertEquals("CREATE GENERATOR G_ITEMS;\n\nSET GENERATOR G_ITEMS TO 41;\n\n", generator);
 	}
 
 	@Test

@@ -360,8 +360,8 @@ public class FirebirdDDLFactory extends BasicDDLFactory {
     }
 
     /**
-     * Creates the DDL of a generator. Create and alter read rdb$generator_id
-     * for the SET GENERATOR statement.
+     * Creates the DDL of a generator. Create and alter read the generator's
+     * current value (gen_id with increment 0) for the SET GENERATOR statement.
      */
     protected List createGeneratorDDL(FirebirdGenerator firebirdgenerator, int level, Map map) throws SQLException {
         List list = new ArrayList();
@@ -374,21 +374,16 @@ public class FirebirdDDLFactory extends BasicDDLFactory {
         case 0: // create
         case 1: { // alter
             Connection connection = getAdapter().getSharedConnection();
+            // the generator is an identifier, no value: it can't be a parameter
             PreparedStatement ps = connection.prepareStatement(
-                  "select"
-                + "\t\trdb$generator_id "
-                + "from"
-                + "\t\trdb$generators "
-                + "where"
-                + "\t\trdb$generator_name = ?"
+                  "select gen_id(" + generatorDDLName + ", 0) from rdb$database"
             );
-            int generatorId = 0;
+            long generatorId = 0;
             try {
-                ps.setString(1, firebirdgenerator.getName());
                 ResultSet rs = ps.executeQuery();
                 try {
                     rs.next();
-                    generatorId = rs.getInt("rdb$generator_id");
+                    generatorId = rs.getLong(1);
                 } finally {
                     rs.close();
                     rs = null;
