@@ -55,7 +55,7 @@ public class OracleAdapterMetaData extends BasicAdapterMetaData{
     public String getObjectIdentifier(String oi, String schema, String objectName)
                                                                  throws SQLException {
         if (objectName != null && "public".equalsIgnoreCase(schema)) {
-            return super.getObjectIdentifier(null, null, objectName);
+            return super.getObjectIdentifier((String) null, (String) null, objectName);
         }
         return super.getObjectIdentifier(oi, schema, objectName);
 

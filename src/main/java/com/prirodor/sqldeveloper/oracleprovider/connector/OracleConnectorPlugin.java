@@ -191,7 +191,7 @@ public class OracleConnectorPlugin extends JPanel
 
     try {
       netServiceModel.loadNetServices();
-    } catch (TNSNamesParser.TNSNamesFormatException e) {
+    } catch (TnsNamesParser.TNSNamesFormatException e) {
       e.printStackTrace();
     } catch (IOException e) {
       e.printStackTrace();
@@ -454,7 +454,7 @@ public class OracleConnectorPlugin extends JPanel
         netServiceModel.setTnsNamesFile(selectedFile.getPath());
         try {
           netServiceModel.loadNetServices();
-        } catch (TNSNamesParser.TNSNamesFormatException e) {
+        } catch (TnsNamesParser.TNSNamesFormatException e) {
           ErrorPane.showErrorDialog(this, OracleConnectorPlugin.this.getName(), e);
         } catch (FileNotFoundException e) {
           JOptionPane.showMessageDialog(this,
