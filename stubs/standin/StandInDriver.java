@@ -65,6 +65,11 @@ public abstract class StandInDriver implements Driver {
 		return metaData.getDatabaseMajorVersion();
 	}
 
+	/** The SQL keywords its meta data reports; by default the target's. */
+	protected String getSQLKeywords(DatabaseMetaData metaData) throws SQLException {
+		return metaData.getSQLKeywords();
+	}
+
 	/**
 	 * Returns an H2 URL for the database name: a file database in the folder that the system
 	 * property {@link #FOLDER_PROPERTY} names, or an in-memory one kept while the JVM runs; the
@@ -136,6 +141,8 @@ public abstract class StandInDriver implements Driver {
 					return getProductName();
 				if (type == DatabaseMetaData.class && name.equals("getDatabaseMajorVersion"))
 					return Integer.valueOf(getMajorVersion((DatabaseMetaData) target));
+				if (type == DatabaseMetaData.class && name.equals("getSQLKeywords"))
+					return getSQLKeywords((DatabaseMetaData) target);
 				if (name.equals("getConnection") && connection != null)
 					return connection;
 				if (args != null && args.length > 0 && args[0] instanceof String && (name.startsWith("prepare")
