@@ -1,6 +1,9 @@
 // Stand-in (not the vendor's code): a JDBC driver under the Oracle driver's class name that hands every call on to embedded H2 in Oracle mode, with the data dictionary the Oracle provider reads.
 package oracle.jdbc;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.PreparedStatement;
@@ -32,6 +35,9 @@ public class OracleDriver extends StandInDriver {
 
 	/** The target URLs whose dictionary was made in this JVM. */
 	private static final Set _catalogs = new HashSet();
+
+	/** The H2 class loaders that were shown the stand-in's function classes. */
+	private static final Set _h2Loaders = new HashSet();
 
 	public OracleDriver() {
 		super("jdbc:oracle:");
@@ -82,6 +88,7 @@ public class OracleDriver extends StandInDriver {
 
 		String url = connection.getMetaData().getURL();
 		synchronized (_catalogs) {
+			showFunctionClasses(connection.getClass().getClassLoader());
 			if (!_catalogs.contains(url)) {
 				Statement statement = connection.createStatement();
 				try {
@@ -119,6 +126,32 @@ public class OracleDriver extends StandInDriver {
 			statement.close();
 		}
 	} // createCatalog ()
+
+	/**
+	 * Lets H2 load the stand-in's function classes (SYS.ORA_DDL) also where H2 came from another
+	 * class loader than the stand-in (e.g. from the test class path).
+	 */
+	private static void showFunctionClasses(ClassLoader h2Loader) throws SQLException {
+
+		if (h2Loader == OracleDriver.class.getClassLoader() || !_h2Loaders.add(h2Loader))
+			return;
+		try {
+			Class factoryType = Class.forName("org.h2.util.Utils$ClassFactory", true, h2Loader);
+			Object factory = Proxy.newProxyInstance(factoryType.getClassLoader(), new Class[] { factoryType }, new InvocationHandler() {
+				public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+					if (method.getName().equals("match"))
+						return Boolean.valueOf(((String) args[0]).startsWith("oracle.jdbc."));
+					if (method.getName().equals("loadClass"))
+						return Class.forName((String) args[0], true, OracleDriver.class.getClassLoader());
+					return method.getName().equals("hashCode") ? Integer.valueOf(System.identityHashCode(proxy)) : Boolean.valueOf(proxy == args[0]);
+				}
+			});
+			Class.forName("org.h2.util.JdbcUtils", true, h2Loader).getMethod("addClassFactory", new Class[] { factoryType })
+					.invoke(null, new Object[] { factory });
+		} catch (Exception e) {
+			throw new SQLException("H2 can't be shown the stand-in's functions: " + e);
+		}
+	} // showFunctionClasses ()
 
 	protected String translate(String sql) {
 		return Translation.translate(sql);

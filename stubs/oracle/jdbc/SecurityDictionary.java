@@ -38,7 +38,7 @@ public final class SecurityDictionary {
 			"CREATE OR REPLACE VIEW SYS.DBA_ROLES AS SELECT name AS role, 'NO' AS password_required FROM INFORMATION_SCHEMA.ROLES"
 					+ " WHERE name <> 'PUBLIC'",
 			"CREATE OR REPLACE VIEW SYS.DBA_ROLE_PRIVS AS SELECT grantee, grantedrole AS granted_role, 'NO' AS admin_option,"
-					+ " 'YES' AS default_role FROM INFORMATION_SCHEMA.RIGHTS WHERE grantedrole IS NOT NULL AND grantedrole <> ''",
+					+ " 'YES' AS default_role FROM INFORMATION_SCHEMA.RIGHTS WHERE LENGTH(grantedrole) > 0",
 			"CREATE OR REPLACE VIEW SYS.USER_ROLE_PRIVS AS SELECT grantee AS username, granted_role, admin_option, default_role"
 					+ " FROM SYS.DBA_ROLE_PRIVS WHERE grantee = USER()",
 			"CREATE OR REPLACE VIEW SYS.DBA_SYS_PRIVS AS SELECT grantee, privilege, admin_option FROM SYS.SYSAUTH$",
@@ -47,7 +47,7 @@ public final class SecurityDictionary {
 			"CREATE OR REPLACE VIEW SYS.DBA_TAB_PRIVS AS SELECT r.grantee, r.table_schema AS owner, r.table_name, p.privilege,"
 					+ " 'NO' AS grantable FROM INFORMATION_SCHEMA.RIGHTS r, (SELECT 'SELECT' AS privilege FROM DUAL UNION ALL"
 					+ " SELECT 'INSERT' FROM DUAL UNION ALL SELECT 'UPDATE' FROM DUAL UNION ALL SELECT 'DELETE' FROM DUAL) p"
-					+ " WHERE r.table_name IS NOT NULL AND r.table_name <> '' AND LOCATE(p.privilege, r.rights) > 0",
+					+ " WHERE LENGTH(r.table_name) > 0 AND LOCATE(p.privilege, r.rights) > 0",
 			"CREATE OR REPLACE VIEW SYS.USER_TAB_PRIVS AS SELECT * FROM SYS.DBA_TAB_PRIVS WHERE grantee = USER() OR owner = USER()",
 			// H2 keeps no tablespace quotas
 			"CREATE OR REPLACE VIEW SYS.DBA_TS_QUOTAS AS SELECT CAST(NULL AS VARCHAR) AS tablespace_name,"
@@ -93,7 +93,7 @@ public final class SecurityDictionary {
 			if (!password.find())
 				throw new SQLException("ORA-00924: missing BY keyword", "42000", 924);
 			Dictionary.run(connection, new String[] { "CREATE USER " + user + " PASSWORD '" + Dictionary.name(password.group(1)).replace("'", "''") + "'",
-					"GRANT SELECT ON SCHEMA SYS TO " + user });
+					"GRANT SELECT ON SCHEMA SYS TO " + user, "GRANT ALTER ANY SCHEMA TO " + user }); // H2 lets only such users own a schema
 			enterUser(connection, name, rest);
 		} else if (command.equals("ALTER")) {
 			if (password.find())
