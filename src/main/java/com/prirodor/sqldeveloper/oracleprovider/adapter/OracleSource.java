@@ -36,9 +36,10 @@ public class OracleSource {
                     while (resultSet.next()) {
                         String value = resultSet.getString(1);
 
-                        // qualify the first occurrence of the object name with the schema name
+                        // qualify the first occurrence of the object name (a whole word) with the schema name
                         if (qualify) {
-                            final int pos = value.toLowerCase().indexOf(name.toLowerCase());
+                            final java.util.regex.Matcher word = java.util.regex.Pattern.compile("(?i)(?<![\\w$#])" + java.util.regex.Pattern.quote(name) + "(?![\\w$#])").matcher(value);
+                            final int pos = word.find() ? word.start() : -1;
 
                             if (pos >= 0) {
                                 int actualPos = pos;

@@ -119,6 +119,9 @@ public class OracleDropSourceSupport {
                     "object type " + databaseObject.getClass().getName() + " not supported");
         }
 
+        if ( objectType.equals("SYNONYM") && "PUBLIC".equalsIgnoreCase(genericSchemaId.getSchemaName()) ) {
+        	objectType = "PUBLIC SYNONYM"; // the identifier leaves PUBLIC out
+        }
         adapterMetaData = getDatabaseObject().getAdapter().getAdapterMetaData();
         command = "DROP " + objectType + " " + adapterMetaData.getObjectIdentifier(null, genericSchemaId, genericName);
         return command;
