@@ -9,6 +9,7 @@ import com.prirodor.sqldeveloper.base.DefaultIdeContext;
 import com.prirodor.sqldeveloper.base.TestPrograms;
 import com.prirodor.sqldeveloper.base.adapter.Adapter;
 import com.prirodor.sqldeveloper.base.connector.ConnectorFactory;
+import com.prirodor.sqldeveloper.base.connector.InvalidConnectorConfigurationException;
 import com.prirodor.sqldeveloper.base.ui.NavigatorFrame;
 import com.prirodor.sqldeveloper.base.ui.editor.SqlEditor;
 import com.prirodor.sqldeveloper.basicprovider.adapter.command.BasicDropDialog;
@@ -24,6 +25,7 @@ import java.io.FileWriter;
 import java.sql.Connection;
 import java.sql.Statement;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 import java.util.prefs.Preferences;
@@ -39,6 +41,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The Oracle provider against the Oracle stand-in (stubs/oracle/jdbc): connecting by each mode,
@@ -117,6 +120,50 @@ class OracleProviderTest {
 	}
 
 	@Test
+	void connectPageAsksForTheHost() throws Exception {
+		final ConnectorFactory factory = oracleFactory();
+		String message = TestPrograms.onEdt(new Callable<String>() {
+			public String call() {
+				try {
+					factory.createConnectorPlugin(_ideContext.getEnvironment()).getConnectorConfiguration();
+					return null;
+				} catch (InvalidConnectorConfigurationException e) {
+					return e.getMessage();
+				}
+			}
+		});
+		assertEquals("Please enter the host.", message);
+	}
+
+	@Test
+	void connectionIsRememberedAfterRestart(@TempDir File settings) throws Exception {
+		String previous = System.getProperty("prirodor.settings");
+		System.setProperty("prirodor.settings", settings.getPath());
+		try {
+			TestPrograms.stop(_ideContext);
+			_ideContext = TestPrograms.start();
+			connect(OracleConnectorConfiguration.HOST_PORT_SERVICE_NAME_CIT, null, null);
+			TestPrograms.stop(_ideContext);
+			_ideContext = TestPrograms.start();
+			List configurations = _ideContext.getRememberedConnections().getConnectorConfigurations();
+			assertEquals(1, configurations.size());
+			final OracleConnectorConfiguration remembered = (OracleConnectorConfiguration) configurations.get(0);
+			assertEquals("tiger", remembered.getInfoProperty("password"));
+			Adapter adapter = TestPrograms.onEdt(new Callable<Adapter>() {
+				public Adapter call() throws Exception {
+					return _ideContext.createAdapter(remembered);
+				}
+			});
+			TestPrograms.select(TestPrograms.navigator(_ideContext, adapter), new String[] { "Schemas", "SCOTT", "Tables", "DEPT" });
+		} finally {
+			if (previous == null)
+				System.clearProperty("prirodor.settings");
+			else
+				System.setProperty("prirodor.settings", previous);
+		}
+	}
+
+	@Test
 	void navigatorShowsTheDatabaseObjects() throws Exception {
 		NavigatorFrame navigator = TestPrograms.navigator(_ideContext, connect(OracleConnectorConfiguration.HOST_PORT_SID_CIT, null, null));
 		String[][] paths = { { "Schemas", "PUBLIC", "Synonyms", "EMPS" }, { "Schemas", "SCOTT", "Tables", "EMP", "Triggers", "EMP_BI" },
@@ -179,19 +226,22 @@ class OracleProviderTest {
 
 	/** Connects through the Oracle connector with a configuration as its connect dialog page makes. */
 	private Adapter connect(int cit, String definition, String netService) throws Exception {
-		ConnectorFactory factory = null;
-		for (Iterator it = _ideContext.getConnectorFactories().iterator(); it.hasNext();) {
-			Object candidate = it.next();
-			if (candidate instanceof OracleConnectorFactory)
-				factory = (ConnectorFactory) candidate;
-		}
-		final OracleConnectorConfiguration configuration = new OracleConnectorConfiguration(factory, "", cit, "localhost",
+		final OracleConnectorConfiguration configuration = new OracleConnectorConfiguration(oracleFactory(), "", cit, "localhost",
 				Integer.valueOf(1521), _service, definition, netService, "thin", info());
 		return TestPrograms.onEdt(new Callable<Adapter>() {
 			public Adapter call() throws Exception {
 				return _ideContext.createAdapter(configuration);
 			}
 		});
+	}
+
+	private ConnectorFactory oracleFactory() {
+		for (Iterator it = _ideContext.getConnectorFactories().iterator(); it.hasNext();) {
+			Object candidate = it.next();
+			if (candidate instanceof OracleConnectorFactory)
+				return (ConnectorFactory) candidate;
+		}
+		throw new AssertionError("Oracle connector not registered");
 	}
 
 	private static Properties info() {
