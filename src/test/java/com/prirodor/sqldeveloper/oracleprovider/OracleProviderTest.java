@@ -4,10 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import com.prirodor.sqldeveloper.base.DefaultIdeContext;
 import com.prirodor.sqldeveloper.base.TestPrograms;
 import com.prirodor.sqldeveloper.base.adapter.Adapter;
+import com.prirodor.sqldeveloper.base.adapter.SQLKeyword;
 import com.prirodor.sqldeveloper.base.connector.ConnectorFactory;
 import com.prirodor.sqldeveloper.base.connector.InvalidConnectorConfigurationException;
 import com.prirodor.sqldeveloper.base.ui.NavigatorFrame;
@@ -23,7 +25,10 @@ import java.awt.Window;
 import java.io.File;
 import java.io.FileWriter;
 import java.sql.Connection;
+import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Properties;
@@ -110,6 +115,10 @@ class OracleProviderTest {
 				assertTrue(adapters[i] instanceof OracleAdapter, String.valueOf(adapters[i]));
 				TestPrograms.select(TestPrograms.navigator(_ideContext, adapters[i]), new String[] { "Schemas", "SCOTT", "Tables", "DEPT" });
 			}
+			List keywords = new ArrayList();
+			for (Iterator it = adapters[0].getSQLMetaData().getSQLKeywords().iterator(); it.hasNext();)
+				keywords.add(((SQLKeyword) it.next()).getName());
+			assertTrue(keywords.containsAll(Arrays.asList(new String[] { "PRAGMA", "VARCHAR2", "MINUS" })), keywords.toString());
 		} finally {
 			if (before == null)
 				preferences.remove("tnsNames");
@@ -220,6 +229,28 @@ class OracleProviderTest {
 		TestPrograms.clickMenuItem(navigator, "Create DDL");
 		String script = ((SqlEditor) _ideContext.getDesktopComponent().getSelectedFrame()).getEditorPane().getText();
 		assertTrue(script.contains("CREATE SEQUENCE") && script.contains("EMP_SEQ") && script.contains("START WITH 1"), script);
+	}
+
+	/** Runs once the extension package is in the build (it joins with the main-menu tools' dialogs). */
+	@Test
+	void disableAndEnableOfAConstraint() throws Exception {
+		assumeTrue(getClass().getClassLoader().getResource("com/prirodor/sqldeveloper/oracleprovider/extension/OracleExtensionFactory.class") != null);
+		NavigatorFrame navigator = TestPrograms.navigator(_ideContext, connect(OracleConnectorConfiguration.HOST_PORT_SID_CIT, null, null));
+		TestPrograms.select(navigator, new String[] { "Schemas", "SCOTT", "Tables", "DEPT", "Constraints", "DNAME_CK" });
+		String[] actions = { "Disable", "Enable" };
+		for (int i = 0; i < actions.length; i++) {
+			Thread presser = TestPrograms.pressDefaultButtonWhenShown(JDialog.class);
+			TestPrograms.clickMenuItem(navigator, actions[i]);
+			presser.join();
+			Connection connection = navigator.getAdapter().getConnection();
+			try {
+				ResultSet status = connection.createStatement().executeQuery("SELECT status FROM all_constraints WHERE constraint_name = 'DNAME_CK'");
+				assertTrue(status.next());
+				assertEquals(actions[i].toUpperCase() + "D", status.getString(1));
+			} finally {
+				connection.close();
+			}
+		}
 	}
 
 	// --- Helpers.
