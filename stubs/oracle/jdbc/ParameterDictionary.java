@@ -9,7 +9,8 @@ public final class ParameterDictionary {
 
 	private static final String[] STATEMENTS = {
 			"CREATE OR REPLACE VIEW SYS.V_$PARAMETER AS SELECT ROWNUM() AS num, name, CASE WHEN UPPER(value) IN ('TRUE', 'FALSE') THEN 1"
-					+ " WHEN REGEXP_LIKE(value, '^-?[0-9]+$') THEN 3 ELSE 2 END AS type, value, 'FALSE' AS isdefault,"
+					+ " WHEN REGEXP_LIKE(value, '^-?[0-9]+$') THEN 3 ELSE 2 END AS type,"
+					+ " CASE WHEN UPPER(value) IN ('TRUE', 'FALSE') THEN UPPER(value) ELSE value END AS value, 'FALSE' AS isdefault,"
 					+ " 'FALSE' AS isses_modifiable, 'FALSE' AS issys_modifiable, 'FALSE' AS ismodified, 'FALSE' AS isadjusted,"
 					+ " name AS description FROM INFORMATION_SCHEMA.SETTINGS" };
 
