@@ -102,6 +102,7 @@ public class OracleDriver extends StandInDriver {
 				SecurityDictionary.create(connection);
 				StorageDictionary.create(connection);
 				ParameterDictionary.create(connection);
+				ToolsDictionary.create(connection);
 				_catalogs.add(url);
 			}
 		}
@@ -154,7 +155,7 @@ public class OracleDriver extends StandInDriver {
 	} // showFunctionClasses ()
 
 	protected String translate(String sql) {
-		return Translation.translate(sql);
+		return Translation.translate(ToolsDictionary.translate(sql));
 	} // translate ()
 
 } // OracleDriver

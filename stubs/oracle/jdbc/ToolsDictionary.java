@@ -1,0 +1,262 @@
+// Stand-in (not the vendor's code): the Oracle stand-in's objects read by the main-menu tools (plan table, jobs, sessions, statistics, recycle bin, extents) and the statements that fill them.
+package oracle.jdbc;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * EXPLAIN PLAN puts H2's plan of the statement into PLAN_TABLE; DBMS_JOB.SUBMIT keeps a job in
+ * SYS.JOB$ (DBA_JOBS, USER_JOBS); V$SESSION shows H2's sessions; V$SYSSTAT and V$LIBRARYCACHE
+ * count H2's statement statistics (V$SYSTEM_EVENT, V$LATCH and V$SGASTAT: H2 keeps no waits,
+ * latches or SGA); DROP TABLE renames the table to a BIN$ name kept in SYS.RECYCLEBIN$
+ * (DBA_RECYCLEBIN, USER_RECYCLEBIN). Each table and index is a segment of one extent in the data
+ * file of the tablespace SYSTEM, sized from its rows and columns (64 KB steps of 8 KB blocks),
+ * the rest of the file (10 MB steps) being free: DBA_EXTENTS, and DBA_SEGMENTS, DBA_DATA_FILES and
+ * DBA_FREE_SPACE over the same extents. The Oracle Text parts are {@link TextDictionary}'s.
+ */
+public final class ToolsDictionary {
+
+	private static final String NAME = "(?:\"[^\"]+\"|[\\w$#]+)";
+	private static final Pattern EXPLAIN = Pattern.compile("(?is)\\s*EXPLAIN\\s+PLAN\\s+(?:SET\\s+STATEMENT_ID\\s*=\\s*'((?:[^']|'')*)'\\s+)?"
+			+ "(?:INTO\\s+(" + NAME + "(?:\\s*\\.\\s*" + NAME + ")?)\\s+)?FOR\\s+(.*?)[\\s;]*");
+	private static final Pattern SUBMIT = Pattern.compile("(?is)\\s*(?:DECLARE\\s.*?)?BEGIN\\s+(?:SYS\\s*\\.\\s*)?DBMS_JOB\\s*\\.\\s*SUBMIT\\s*\\("
+			+ "\\s*[\\w:$#]+\\s*,(.*)\\)\\s*;\\s*(?:COMMIT\\s*;\\s*)?END\\s*;?\\s*");
+	private static final Pattern DROP_TABLE = Pattern.compile("(?is)\\s*DROP\\s+TABLE\\s+(" + NAME + ")(?:\\s*\\.\\s*(" + NAME + "))?"
+			+ "(\\s+CASCADE(?:\\s+CONSTRAINTS)?)?\\s*;?\\s*");
+	private static final Pattern PLAN_TABLE = Pattern.compile("(?m)^(FROM|(?:(?:INNER|LEFT OUTER|RIGHT OUTER)\\s+)?JOIN|UPDATE|DELETE FROM)?\\s*"
+			+ "\"([^\"]+)\"\\.\"([^\"]+)\"(?: \"[^\"]+\")?\\s*\\n\\s*/\\* ([^ :]+?)(?:: (.*?))? \\*/");
+
+	/** Blocks of the segments: a table's rows times its columns, an index's rows times its columns, 16 bytes each. */
+	private static final String SEGMENT_BLOCKS = "8 * CEIL((%s * 16 + 1) / 65536.0)";
+	private static final String[] STATEMENTS = {
+			"SET QUERY_STATISTICS TRUE", "SET QUERY_STATISTICS_MAX_ENTRIES 100000",
+			"CREATE TABLE IF NOT EXISTS SYS.PLAN_TABLE(statement_id VARCHAR, timestamp TIMESTAMP, operation VARCHAR, options VARCHAR,"
+					+ " object_owner VARCHAR, object_name VARCHAR, id INT, parent_id INT)",
+			"CREATE TABLE IF NOT EXISTS SYS.JOB$(job INT AUTO_INCREMENT PRIMARY KEY, log_user VARCHAR, schema_user VARCHAR,"
+					+ " last_date TIMESTAMP, next_date TIMESTAMP, broken VARCHAR, \"INTERVAL\" VARCHAR, failures INT, what VARCHAR)",
+			"CREATE TABLE IF NOT EXISTS SYS.RECYCLEBIN$(owner VARCHAR, object_name VARCHAR, original_name VARCHAR, type VARCHAR,"
+					+ " droptime TIMESTAMP)",
+			"GRANT SELECT, INSERT, UPDATE, DELETE ON SYS.PLAN_TABLE TO PUBLIC", "GRANT SELECT, INSERT, UPDATE, DELETE ON SYS.JOB$ TO PUBLIC",
+			"GRANT SELECT, INSERT, UPDATE, DELETE ON SYS.RECYCLEBIN$ TO PUBLIC",
+			"CREATE ALIAS IF NOT EXISTS SYS.ORA_EXPLAIN_PLAN FOR \"oracle.jdbc.ToolsDictionary.explainPlan\"",
+			"CREATE ALIAS IF NOT EXISTS SYS.ORA_JOB_SUBMIT FOR \"oracle.jdbc.ToolsDictionary.submit\"",
+			"CREATE ALIAS IF NOT EXISTS SYS.ORA_DROP_TABLE FOR \"oracle.jdbc.ToolsDictionary.dropTable\"",
+			"CREATE OR REPLACE VIEW SYS.DBA_JOBS AS SELECT job, log_user, schema_user, last_date, next_date, broken, \"INTERVAL\","
+					+ " failures, what FROM SYS.JOB$",
+			"CREATE OR REPLACE VIEW SYS.USER_JOBS AS SELECT * FROM SYS.DBA_JOBS WHERE log_user = USER()",
+			"CREATE OR REPLACE VIEW SYS.V$SESSION AS SELECT id AS sid, user_name AS username, CASE WHEN state = 'RUNNING'"
+					+ " THEN 'ACTIVE' ELSE 'INACTIVE' END AS status, 'USER' AS type, CAST(session_start AS TIMESTAMP) AS logon_time"
+					+ " FROM INFORMATION_SCHEMA.SESSIONS",
+			"CREATE OR REPLACE VIEW SYS.V$SYSSTAT AS SELECT 'execute count' AS name, COALESCE(SUM(execution_count), 0) AS value"
+					+ " FROM INFORMATION_SCHEMA.QUERY_STATISTICS UNION ALL SELECT 'parse count (total)', COUNT(*)"
+					+ " FROM INFORMATION_SCHEMA.QUERY_STATISTICS UNION ALL SELECT 'user commits', COALESCE(SUM(execution_count), 0)"
+					+ " FROM INFORMATION_SCHEMA.QUERY_STATISTICS WHERE sql_statement = 'COMMIT' UNION ALL SELECT 'user rollbacks',"
+					+ " COALESCE(SUM(execution_count), 0) FROM INFORMATION_SCHEMA.QUERY_STATISTICS WHERE sql_statement = 'ROLLBACK'",
+			"CREATE OR REPLACE VIEW SYS.V$LIBRARYCACHE AS SELECT 'SQL AREA' AS namespace, COALESCE(SUM(execution_count), 0) AS gets,"
+					+ " COALESCE(SUM(execution_count), 0) - COUNT(*) AS gethits FROM INFORMATION_SCHEMA.QUERY_STATISTICS",
+			"CREATE OR REPLACE VIEW SYS.V$SYSTEM_EVENT AS SELECT CAST(NULL AS VARCHAR) AS event, CAST(NULL AS BIGINT) AS time_waited"
+					+ " FROM DUAL WHERE 1 = 0",
+			"CREATE OR REPLACE VIEW SYS.V$LATCH AS SELECT CAST(NULL AS VARCHAR) AS name, CAST(NULL AS BIGINT) AS gets,"
+					+ " CAST(NULL AS BIGINT) AS misses FROM DUAL WHERE 1 = 0",
+			"CREATE OR REPLACE VIEW SYS.V$SGASTAT AS SELECT CAST(NULL AS VARCHAR) AS pool, CAST(NULL AS VARCHAR) AS name,"
+					+ " CAST(NULL AS BIGINT) AS bytes FROM DUAL WHERE 1 = 0",
+			"CREATE OR REPLACE VIEW SYS.SEGMENT$ AS SELECT owner, segment_name, segment_type, blocks,"
+					+ " SUM(blocks) OVER (ORDER BY owner, segment_name, segment_type) - blocks AS block_id FROM ("
+					+ " SELECT t.table_schema AS owner, t.table_name AS segment_name, 'TABLE' AS segment_type, "
+					+ String.format(SEGMENT_BLOCKS, "t.row_count_estimate * (SELECT COUNT(*) FROM INFORMATION_SCHEMA.COLUMNS c"
+							+ " WHERE c.table_schema = t.table_schema AND c.table_name = t.table_name)")
+					+ " AS blocks FROM INFORMATION_SCHEMA.TABLES t WHERE t.table_type = 'TABLE' AND t.table_schema <> 'INFORMATION_SCHEMA'"
+					+ " AND t.storage_type NOT LIKE '%TEMPORARY'"
+					+ " UNION ALL SELECT i.table_schema, i.index_name, 'INDEX', " + String.format(SEGMENT_BLOCKS, "MAX(t.row_count_estimate) * COUNT(*)")
+					+ " FROM INFORMATION_SCHEMA.INDEXES i, INFORMATION_SCHEMA.TABLES t WHERE t.table_schema = i.table_schema"
+					+ " AND t.table_name = i.table_name AND i.table_schema <> 'INFORMATION_SCHEMA' AND t.storage_type NOT LIKE '%TEMPORARY'"
+					+ " GROUP BY i.table_schema, i.index_name)",
+			"CREATE OR REPLACE VIEW SYS.DBA_EXTENTS AS SELECT owner, segment_name, CAST(NULL AS VARCHAR) AS partition_name, segment_type,"
+					+ " 'SYSTEM' AS tablespace_name, 0 AS extent_id, 1 AS file_id, block_id, blocks, blocks * 8192 AS bytes FROM SYS.SEGMENT$",
+			"CREATE OR REPLACE VIEW SYS.DBA_SEGMENTS AS SELECT owner, segment_name, partition_name, segment_type, tablespace_name, bytes,"
+					+ " blocks, 1 AS extents FROM SYS.DBA_EXTENTS",
+			"CREATE OR REPLACE VIEW SYS.DBA_DATA_FILES AS SELECT 1 AS file_id, CASE WHEN DATABASE_PATH() IS NULL THEN 'mem:' || DATABASE()"
+					+ " ELSE DATABASE_PATH() || '.mv.db' END AS file_name, 'SYSTEM' AS tablespace_name, blocks, blocks * 8192 AS bytes,"
+					+ " 'AVAILABLE' AS status FROM (SELECT (FLOOR(COALESCE(SUM(blocks), 0) / 1280) + 1) * 1280 AS blocks FROM SYS.SEGMENT$)",
+			"CREATE OR REPLACE VIEW SYS.DBA_FREE_SPACE AS SELECT f.tablespace_name, f.file_id, u.blocks AS block_id, f.blocks - u.blocks"
+					+ " AS blocks, (f.blocks - u.blocks) * 8192 AS bytes FROM SYS.DBA_DATA_FILES f, (SELECT COALESCE(SUM(blocks), 0)"
+					+ " AS blocks FROM SYS.SEGMENT$) u",
+			"CREATE OR REPLACE VIEW SYS.DBA_RECYCLEBIN AS SELECT r.owner, r.object_name, r.original_name, 'DROP' AS operation, r.type,"
+					+ " FORMATDATETIME(r.droptime, 'yyyy-MM-dd:HH:mm:ss') AS droptime, CASE r.type WHEN 'TABLE' THEN 'YES' ELSE 'NO' END"
+					+ " AS can_undrop, 'YES' AS can_purge, s.blocks AS space FROM SYS.RECYCLEBIN$ r LEFT JOIN SYS.SEGMENT$ s"
+					+ " ON s.owner = r.owner AND s.segment_name = r.object_name AND s.segment_type = r.type",
+			"CREATE OR REPLACE VIEW SYS.USER_RECYCLEBIN AS SELECT object_name, original_name, operation, type, droptime, can_undrop,"
+					+ " can_purge, space FROM SYS.DBA_RECYCLEBIN WHERE owner = USER()" };
+
+	private ToolsDictionary() {
+	}
+
+	// --- Methods.
+
+	/** Creates the objects (then Oracle Text's). */
+	public static void create(Connection connection) throws SQLException {
+
+		Dictionary.run(connection, STATEMENTS);
+		TextDictionary.create(connection);
+	} // create ()
+
+	/** The statements of the tools as calls of the stand-in's functions; other SQL as it is. */
+	public static String translate(String sql) {
+
+		if (sql == null)
+			return null;
+		Matcher matcher;
+		if ((matcher = EXPLAIN.matcher(sql)).matches())
+			return "CALL SYS.ORA_EXPLAIN_PLAN(" + literal(matcher.group(1) == null ? null : matcher.group(1).replace("''", "'")) + ", "
+					+ literal(matcher.group(2) == null ? "PLAN_TABLE" : matcher.group(2)) + ", " + literal(matcher.group(3)) + ")";
+		if ((matcher = SUBMIT.matcher(sql)).matches())
+			return "CALL SYS.ORA_JOB_SUBMIT(" + matcher.group(1) + ")";
+		if ((matcher = DROP_TABLE.matcher(sql)).matches())
+			return "CALL SYS.ORA_DROP_TABLE(" + literal(matcher.group(2) == null ? null : matcher.group(1)) + ", "
+					+ literal(matcher.group(2) == null ? matcher.group(1) : matcher.group(2)) + ", " + (matcher.group(3) != null) + ")";
+		return TextDictionary.translate(sql);
+	} // translate ()
+
+	/** The text as an SQL string literal, or NULL. */
+	static String literal(String text) {
+		return text == null ? "NULL" : "'" + text.replace("'", "''") + "'";
+	} // literal ()
+
+	/** The schema the session works in. */
+	static String schema(Connection connection) throws SQLException {
+		return (String) Dictionary.value(connection, "SELECT SCHEMA() FROM DUAL", new Object[0]);
+	} // schema ()
+
+	/**
+	 * EXPLAIN PLAN: the steps of H2's plan of the statement as rows of the plan table: the statement,
+	 * a sort for an ORDER BY that no index gives, nested loops over the tables of a join, and each
+	 * table's access (a full scan, or by row id through the index named in the plan).
+	 */
+	public static void explainPlan(Connection connection, String statementId, String table, String sql) throws SQLException {
+
+		String plan = (String) Dictionary.value(connection, "EXPLAIN " + sql, new Object[0]);
+		List rows = new ArrayList();
+		String kind = plan.trim().split("\\s+")[0].toUpperCase();
+		rows.add(new Object[] { kind.equals("WITH") || kind.equals("(") ? "SELECT STATEMENT" : kind + " STATEMENT", null, null, null });
+		int parent = 0;
+		if (Pattern.compile("(?m)^ORDER BY ").matcher(plan).find() && plan.indexOf("/* index sorted */") < 0)
+			parent = add(rows, parent, "SORT", "ORDER BY", null, null);
+		if (Pattern.compile("(?m)^GROUP BY ").matcher(plan).find())
+			parent = add(rows, parent, "HASH", "GROUP BY", null, null);
+		Matcher matcher = PLAN_TABLE.matcher(plan);
+		List tables = new ArrayList();
+		while (matcher.find())
+			tables.add(new String[] { matcher.group(2), matcher.group(3), matcher.group(4) });
+		if (tables.size() > 1)
+			parent = add(rows, parent, "NESTED LOOPS", null, null, null);
+		for (int i = 0; i < tables.size(); i++) {
+			String[] access = (String[]) tables.get(i);
+			if (access[2].endsWith(".tableScan")) {
+				add(rows, parent, "TABLE ACCESS", "FULL", access[0], access[1]);
+			} else {
+				int byIndex = add(rows, parent, "TABLE ACCESS", "BY INDEX ROWID", access[0], access[1]);
+				add(rows, byIndex, "INDEX", "RANGE SCAN", access[0], access[2].substring(access[2].lastIndexOf('.') + 1));
+			}
+		}
+		Timestamp now = new Timestamp(System.currentTimeMillis());
+		for (int i = 0; i < rows.size(); i++) {
+			Object[] row = (Object[]) rows.get(i);
+			Dictionary.update(connection, "INSERT INTO " + table + " (statement_id, timestamp, operation, options, object_owner,"
+					+ " object_name, id, parent_id) VALUES (?, ?, ?, ?, ?, ?, ?, ?)", new Object[] { statementId, now, row[0], row[1],
+					row[2], row[3], Integer.valueOf(i), i == 0 ? null : (Integer) row[4] });
+		}
+	} // explainPlan ()
+
+	/** Adds a step below the parent; returns its id. */
+	private static int add(List rows, int parent, String operation, String options, String owner, String name) {
+
+		rows.add(new Object[] { operation, options, owner, name, Integer.valueOf(parent) });
+		return rows.size() - 1;
+	} // add ()
+
+	/** DBMS_JOB.SUBMIT(job, what): the job to run now and not again; returns its number. */
+	public static int submit(Connection connection, String what) throws SQLException {
+		return submit(connection, what, new Timestamp(System.currentTimeMillis()), "null");
+	} // submit ()
+
+	/** DBMS_JOB.SUBMIT(job, what, next_date): the job to run then and not again. */
+	public static int submit(Connection connection, String what, Timestamp nextDate) throws SQLException {
+		return submit(connection, what, nextDate, "null");
+	} // submit ()
+
+	/** DBMS_JOB.SUBMIT(job, what, next_date, interval): keeps the job; returns its number. */
+	public static int submit(Connection connection, String what, Timestamp nextDate, String interval) throws SQLException {
+
+		String user = (String) Dictionary.value(connection, "SELECT USER() FROM DUAL", new Object[0]);
+		Dictionary.update(connection, "INSERT INTO SYS.JOB$(log_user, schema_user, next_date, broken, \"INTERVAL\", failures, what)"
+				+ " VALUES (?, ?, ?, 'N', ?, NULL, ?)", new Object[] { user, schema(connection), nextDate, interval, what });
+		return ((Number) Dictionary.value(connection, "SELECT MAX(job) FROM SYS.JOB$ WHERE log_user = ?", new Object[] { user })).intValue();
+	} // submit ()
+
+	/**
+	 * DROP TABLE without PURGE: the table, its indexes and constraints get BIN$ names and the table
+	 * and indexes are kept in the recycle bin; foreign keys of other tables referencing it are dropped
+	 * with CASCADE CONSTRAINTS, else they forbid the drop.
+	 */
+	public static void dropTable(Connection connection, String owner, String table, boolean cascade) throws SQLException {
+
+		owner = owner == null ? schema(connection) : Dictionary.name(owner);
+		table = Dictionary.name(table);
+		String qualified = Dictionary.quote(owner) + "." + Dictionary.quote(table);
+		if (Dictionary.value(connection, "SELECT 1 FROM INFORMATION_SCHEMA.TABLES WHERE table_schema = ? AND table_name = ?"
+				+ " AND table_type = 'TABLE'", new Object[] { owner, table }) == null)
+			throw new SQLException("ORA-00942: table or view does not exist", "42S02", 942);
+		List statements = new ArrayList();
+		Statement statement = connection.createStatement();
+		try {
+			ResultSet resultSet = statement.executeQuery("SELECT fktable_schema, fktable_name, fk_name FROM INFORMATION_SCHEMA.CROSS_REFERENCES"
+					+ " WHERE pktable_schema = " + literal(owner) + " AND pktable_name = " + literal(table) + " AND NOT (fktable_schema = "
+					+ literal(owner) + " AND fktable_name = " + literal(table) + ")");
+			while (resultSet.next()) {
+				if (!cascade)
+					throw new SQLException("ORA-02449: unique/primary keys in table referenced by foreign keys", "23000", 2449);
+				statements.add("ALTER TABLE " + Dictionary.quote(resultSet.getString(1)) + "." + Dictionary.quote(resultSet.getString(2))
+						+ " DROP CONSTRAINT " + Dictionary.quote(resultSet.getString(3)));
+			}
+			List indexes = new ArrayList();
+			resultSet = statement.executeQuery("SELECT DISTINCT index_name FROM INFORMATION_SCHEMA.INDEXES WHERE table_schema = "
+					+ literal(owner) + " AND table_name = " + literal(table) + " AND constraint_name IS NULL");
+			while (resultSet.next())
+				indexes.add(resultSet.getString(1));
+			resultSet = statement.executeQuery("SELECT constraint_name FROM INFORMATION_SCHEMA.CONSTRAINTS WHERE table_schema = "
+					+ literal(owner) + " AND table_name = " + literal(table));
+			while (resultSet.next())
+				statements.add("ALTER TABLE " + qualified + " RENAME CONSTRAINT " + Dictionary.quote(resultSet.getString(1)) + " TO "
+						+ Dictionary.quote(binName()));
+			Timestamp now = new Timestamp(System.currentTimeMillis());
+			for (int i = 0; i < indexes.size(); i++) {
+				String binName = binName();
+				statements.add("ALTER INDEX " + Dictionary.quote(owner) + "." + Dictionary.quote((String) indexes.get(i)) + " RENAME TO "
+						+ Dictionary.quote(binName));
+				Dictionary.update(connection, "INSERT INTO SYS.RECYCLEBIN$ VALUES (?, ?, ?, 'INDEX', ?)",
+						new Object[] { owner, binName, indexes.get(i), now });
+			}
+			String binName = binName();
+			statements.add("ALTER TABLE " + qualified + " RENAME TO " + Dictionary.quote(binName));
+			Dictionary.update(connection, "INSERT INTO SYS.RECYCLEBIN$ VALUES (?, ?, ?, 'TABLE', ?)", new Object[] { owner, binName, table, now });
+			for (int i = 0; i < statements.size(); i++)
+				statement.execute((String) statements.get(i));
+		} finally {
+			statement.close();
+		}
+	} // dropTable ()
+
+	/** A new name of an object in the recycle bin. */
+	private static String binName() {
+		return "BIN$" + UUID.randomUUID().toString().replace("-", "").substring(0, 22) + "==$0";
+	} // binName ()
+
+} // ToolsDictionary
