@@ -15,8 +15,8 @@ import java.util.regex.Pattern;
 /**
  * EXPLAIN PLAN puts H2's plan of the statement into PLAN_TABLE; DBMS_JOB.SUBMIT keeps a job in
  * SYS.JOB$ (DBA_JOBS, USER_JOBS); V$SESSION shows H2's sessions; V$SYSSTAT and V$LIBRARYCACHE
- * count H2's statement statistics (V$SYSTEM_EVENT, V$LATCH and V$SGASTAT: H2 keeps no waits,
- * latches or SGA); DROP TABLE renames the table to a BIN$ name kept in SYS.RECYCLEBIN$
+ * count H2's statement statistics, V$SGASTAT has the Java heap H2 runs in as its Java pool
+ * (V$SYSTEM_EVENT and V$LATCH: H2 keeps no waits or latches); DROP TABLE renames the table to a BIN$ name kept in SYS.RECYCLEBIN$
  * (DBA_RECYCLEBIN, USER_RECYCLEBIN). Each table and index is a segment of one extent in the data
  * file of the tablespace SYSTEM, sized from its rows and columns (64 KB steps of 8 KB blocks),
  * the rest of the file (10 MB steps) being free: DBA_EXTENTS, and DBA_SEGMENTS, DBA_DATA_FILES and
@@ -66,8 +66,9 @@ public final class ToolsDictionary {
 					+ " FROM DUAL WHERE 1 = 0",
 			"CREATE OR REPLACE VIEW SYS.V$LATCH AS SELECT CAST(NULL AS VARCHAR) AS name, CAST(NULL AS BIGINT) AS gets,"
 					+ " CAST(NULL AS BIGINT) AS misses FROM DUAL WHERE 1 = 0",
-			"CREATE OR REPLACE VIEW SYS.V$SGASTAT AS SELECT CAST(NULL AS VARCHAR) AS pool, CAST(NULL AS VARCHAR) AS name,"
-					+ " CAST(NULL AS BIGINT) AS bytes FROM DUAL WHERE 1 = 0",
+			"CREATE ALIAS IF NOT EXISTS SYS.ORA_MEMORY FOR \"oracle.jdbc.ToolsDictionary.memory\"",
+			"CREATE OR REPLACE VIEW SYS.V$SGASTAT AS SELECT 'java pool' AS pool, 'memory in use' AS name, SYS.ORA_MEMORY(FALSE) AS bytes"
+					+ " FROM DUAL UNION ALL SELECT 'java pool', 'free memory', SYS.ORA_MEMORY(TRUE) FROM DUAL",
 			"CREATE OR REPLACE VIEW SYS.SEGMENT$ AS SELECT owner, segment_name, segment_type, blocks,"
 					+ " SUM(blocks) OVER (ORDER BY owner, segment_name, segment_type) - blocks AS block_id FROM ("
 					+ " SELECT t.table_schema AS owner, t.table_name AS segment_name, 'TABLE' AS segment_type, "
@@ -124,6 +125,11 @@ public final class ToolsDictionary {
 					+ literal(matcher.group(2) == null ? matcher.group(1) : matcher.group(2)) + ", " + (matcher.group(3) != null) + ")";
 		return TextDictionary.translate(sql);
 	} // translate ()
+
+	/** The Java heap's free bytes, or the bytes in use. */
+	public static long memory(boolean free) {
+		return free ? Runtime.getRuntime().freeMemory() : Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory();
+	} // memory ()
 
 	/** The text as an SQL string literal, or NULL. */
 	static String literal(String text) {

@@ -78,7 +78,9 @@ public class ExplainPlanDialog extends JDialog {
 				dispose();
 			}
 		}));
-		getContentPane().add(new JSplitPane(JSplitPane.VERTICAL_SPLIT, statementPane, planPane), BorderLayout.CENTER);
+		JSplitPane splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, statementPane, planPane);
+		splitPane.setDividerLocation(160);
+		getContentPane().add(splitPane, BorderLayout.CENTER);
 		getContentPane().add(buttonPanel, BorderLayout.SOUTH);
 		getRootPane().setDefaultButton(explainButton);
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);

@@ -103,7 +103,9 @@ public class TablespacesDialog extends JDialog {
 				dispose();
 			}
 		}));
-		getContentPane().add(new JSplitPane(JSplitPane.VERTICAL_SPLIT, new JScrollPane(_table), tabbedPane), BorderLayout.CENTER);
+		JSplitPane splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, new JScrollPane(_table), tabbedPane);
+		splitPane.setDividerLocation(160);
+		getContentPane().add(splitPane, BorderLayout.CENTER);
 		getContentPane().add(buttonPanel, BorderLayout.SOUTH);
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		setSize(760, 640);

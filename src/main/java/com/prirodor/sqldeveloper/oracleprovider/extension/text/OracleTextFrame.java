@@ -93,7 +93,9 @@ public class OracleTextFrame extends AbstractInternalFrame implements IndexRefre
 			}
 		});
 
-		setContentPane(new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(_tree), _cardPanel));
+		JSplitPane splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(_tree), _cardPanel);
+		splitPane.setDividerLocation(220);
+		setContentPane(splitPane);
 		showOnDesktop(environment.getIdeContext().getDesktopComponent(), 760, 520);
 	} // OracleTextFrame ()
 
