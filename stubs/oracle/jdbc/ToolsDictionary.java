@@ -16,8 +16,8 @@ import java.util.regex.Pattern;
  * EXPLAIN PLAN puts H2's plan of the statement into PLAN_TABLE; DBMS_JOB.SUBMIT keeps a job in
  * SYS.JOB$ (DBA_JOBS, USER_JOBS); V$SESSION shows H2's sessions; V$SYSSTAT and V$LIBRARYCACHE
  * count H2's statement statistics, V$SGASTAT has the Java heap H2 runs in as its Java pool
- * (V$SYSTEM_EVENT and V$LATCH: H2 keeps no waits or latches); DROP TABLE renames the table to a BIN$ name kept in SYS.RECYCLEBIN$
- * (DBA_RECYCLEBIN, USER_RECYCLEBIN). Each table and index is a segment of one extent in the data
+ * (V$SYSTEM_EVENT and V$LATCH: H2 keeps no waits or latches); DROP TABLE without PURGE renames
+ * the table and its indexes to BIN$ names kept in SYS.RECYCLEBIN$ (DBA_RECYCLEBIN, USER_RECYCLEBIN). Each table and index is a segment of one extent in the data
  * file of the tablespace SYSTEM, sized from its rows and columns (64 KB steps of 8 KB blocks),
  * the rest of the file (10 MB steps) being free: DBA_EXTENTS, and DBA_SEGMENTS, DBA_DATA_FILES and
  * DBA_FREE_SPACE over the same extents. The Oracle Text parts are {@link TextDictionary}'s.
@@ -31,11 +31,14 @@ public final class ToolsDictionary {
 			+ "\\s*[\\w:$#]+\\s*,(.*)\\)\\s*;\\s*(?:COMMIT\\s*;\\s*)?END\\s*;?\\s*");
 	private static final Pattern DROP_TABLE = Pattern.compile("(?is)\\s*DROP\\s+TABLE\\s+(" + NAME + ")(?:\\s*\\.\\s*(" + NAME + "))?"
 			+ "(\\s+CASCADE(?:\\s+CONSTRAINTS)?)?\\s*;?\\s*");
+	private static final Pattern DROP_PURGE = Pattern.compile("(?is)(\\s*DROP\\s+TABLE\\s.*?)\\s+PURGE\\s*;?\\s*");
 	private static final Pattern PLAN_TABLE = Pattern.compile("(?m)^(FROM|(?:(?:INNER|LEFT OUTER|RIGHT OUTER)\\s+)?JOIN|UPDATE|DELETE FROM)?\\s*"
 			+ "\"([^\"]+)\"\\.\"([^\"]+)\"(?: \"[^\"]+\")?\\s*\\n\\s*/\\* ([^ :]+?)(?:: (.*?))? \\*/");
 
 	/** Blocks of the segments: a table's rows times its columns, an index's rows times its columns, 16 bytes each. */
 	private static final String SEGMENT_BLOCKS = "8 * CEIL((%s * 16 + 1) / 65536.0)";
+	/** Blocks of the data file: the segments' rounded up to the next 10 MB. */
+	private static final String FILE_BLOCKS = "SELECT (FLOOR(COALESCE(SUM(blocks), 0) / 1280) + 1) * 1280 AS blocks FROM SYS.SEGMENT$";
 	private static final String[] STATEMENTS = {
 			"SET QUERY_STATISTICS TRUE", "SET QUERY_STATISTICS_MAX_ENTRIES 100000",
 			"CREATE TABLE IF NOT EXISTS SYS.PLAN_TABLE(statement_id VARCHAR, timestamp TIMESTAMP, operation VARCHAR, options VARCHAR,"
@@ -86,10 +89,10 @@ public final class ToolsDictionary {
 					+ " blocks, 1 AS extents FROM SYS.DBA_EXTENTS",
 			"CREATE OR REPLACE VIEW SYS.DBA_DATA_FILES AS SELECT 1 AS file_id, CASE WHEN DATABASE_PATH() IS NULL THEN 'mem:' || DATABASE()"
 					+ " ELSE DATABASE_PATH() || '.mv.db' END AS file_name, 'SYSTEM' AS tablespace_name, blocks, blocks * 8192 AS bytes,"
-					+ " 'AVAILABLE' AS status FROM (SELECT (FLOOR(COALESCE(SUM(blocks), 0) / 1280) + 1) * 1280 AS blocks FROM SYS.SEGMENT$)",
-			"CREATE OR REPLACE VIEW SYS.DBA_FREE_SPACE AS SELECT f.tablespace_name, f.file_id, u.blocks AS block_id, f.blocks - u.blocks"
-					+ " AS blocks, (f.blocks - u.blocks) * 8192 AS bytes FROM SYS.DBA_DATA_FILES f, (SELECT COALESCE(SUM(blocks), 0)"
-					+ " AS blocks FROM SYS.SEGMENT$) u",
+					+ " 'AVAILABLE' AS status FROM (" + FILE_BLOCKS + ")",
+			"CREATE OR REPLACE VIEW SYS.DBA_FREE_SPACE AS SELECT 'SYSTEM' AS tablespace_name, 1 AS file_id, u.blocks AS block_id,"
+					+ " f.blocks - u.blocks AS blocks, (f.blocks - u.blocks) * 8192 AS bytes FROM (SELECT COALESCE(SUM(blocks), 0) AS blocks"
+					+ " FROM SYS.SEGMENT$) u, (" + FILE_BLOCKS + ") f",
 			"CREATE OR REPLACE VIEW SYS.DBA_RECYCLEBIN AS SELECT r.owner, r.object_name, r.original_name, 'DROP' AS operation, r.type,"
 					+ " FORMATDATETIME(r.droptime, 'yyyy-MM-dd:HH:mm:ss') AS droptime, CASE r.type WHEN 'TABLE' THEN 'YES' ELSE 'NO' END"
 					+ " AS can_undrop, 'YES' AS can_purge, s.blocks AS space FROM SYS.RECYCLEBIN$ r LEFT JOIN SYS.SEGMENT$ s"
@@ -120,6 +123,8 @@ public final class ToolsDictionary {
 					+ literal(matcher.group(2) == null ? "PLAN_TABLE" : matcher.group(2)) + ", " + literal(matcher.group(3)) + ")";
 		if ((matcher = SUBMIT.matcher(sql)).matches())
 			return "CALL SYS.ORA_JOB_SUBMIT(" + matcher.group(1) + ")";
+		if ((matcher = DROP_PURGE.matcher(sql)).matches())
+			return matcher.group(1);
 		if ((matcher = DROP_TABLE.matcher(sql)).matches())
 			return "CALL SYS.ORA_DROP_TABLE(" + literal(matcher.group(2) == null ? null : matcher.group(1)) + ", "
 					+ literal(matcher.group(2) == null ? matcher.group(1) : matcher.group(2)) + ", " + (matcher.group(3) != null) + ")";
