@@ -23,7 +23,7 @@ public final class ObjectDictionary {
 			"CREATE OR REPLACE VIEW SYS.ALL_TABLES AS SELECT t.table_schema AS owner, t.table_name, 'SYSTEM' AS tablespace_name,"
 					+ " CASE WHEN EXISTS (SELECT 1 FROM INFORMATION_SCHEMA.INDEXES i WHERE i.table_schema = t.table_schema"
 					+ " AND i.table_name = t.table_name AND i.primary_key AND i.index_class LIKE '%MVDelegateIndex') THEN 'IOT' END AS iot_type,"
-					+ " " + TEMPORARY + " AS temporary, 'NO' AS dropped"
+					+ " " + TEMPORARY + " AS temporary, CASE WHEN t.table_name LIKE 'BIN$%' THEN 'YES' ELSE 'NO' END AS dropped"
 					+ " FROM INFORMATION_SCHEMA.TABLES t WHERE t.table_type = 'TABLE' AND t.table_schema <> 'INFORMATION_SCHEMA'",
 			"CREATE OR REPLACE VIEW SYS.ALL_VIEWS AS SELECT table_schema AS owner, table_name AS view_name,"
 					+ " SUBSTRING(view_definition, LOCATE(' AS' || CHAR(10), view_definition) + 4) AS text"
