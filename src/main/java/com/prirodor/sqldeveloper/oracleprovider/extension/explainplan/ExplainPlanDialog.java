@@ -3,6 +3,7 @@ package com.prirodor.sqldeveloper.oracleprovider.extension.explainplan;
 import com.prirodor.sqldeveloper.base.Environment;
 import com.prirodor.sqldeveloper.base.adapter.Adapter;
 import com.prirodor.sqldeveloper.oracleprovider.OracleResources;
+import com.prirodor.sqldeveloper.oracleprovider.extension.ToolDialog;
 import com.prirodor.swing.ErrorPane;
 
 import java.awt.BorderLayout;
@@ -127,11 +128,7 @@ public class ExplainPlanDialog extends JDialog {
 			}
 		} finally {
 			// the plan rows are not kept
-			try {
-				connection.rollback();
-			} finally {
-				connection.close();
-			}
+			ToolDialog.release(connection);
 		}
 		_planTree.setModel(new DefaultTreeModel(root));
 		for (int i = 0; i < _planTree.getRowCount(); i++)

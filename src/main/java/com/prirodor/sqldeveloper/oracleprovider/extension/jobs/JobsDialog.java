@@ -2,113 +2,33 @@ package com.prirodor.sqldeveloper.oracleprovider.extension.jobs;
 
 import com.prirodor.sqldeveloper.base.Environment;
 import com.prirodor.sqldeveloper.base.adapter.Adapter;
-import com.prirodor.sqldeveloper.oracleprovider.OracleResources;
 import com.prirodor.sqldeveloper.oracleprovider.adapter.OracleAdapter;
 import com.prirodor.sqldeveloper.oracleprovider.adapter.OracleUserInfo;
-import com.prirodor.swing.ErrorPane;
+import com.prirodor.sqldeveloper.oracleprovider.extension.QueryDialog;
 
-import java.awt.BorderLayout;
-import java.awt.FlowLayout;
-import java.awt.event.ActionEvent;
-import java.sql.Connection;
-import java.sql.ResultSet;
-import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
-import java.sql.Statement;
-import java.util.Vector;
-
-import javax.swing.AbstractAction;
-import javax.swing.JButton;
-import javax.swing.JDialog;
-import javax.swing.JPanel;
-import javax.swing.JScrollPane;
-import javax.swing.JTable;
-import javax.swing.table.DefaultTableModel;
 
 /**
  * The database's jobs: all of them (DBA_JOBS) where the user may read them, else the user's own
  * (USER_JOBS), listed and refreshed.
  */
 
-public class JobsDialog extends JDialog {
-
-	// --- Members.
-
-	private final Adapter _adapter;
-
-	private final DefaultTableModel _model;
+public class JobsDialog extends QueryDialog {
 
 	// --- Constructors.
 
 	public JobsDialog(Environment environment, Adapter adapter) throws SQLException {
 
-		super(environment.getIdeContext().getFrame(), OracleResources.getInstance().getText("JobsDialog.title"), false);
-		_adapter = adapter;
-		_model = new DefaultTableModel() {
-			public boolean isCellEditable(int row, int column) {
-				return false;
-			}
-		};
-		refresh();
-
-		JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-		buttonPanel.add(new JButton(new AbstractAction(OracleResources.getInstance().getText("JobsDialog.RefreshAction.name")) {
-			public void actionPerformed(ActionEvent event) {
-				try {
-					refresh();
-				} catch (SQLException e) {
-					ErrorPane.showErrorDialog(JobsDialog.this, getTitle(), e);
-				}
-			}
-		}));
-		buttonPanel.add(new JButton(new AbstractAction(OracleResources.getInstance().getText("JobsDialog.CloseAction.name")) {
-			public void actionPerformed(ActionEvent event) {
-				dispose();
-			}
-		}));
-		getContentPane().add(new JScrollPane(new JTable(_model)), BorderLayout.CENTER);
-		getContentPane().add(buttonPanel, BorderLayout.SOUTH);
-		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-		setSize(760, 360);
-		setLocationRelativeTo(getOwner());
-		setVisible(true);
+		super(environment, adapter, "JobsDialog");
 	} // JobsDialog ()
 
 	// --- Methods.
 
-	/** Reads the jobs again. */
-	private void refresh() throws SQLException {
+	protected String getQuery() {
 
 		boolean dba = ((OracleAdapter) _adapter).getOracleUserInfo().isViewAccessible(OracleUserInfo.DBA_JOBS);
-		Connection connection = _adapter.getConnection();
-		try {
-			Statement statement = connection.createStatement();
-			try {
-				ResultSet resultSet = statement.executeQuery("select job, log_user, schema_user, last_date, next_date, broken,"
-						+ " \"INTERVAL\", failures, what from " + (dba ? "sys.dba_jobs" : "sys.user_jobs") + " order by job");
-				ResultSetMetaData metaData = resultSet.getMetaData();
-				Vector columns = new Vector();
-				for (int i = 1; i <= metaData.getColumnCount(); i++)
-					columns.add(OracleResources.getInstance().getText("JobsDialog.column." + metaData.getColumnLabel(i).toLowerCase()));
-				Vector rows = new Vector();
-				while (resultSet.next()) {
-					Vector row = new Vector();
-					for (int i = 1; i <= metaData.getColumnCount(); i++)
-						row.add(resultSet.getObject(i));
-					rows.add(row);
-				}
-				resultSet.close();
-				_model.setDataVector(rows, columns);
-			} finally {
-				statement.close();
-			}
-		} finally {
-			try {
-				connection.rollback();
-			} finally {
-				connection.close();
-			}
-		}
-	} // refresh ()
+		return "select job, log_user, schema_user, last_date, next_date, broken,"
+				+ " \"INTERVAL\", failures, what from " + (dba ? "sys.dba_jobs" : "sys.user_jobs") + " order by job";
+	} // getQuery ()
 
 } // class JobsDialog

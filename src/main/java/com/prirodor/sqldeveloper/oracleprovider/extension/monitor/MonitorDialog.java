@@ -3,22 +3,16 @@ package com.prirodor.sqldeveloper.oracleprovider.extension.monitor;
 import com.prirodor.sqldeveloper.base.Environment;
 import com.prirodor.sqldeveloper.base.adapter.Adapter;
 import com.prirodor.sqldeveloper.oracleprovider.OracleResources;
-import com.prirodor.swing.ErrorPane;
+import com.prirodor.sqldeveloper.oracleprovider.extension.ToolDialog;
 
 import java.awt.BorderLayout;
-import java.awt.FlowLayout;
-import java.awt.event.ActionEvent;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.text.DateFormat;
 
-import javax.swing.AbstractAction;
-import javax.swing.JButton;
-import javax.swing.JDialog;
 import javax.swing.JLabel;
-import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
@@ -30,7 +24,7 @@ import javax.swing.table.DefaultTableModel;
  * sample; Refresh takes the next sample.
  */
 
-public class MonitorDialog extends JDialog {
+public class MonitorDialog extends ToolDialog {
 
 	// --- Constants.
 
@@ -56,7 +50,7 @@ public class MonitorDialog extends JDialog {
 
 	public MonitorDialog(Environment environment, Adapter adapter) throws SQLException {
 
-		super(environment.getIdeContext().getFrame(), OracleResources.getInstance().getText("MonitorDialog.title"), false);
+		super(environment, "MonitorDialog");
 		_adapter = adapter;
 		_model = new DefaultTableModel(new Object[] { OracleResources.getInstance().getText("MonitorDialog.column.statistic"),
 				OracleResources.getInstance().getText("MonitorDialog.column.value"),
@@ -68,34 +62,14 @@ public class MonitorDialog extends JDialog {
 		_timeLabel = new JLabel();
 		refresh();
 
-		JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-		buttonPanel.add(new JButton(new AbstractAction(OracleResources.getInstance().getText("MonitorDialog.RefreshAction.name")) {
-			public void actionPerformed(ActionEvent event) {
-				try {
-					refresh();
-				} catch (SQLException e) {
-					ErrorPane.showErrorDialog(MonitorDialog.this, getTitle(), e);
-				}
-			}
-		}));
-		buttonPanel.add(new JButton(new AbstractAction(OracleResources.getInstance().getText("MonitorDialog.CloseAction.name")) {
-			public void actionPerformed(ActionEvent event) {
-				dispose();
-			}
-		}));
 		getContentPane().add(_timeLabel, BorderLayout.NORTH);
-		getContentPane().add(new JScrollPane(new JTable(_model)), BorderLayout.CENTER);
-		getContentPane().add(buttonPanel, BorderLayout.SOUTH);
-		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-		setSize(480, 560);
-		setLocationRelativeTo(getOwner());
-		setVisible(true);
+		open(new JScrollPane(new JTable(_model)), 480, 560);
 	} // MonitorDialog ()
 
 	// --- Methods.
 
 	/** Takes a sample and shows it with the changes since the last one. */
-	private void refresh() throws SQLException {
+	protected void refresh() throws SQLException {
 
 		MonitorInfo info = sample();
 		_timeLabel.setText(OracleResources.getInstance().getText("MonitorDialog.serverTime",
@@ -241,11 +215,7 @@ public class MonitorDialog extends JDialog {
 				statement.close();
 			}
 		} finally {
-			try {
-				connection.rollback();
-			} finally {
-				connection.close();
-			}
+			release(connection);
 		}
 		return info;
 	} // sample ()

@@ -4,12 +4,9 @@ import com.prirodor.sqldeveloper.base.Environment;
 import com.prirodor.sqldeveloper.base.util.ByteFormat;
 import com.prirodor.sqldeveloper.oracleprovider.OracleResources;
 import com.prirodor.sqldeveloper.oracleprovider.adapter.OracleAdapter;
+import com.prirodor.sqldeveloper.oracleprovider.extension.ToolDialog;
 import com.prirodor.sqldeveloper.oracleprovider.extension.tablespaces.allocation.TablespaceAllocationPane;
-import com.prirodor.swing.ErrorPane;
 
-import java.awt.BorderLayout;
-import java.awt.FlowLayout;
-import java.awt.event.ActionEvent;
 import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -18,10 +15,6 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.AbstractAction;
-import javax.swing.JButton;
-import javax.swing.JDialog;
-import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
@@ -36,7 +29,7 @@ import javax.swing.table.AbstractTableModel;
  * {@link TablespaceInfo}s in a table, and the allocation of the selected one.
  */
 
-public class TablespacesDialog extends JDialog {
+public class TablespacesDialog extends ToolDialog {
 
 	// --- Constants.
 
@@ -57,7 +50,7 @@ public class TablespacesDialog extends JDialog {
 
 	public TablespacesDialog(Environment environment, OracleAdapter adapter) throws SQLException {
 
-		super(environment.getIdeContext().getFrame(), OracleResources.getInstance().getText("TablespacesDialog.title"), false);
+		super(environment, "TablespacesDialog");
 		_adapter = adapter;
 		_allocationPane = new TablespaceAllocationPane(adapter);
 		_table = new JTable(new AbstractTableModel() {
@@ -88,35 +81,15 @@ public class TablespacesDialog extends JDialog {
 
 		JTabbedPane tabbedPane = new JTabbedPane();
 		tabbedPane.addTab(_allocationPane.getTitle(), _allocationPane);
-		JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-		buttonPanel.add(new JButton(new AbstractAction(OracleResources.getInstance().getText("TablespacesDialog.RefreshAction.name")) {
-			public void actionPerformed(ActionEvent event) {
-				try {
-					refresh();
-				} catch (SQLException e) {
-					ErrorPane.showErrorDialog(TablespacesDialog.this, getTitle(), e);
-				}
-			}
-		}));
-		buttonPanel.add(new JButton(new AbstractAction(OracleResources.getInstance().getText("TablespacesDialog.CloseAction.name")) {
-			public void actionPerformed(ActionEvent event) {
-				dispose();
-			}
-		}));
 		JSplitPane splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, new JScrollPane(_table), tabbedPane);
 		splitPane.setDividerLocation(160);
-		getContentPane().add(splitPane, BorderLayout.CENTER);
-		getContentPane().add(buttonPanel, BorderLayout.SOUTH);
-		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-		setSize(760, 640);
-		setLocationRelativeTo(getOwner());
-		setVisible(true);
+		open(splitPane, 760, 640);
 	} // TablespacesDialog ()
 
 	// --- Methods.
 
 	/** Reads the tablespaces again; none is selected afterwards. */
-	private void refresh() throws SQLException {
+	protected void refresh() throws SQLException {
 
 		List tablespaces = new ArrayList();
 		Connection connection = _adapter.getConnection();
@@ -150,11 +123,7 @@ public class TablespacesDialog extends JDialog {
 				statement.close();
 			}
 		} finally {
-			try {
-				connection.rollback();
-			} finally {
-				connection.close();
-			}
+			release(connection);
 		}
 		_tablespaces = tablespaces;
 		((AbstractTableModel) _table.getModel()).fireTableDataChanged();

@@ -5,6 +5,7 @@ import com.prirodor.sqldeveloper.base.adapter.Adapter;
 import com.prirodor.sqldeveloper.base.ui.desktop.AbstractInternalFrame;
 import com.prirodor.sqldeveloper.oracleprovider.OracleIconFactory;
 import com.prirodor.sqldeveloper.oracleprovider.OracleResources;
+import com.prirodor.sqldeveloper.oracleprovider.extension.ToolDialog;
 import com.prirodor.swing.ErrorPane;
 
 import java.awt.CardLayout;
@@ -257,11 +258,7 @@ public class OracleTextFrame extends AbstractInternalFrame implements IndexRefre
 				statement.close();
 			}
 		} finally {
-			try {
-				connection.rollback();
-			} finally {
-				connection.close();
-			}
+			ToolDialog.release(connection);
 		}
 
 		DefaultMutableTreeNode root = new DefaultMutableTreeNode();
@@ -320,11 +317,7 @@ public class OracleTextFrame extends AbstractInternalFrame implements IndexRefre
 				statement.close();
 			}
 		} finally {
-			try {
-				connection.rollback();
-			} finally {
-				connection.close();
-			}
+			ToolDialog.release(connection);
 		}
 		return (OracleTextObject.PreferenceValue[]) values.toArray(new OracleTextObject.PreferenceValue[values.size()]);
 	} // loadValues ()
