@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.prirodor.sqldeveloper.base.adapter.Adapter;
 import com.prirodor.sqldeveloper.base.ui.NavigatorFrame;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -42,46 +41,33 @@ class NavigatorTest {
 		final NavigatorFrame navigator = TestPrograms.navigator(_ideContext, adapter);
 		String[] schema = { "Schemas", "PUBLIC" };
 
-		assertEquals("[DEPT, EMP]", labels(TestPrograms.select(navigator, path(schema, "Tables"))).toString());
-		assertEquals("[EMP_VIEW]", labels(TestPrograms.select(navigator, path(schema, "Views"))).toString());
+		assertEquals("[DEPT, EMP]", TestPrograms.childLabels(navigator, TestPrograms.path(schema, "Tables")).toString());
+		assertEquals("[EMP_VIEW]", TestPrograms.childLabels(navigator, TestPrograms.path(schema, "Views")).toString());
 		assertEquals("[NAME VARCHAR (40), DNAME VARCHAR (40)]",
-				labels(TestPrograms.select(navigator, path(schema, "Views", "EMP_VIEW", "Columns"))).toString());
+				TestPrograms.childLabels(navigator, TestPrograms.path(schema, "Views", "EMP_VIEW", "Columns")).toString());
 
-		List columns = labels(TestPrograms.select(navigator, path(schema, "Tables", "EMP", "Columns")));
+		List columns = TestPrograms.childLabels(navigator, TestPrograms.path(schema, "Tables", "EMP", "Columns"));
 		assertEquals("[ID INTEGER (10) not null, NAME VARCHAR (40), DEPT_ID INTEGER (10)]",
 				columns.toString());
-		assertTrue(labels(TestPrograms.select(navigator, path(schema, "Tables", "EMP", "Indexes")))
+		assertTrue(TestPrograms.childLabels(navigator, TestPrograms.path(schema, "Tables", "EMP", "Indexes"))
 				.contains("EMP_NAME on EMP"));
-		DefaultMutableTreeNode deptIndexes = TestPrograms.select(navigator, path(schema, "Tables", "DEPT", "Indexes"));
+		DefaultMutableTreeNode deptIndexes = TestPrograms.select(navigator,
+				TestPrograms.path(schema, "Tables", "DEPT", "Indexes"));
 		assertEquals(2, deptIndexes.getChildCount());
-		List constraints = labels(TestPrograms.select(navigator, path(schema, "Tables", "EMP", "Constraints")));
+		List constraints = TestPrograms.childLabels(navigator, TestPrograms.path(schema, "Tables", "EMP", "Constraints"));
 		assertTrue(constraints.toString().contains("(primary key)"), constraints.toString());
 		assertTrue(constraints.toString().contains("(foreign key) to DEPT"), constraints.toString());
-		assertTrue(labels(TestPrograms.select(navigator, path(schema, "Tables", "DEPT", "Constraints")))
+		assertTrue(TestPrograms.childLabels(navigator, TestPrograms.path(schema, "Tables", "DEPT", "Constraints"))
 				.toString().contains("(unique key)"));
 
-		TestPrograms.select(navigator, path(schema, "Tables", "EMP"));
+		TestPrograms.select(navigator, TestPrograms.path(schema, "Tables", "EMP"));
 		assertEquals("EMP", navigator.getSelectionModel().getSelectedDatabaseObject().toString());
 
 		TestPrograms.createDatabase(_ideContext, "navigator", new String[] { "CREATE TABLE FRESH (ID INT)" });
-		DefaultMutableTreeNode tables = TestPrograms.select(navigator, path(schema, "Tables"));
+		DefaultMutableTreeNode tables = TestPrograms.select(navigator, TestPrograms.path(schema, "Tables"));
 		TestPrograms.clickMenuItem(navigator, "Refresh");
-		assertEquals("[DEPT, EMP, FRESH]", labels(tables).toString());
+		assertEquals("[DEPT, EMP, FRESH]", TestPrograms.childLabels(tables).toString());
 		assertNotNull(TestPrograms.child(tables, "FRESH"));
-	}
-
-	private static String[] path(String[] start, String... rest) {
-		String[] path = new String[start.length + rest.length];
-		System.arraycopy(start, 0, path, 0, start.length);
-		System.arraycopy(rest, 0, path, start.length, rest.length);
-		return path;
-	}
-
-	private static List labels(DefaultMutableTreeNode node) {
-		List labels = new ArrayList();
-		for (int i = 0; i < node.getChildCount(); i++)
-			labels.add(node.getChildAt(i).toString());
-		return labels;
 	}
 
 }

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.prirodor.sqldeveloper.base.adapter.Adapter;
 import com.prirodor.sqldeveloper.base.ui.NavigatorFrame;
-import com.prirodor.sqldeveloper.base.ui.editor.SqlEditor;
 import com.prirodor.sqldeveloper.basicprovider.adapter.command.BasicDropDialog;
 
 import java.awt.Component;
@@ -95,7 +94,7 @@ class ObjectCommandsTest {
 	void ddlOfATableOpensInAScriptEditor() throws Exception {
 		TestPrograms.select(_navigator, path("KEEP"));
 		TestPrograms.clickMenuItem(_navigator, "Create DDL");
-		String script = ((SqlEditor) _ideContext.getDesktopComponent().getSelectedFrame()).getEditorPane().getText();
+		String script = TestPrograms.editorText(_ideContext);
 		assertTrue(script.startsWith("CREATE TABLE PUBLIC.KEEP"), script);
 		assertTrue(script.contains("NAME"), script);
 		assertTrue(script.contains("NOT NULL"), script);

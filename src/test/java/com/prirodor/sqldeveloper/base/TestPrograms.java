@@ -3,14 +3,24 @@ package com.prirodor.sqldeveloper.base;
 import com.prirodor.sqldeveloper.base.adapter.Adapter;
 import com.prirodor.sqldeveloper.base.connector.ConnectorConfiguration;
 import com.prirodor.sqldeveloper.base.connector.ConnectorFactory;
+import com.prirodor.sqldeveloper.base.connector.ConnectorPlugin;
+import com.prirodor.sqldeveloper.base.connector.InvalidConnectorConfigurationException;
 import com.prirodor.sqldeveloper.base.ui.NavigatorFrame;
+import com.prirodor.sqldeveloper.base.ui.editor.SqlEditor;
 import com.prirodor.sqldeveloper.basicprovider.connector.BasicConnectorConfiguration;
+import com.prirodor.sqldeveloper.basicprovider.connector.BasicConnectorFactory;
+import com.prirodor.text.edit.Token;
+import com.prirodor.text.edit.TokenDocument;
+import com.prirodor.text.edit.TokenSequence;
 
 import java.awt.Component;
 import java.awt.Window;
 import java.sql.Connection;
+import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -67,8 +77,13 @@ public final class TestPrograms {
 			throws Exception {
 
 		String url = "jdbc:h2:mem:" + name + ";DB_CLOSE_DELAY=-1";
-		Connection connection = ideContext.getEnvironment().getDriverContext().getConnection("org.h2.Driver", url,
-				h2Info());
+		execute(ideContext.getEnvironment().getDriverContext().getConnection("org.h2.Driver", url, h2Info()), statements);
+		return url;
+	}
+
+	/** Runs the statements on the connection and closes it. */
+	public static void execute(Connection connection, String[] statements) throws SQLException {
+
 		try {
 			Statement statement = connection.createStatement();
 			for (int i = 0; i < statements.length; i++)
@@ -77,7 +92,6 @@ public final class TestPrograms {
 		} finally {
 			connection.close();
 		}
-		return url;
 	}
 
 	/** A database with two tables, a foreign key, unique and non-unique indexes and a view. */
@@ -100,21 +114,71 @@ public final class TestPrograms {
 	/** Returns the generic JDBC connector factory the program registered. */
 	public static ConnectorFactory genericFactory(DefaultIdeContext ideContext) {
 
+		return connectorFactory(ideContext, BasicConnectorFactory.class);
+	}
+
+	/** Returns the connector factory of the class that the program registered. */
+	public static <T> T connectorFactory(DefaultIdeContext ideContext, Class<T> factoryClass) {
+
 		for (Iterator it = ideContext.getConnectorFactories().iterator(); it.hasNext();) {
 			Object factory = it.next();
-			if (factory.getClass().getName().endsWith(".BasicConnectorFactory"))
-				return (ConnectorFactory) factory;
+			if (factoryClass.isInstance(factory))
+				return factoryClass.cast(factory);
 		}
-		throw new IllegalStateException("generic connector not registered");
+		throw new IllegalStateException(factoryClass.getName() + " not registered");
 	}
 
 	/** Opens an adapter for the database as the program does after the connect dialog. */
-	public static Adapter connect(final DefaultIdeContext ideContext, String name, String url) throws Exception {
+	public static Adapter connect(DefaultIdeContext ideContext, String name, String url) throws Exception {
 
-		final ConnectorConfiguration configuration = configuration(ideContext, name, url);
+		return connect(ideContext, configuration(ideContext, name, url));
+	}
+
+	/** Opens an adapter for the configuration as the program does after the connect dialog. */
+	public static Adapter connect(final DefaultIdeContext ideContext, final ConnectorConfiguration configuration)
+			throws Exception {
+
 		return onEdt(new Callable<Adapter>() {
 			public Adapter call() throws Exception {
 				return ideContext.createAdapter(configuration);
+			}
+		});
+	}
+
+	/**
+	 * Opens an adapter as the connect dialog does: the configuration goes through the panel of its
+	 * connection type, which gives the configuration to connect with.
+	 */
+	public static Adapter connectThroughPlugin(final DefaultIdeContext ideContext,
+			final ConnectorConfiguration configuration) throws Exception {
+
+		return onEdt(new Callable<Adapter>() {
+			public Adapter call() throws Exception {
+				ConnectorPlugin plugin = configuration.getConnectorFactory().createConnectorPlugin(
+						ideContext.getEnvironment());
+				plugin.setConnectorConfiguration(configuration);
+				return ideContext.createAdapter(plugin.getConnectorConfiguration());
+			}
+		});
+	}
+
+	/**
+	 * Returns the message with which a new panel of the connection type, after reset(), refuses to
+	 * give a configuration; null if it gives one.
+	 */
+	public static String refusalMessage(final DefaultIdeContext ideContext, final ConnectorFactory factory)
+			throws Exception {
+
+		return onEdt(new Callable<String>() {
+			public String call() {
+				ConnectorPlugin plugin = factory.createConnectorPlugin(ideContext.getEnvironment());
+				plugin.reset();
+				try {
+					plugin.getConnectorConfiguration();
+					return null;
+				} catch (InvalidConnectorConfigurationException e) {
+					return e.getMessage();
+				}
 			}
 		});
 	}
@@ -152,6 +216,30 @@ public final class TestPrograms {
 				return node;
 			}
 		});
+	}
+
+	/** Returns the path of the start followed by the rest of the labels. */
+	public static String[] path(String[] start, String... rest) {
+
+		String[] path = new String[start.length + rest.length];
+		System.arraycopy(start, 0, path, 0, start.length);
+		System.arraycopy(rest, 0, path, start.length, rest.length);
+		return path;
+	}
+
+	/** Returns the labels of the node's children. */
+	public static List childLabels(DefaultMutableTreeNode node) {
+
+		List labels = new ArrayList();
+		for (int i = 0; i < node.getChildCount(); i++)
+			labels.add(node.getChildAt(i).toString());
+		return labels;
+	}
+
+	/** Selects the node of the path in the navigator (see select) and returns its children's labels. */
+	public static List childLabels(NavigatorFrame navigator, String[] labels) throws Exception {
+
+		return childLabels(select(navigator, labels));
 	}
 
 	/** Returns the child whose label starts with the text, or null. */
@@ -218,6 +306,32 @@ public final class TestPrograms {
 		});
 	}
 
+	/** Returns the text of the SQL editor selected on the desktop. */
+	public static String editorText(DefaultIdeContext ideContext) {
+
+		return ((SqlEditor) ideContext.getDesktopComponent().getSelectedFrame()).getEditorPane().getText();
+	}
+
+	/**
+	 * Colours the line in a document of the adapter's editor kit and returns its tokens as
+	 * "type:text", blank ones left out.
+	 */
+	public static List tokens(Adapter adapter, String line) throws Exception {
+
+		TokenDocument document = (TokenDocument) adapter.createEditorKit().createDefaultDocument();
+		document.insertString(0, line, null);
+		TokenSequence sequence = document.getTokenSequence(document.getDefaultRootElement().getElement(0));
+		List tokens = new ArrayList();
+		int offset = 0;
+		for (int i = 0; i < sequence.size(); i++) {
+			Token token = sequence.getToken(i);
+			String text = (line + "\n").substring(offset, offset += token.count).trim();
+			if (text.length() > 0)
+				tokens.add(token.type + ":" + text);
+		}
+		return tokens;
+	}
+
 	/** Runs the task on the event thread and returns its result; its exception is rethrown. */
 	public static <T> T onEdt(final Callable<T> task) throws Exception {
 
@@ -237,7 +351,8 @@ public final class TestPrograms {
 		return result.get();
 	}
 
-	private static Properties h2Info() {
+	/** Returns the login of the H2 databases (also behind the stand-in drivers): "sa", empty password. */
+	public static Properties h2Info() {
 
 		Properties info = new Properties();
 		info.setProperty("user", "sa");

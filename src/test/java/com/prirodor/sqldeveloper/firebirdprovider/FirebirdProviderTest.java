@@ -7,7 +7,6 @@ import com.prirodor.sqldeveloper.base.DefaultIdeContext;
 import com.prirodor.sqldeveloper.base.TestPrograms;
 import com.prirodor.sqldeveloper.base.adapter.Adapter;
 import com.prirodor.sqldeveloper.base.ui.NavigatorFrame;
-import com.prirodor.sqldeveloper.base.ui.editor.SqlEditor;
 import com.prirodor.sqldeveloper.base.ui.editor.StoredProgramSqlEditor;
 import com.prirodor.sqldeveloper.firebirdprovider.adapter.FirebirdAdapter;
 import com.prirodor.sqldeveloper.firebirdprovider.connector.FirebirdConnectorConfiguration;
@@ -16,8 +15,6 @@ import com.prirodor.sqldeveloper.firebirdprovider.connector.FirebirdConnectorFac
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.sql.Statement;
-import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Properties;
 
@@ -47,13 +44,8 @@ class FirebirdProviderTest {
 		info.setProperty(FirebirdConnectorConfiguration.LC_CTYPE_KEY, "UTF8");
 		info.setProperty(FirebirdConnectorConfiguration.USER_KEY, "sqldev");
 		info.setProperty(FirebirdConnectorConfiguration.PASSWORD_KEY, "sqldev");
-		FirebirdConnectorFactory factory = null;
-		for (Iterator it = _ideContext.getConnectorFactories().iterator(); it.hasNext();) {
-			Object next = it.next();
-			if (next instanceof FirebirdConnectorFactory)
-				factory = (FirebirdConnectorFactory) next;
-		}
-		final FirebirdConnectorConfiguration configuration = new FirebirdConnectorConfiguration(factory, "Firebird",
+		FirebirdConnectorFactory factory = TestPrograms.connectorFactory(_ideContext, FirebirdConnectorFactory.class);
+		FirebirdConnectorConfiguration configuration = new FirebirdConnectorConfiguration(factory, "Firebird",
 				"localhost", Integer.valueOf(3050), DATABASE, info);
 		Connection connection = factory.createConnector(_ideContext.getEnvironment(), configuration).createConnection();
 		try {
@@ -79,7 +71,7 @@ class FirebirdProviderTest {
 		} finally {
 			connection.close();
 		}
-		Adapter adapter = TestPrograms.onEdt(() -> _ideContext.createAdapter(configuration));
+		Adapter adapter = TestPrograms.connect(_ideContext, configuration);
 		assertTrue(adapter instanceof FirebirdAdapter);
 		_navigator = TestPrograms.navigator(_ideContext, adapter);
 	}
@@ -92,17 +84,17 @@ class FirebirdProviderTest {
 	@Test
 	void rootListsTheDatabaseObjects() throws Exception {
 		assertEquals("[Tables, Views, Indexes, Procedures, Triggers, Generators, Users]",
-				labels((DefaultMutableTreeNode) _navigator.getTree().getModel().getRoot()).toString());
-		assertTrue(labels(TestPrograms.select(_navigator, new String[] { "Tables" })).contains("ITEMS"));
-		assertEquals("[V_ITEMS]", labels(TestPrograms.select(_navigator, new String[] { "Views" })).toString());
-		List indexes = labels(TestPrograms.select(_navigator, new String[] { "Indexes" }));
+				TestPrograms.childLabels((DefaultMutableTreeNode) _navigator.getTree().getModel().getRoot()).toString());
+		assertTrue(TestPrograms.childLabels(_navigator, new String[] { "Tables" }).contains("ITEMS"));
+		assertEquals("[V_ITEMS]", TestPrograms.childLabels(_navigator, new String[] { "Views" }).toString());
+		List indexes = TestPrograms.childLabels(_navigator, new String[] { "Indexes" });
 		assertTrue(indexes.toString().contains("ITEMS_NAME"), indexes.toString());
-		assertEquals("[P_COUNT]", labels(TestPrograms.select(_navigator, new String[] { "Procedures" })).toString());
-		assertEquals("[TR_ITEMS]", labels(TestPrograms.select(_navigator, new String[] { "Triggers" })).toString());
-		List generators = labels(TestPrograms.select(_navigator, new String[] { "Generators" }));
+		assertEquals("[P_COUNT]", TestPrograms.childLabels(_navigator, new String[] { "Procedures" }).toString());
+		assertEquals("[TR_ITEMS]", TestPrograms.childLabels(_navigator, new String[] { "Triggers" }).toString());
+		List generators = TestPrograms.childLabels(_navigator, new String[] { "Generators" });
 		assertEquals(1, generators.size(), generators.toString());
 		assertTrue(generators.get(0).toString().startsWith("G_ITEMS (id: "), generators.toString());
-		List users = labels(TestPrograms.select(_navigator, new String[] { "Users" }));
+		List users = TestPrograms.childLabels(_navigator, new String[] { "Users" });
 		assertTrue(users.contains("SQLDEV"), users.toString());
 	}
 
@@ -127,21 +119,13 @@ class FirebirdProviderTest {
 		TestPrograms.clickMenuItem(_navigator, "Alter...");
 		Object frame = _ideContext.getDesktopComponent().getSelectedFrame();
 		assertTrue(frame instanceof StoredProgramSqlEditor, String.valueOf(frame));
-		String text = ((SqlEditor) frame).getEditorPane().getText();
-		assertEquals("CREATE VIEW V_ITEMS\nAS\nSELECT ID, NAME FROM ITEMS", text);
+		assertEquals("CREATE VIEW V_ITEMS\nAS\nSELECT ID, NAME FROM ITEMS", TestPrograms.editorText(_ideContext));
 	}
 
 	private String ddl(String folder, String name) throws Exception {
 		TestPrograms.select(_navigator, new String[] { folder, name });
 		TestPrograms.clickMenuItem(_navigator, "Create DDL");
-		return ((SqlEditor) _ideContext.getDesktopComponent().getSelectedFrame()).getEditorPane().getText();
-	}
-
-	private static List labels(DefaultMutableTreeNode node) {
-		List labels = new ArrayList();
-		for (int i = 0; i < node.getChildCount(); i++)
-			labels.add(node.getChildAt(i).toString());
-		return labels;
+		return TestPrograms.editorText(_ideContext);
 	}
 
 }

@@ -7,18 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.prirodor.sqldeveloper.base.DefaultIdeContext;
 import com.prirodor.sqldeveloper.base.TestPrograms;
 import com.prirodor.sqldeveloper.base.adapter.Adapter;
-import com.prirodor.sqldeveloper.base.connector.ConnectorFactory;
-import com.prirodor.sqldeveloper.base.connector.ConnectorPlugin;
-import com.prirodor.sqldeveloper.base.connector.InvalidConnectorConfigurationException;
 import com.prirodor.sqldeveloper.base.ui.NavigatorFrame;
 import com.prirodor.sqldeveloper.h2provider.connector.H2ConnectorConfiguration;
 import com.prirodor.sqldeveloper.h2provider.connector.H2ConnectorFactory;
 
-import java.util.ArrayList;
-import java.util.Iterator;
-import java.util.List;
 import java.util.Properties;
-import java.util.concurrent.Callable;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -51,55 +44,25 @@ class H2ProviderTest {
 				new String[] { "CREATE SEQUENCE COUNTER START WITH 5 INCREMENT BY 3", "CALL NEXT VALUE FOR COUNTER" });
 		Properties info = new Properties();
 		info.setProperty("user", "sa");
-		final H2ConnectorConfiguration configuration = new H2ConnectorConfiguration(factory(), "H2 memory", "mem",
-				"h2provider", false, null, null, null, info);
-		Adapter adapter = TestPrograms.onEdt(new Callable<Adapter>() {
-			public Adapter call() throws Exception {
-				return _ideContext.createAdapter(configuration);
-			}
-		});
+		Adapter adapter = TestPrograms.connect(_ideContext, new H2ConnectorConfiguration(
+				TestPrograms.connectorFactory(_ideContext, H2ConnectorFactory.class), "H2 memory", "mem", "h2provider",
+				false, null, null, null, info));
 		NavigatorFrame navigator = TestPrograms.navigator(_ideContext, adapter);
 
-		assertEquals("[Schemas (schema), Users]", labels((DefaultMutableTreeNode) navigator.getTree().getModel().getRoot()));
-		assertEquals("[INFORMATION_SCHEMA, PUBLIC]", labels(TestPrograms.select(navigator, new String[] { "Schemas" })));
-		assertFalse(labels(TestPrograms.select(navigator, new String[] { "Schemas", "INFORMATION_SCHEMA" }))
+		assertEquals("[Schemas (schema), Users]",
+				TestPrograms.childLabels((DefaultMutableTreeNode) navigator.getTree().getModel().getRoot()).toString());
+		assertEquals("[INFORMATION_SCHEMA, PUBLIC]", TestPrograms.childLabels(navigator, new String[] { "Schemas" }).toString());
+		assertFalse(TestPrograms.childLabels(navigator, new String[] { "Schemas", "INFORMATION_SCHEMA" }).toString()
 				.contains("Sequences"));
 		assertEquals("[COUNTER (last:5, increment:3)]",
-				labels(TestPrograms.select(navigator, new String[] { "Schemas", "PUBLIC", "Sequences" })));
-		assertTrue(labels(TestPrograms.select(navigator, new String[] { "Users" })).contains("SA"));
+				TestPrograms.childLabels(navigator, new String[] { "Schemas", "PUBLIC", "Sequences" }).toString());
+		assertTrue(TestPrograms.childLabels(navigator, new String[] { "Users" }).toString().contains("SA"));
 	}
 
 	@Test
 	void missingDatabaseIsRefusedWithItsMessage() throws Exception {
-		final ConnectorPlugin plugin = factory().createConnectorPlugin(_ideContext.getEnvironment());
-		String message = TestPrograms.onEdt(new Callable<String>() {
-			public String call() {
-				plugin.reset();
-				try {
-					plugin.getConnectorConfiguration();
-					return null;
-				} catch (InvalidConnectorConfigurationException e) {
-					return e.getMessage();
-				}
-			}
-		});
-		assertEquals(H2Resources.getInstance().getText("H2Connector.msg.missingDatabase"), message);
-	}
-
-	private ConnectorFactory factory() {
-		for (Iterator it = _ideContext.getConnectorFactories().iterator(); it.hasNext();) {
-			Object factory = it.next();
-			if (factory instanceof H2ConnectorFactory)
-				return (ConnectorFactory) factory;
-		}
-		throw new AssertionError("H2 connector not registered");
-	}
-
-	private static String labels(DefaultMutableTreeNode node) {
-		List labels = new ArrayList();
-		for (int i = 0; i < node.getChildCount(); i++)
-			labels.add(node.getChildAt(i).toString());
-		return labels.toString();
+		assertEquals(H2Resources.getInstance().getText("H2Connector.msg.missingDatabase"), TestPrograms.refusalMessage(
+				_ideContext, TestPrograms.connectorFactory(_ideContext, H2ConnectorFactory.class)));
 	}
 
 }

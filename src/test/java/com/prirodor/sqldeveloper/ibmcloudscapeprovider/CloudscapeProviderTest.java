@@ -9,15 +9,8 @@ import com.prirodor.sqldeveloper.base.adapter.Adapter;
 import com.prirodor.sqldeveloper.base.ui.NavigatorFrame;
 import com.prirodor.sqldeveloper.basicprovider.connector.BasicConnectorConfiguration;
 import com.prirodor.sqldeveloper.ibmcloudscapeprovider.adapter.CloudscapeAdapter;
-import com.prirodor.text.edit.Token;
-import com.prirodor.text.edit.TokenDocument;
-import com.prirodor.text.edit.TokenSequence;
 
-import java.sql.Connection;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Properties;
-import java.util.concurrent.Callable;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -41,22 +34,12 @@ class CloudscapeProviderTest {
 		_ideContext = TestPrograms.start();
 		Properties info = new Properties();
 		info.setProperty("user", "app");
-		Connection connection = _ideContext.getEnvironment().getDriverContext().getConnection(
-				"COM.cloudscape.core.JDBCDriver", "jdbc:cloudscape:checks", info);
-		try {
-			connection.createStatement().execute(
-					"CREATE TABLE ACCOUNTS (ID INT PRIMARY KEY, BALANCE INT CONSTRAINT NOT_NEGATIVE CHECK (BALANCE >= 0))");
-		} finally {
-			connection.close();
-		}
-		final BasicConnectorConfiguration configuration = new BasicConnectorConfiguration(
+		TestPrograms.execute(_ideContext.getEnvironment().getDriverContext().getConnection(
+				"COM.cloudscape.core.JDBCDriver", "jdbc:cloudscape:checks", info), new String[] {
+				"CREATE TABLE ACCOUNTS (ID INT PRIMARY KEY, BALANCE INT CONSTRAINT NOT_NEGATIVE CHECK (BALANCE >= 0))" });
+		_adapter = TestPrograms.connect(_ideContext, new BasicConnectorConfiguration(
 				TestPrograms.genericFactory(_ideContext), "Cloudscape", "COM.cloudscape.core.JDBCDriver",
-				"jdbc:cloudscape:checks", info);
-		_adapter = TestPrograms.onEdt(new Callable<Adapter>() {
-			public Adapter call() throws Exception {
-				return _ideContext.createAdapter(configuration);
-			}
-		});
+				"jdbc:cloudscape:checks", info));
 	}
 
 	@AfterAll
@@ -68,35 +51,18 @@ class CloudscapeProviderTest {
 	void navigatorShowsSchemasUsersTablesAndCheckConstraints() throws Exception {
 		NavigatorFrame navigator = TestPrograms.navigator(_ideContext, _adapter);
 		assertTrue(_adapter instanceof CloudscapeAdapter);
-		assertEquals("[Schemas (SCHEMA), Users]", labels((DefaultMutableTreeNode) navigator.getTree().getModel().getRoot()));
-		assertTrue(labels(TestPrograms.select(navigator, new String[] { "Schemas" })).contains("APP"));
-		assertEquals("[app (DEFAULT)]", labels(TestPrograms.select(navigator, new String[] { "Users" })));
-		assertTrue(labels(TestPrograms.select(navigator, new String[] { "Schemas", "APP", "Tables", "ACCOUNTS", "Constraints" }))
-				.contains("NOT_NEGATIVE (check) (BALANCE >= 0)"));
+		assertEquals("[Schemas (SCHEMA), Users]",
+				TestPrograms.childLabels((DefaultMutableTreeNode) navigator.getTree().getModel().getRoot()).toString());
+		assertTrue(TestPrograms.childLabels(navigator, new String[] { "Schemas" }).toString().contains("APP"));
+		assertEquals("[app (DEFAULT)]", TestPrograms.childLabels(navigator, new String[] { "Users" }).toString());
+		assertTrue(TestPrograms.childLabels(navigator, new String[] { "Schemas", "APP", "Tables", "ACCOUNTS", "Constraints" })
+				.toString().contains("NOT_NEGATIVE (check) (BALANCE >= 0)"));
 	}
 
 	@Test
 	void editorColoursWithTheCloudscapeKeywordFiles() throws Exception {
-		String line = "select xmlexists and x";
-		TokenDocument document = (TokenDocument) _adapter.createEditorKit().createDefaultDocument();
-		document.insertString(0, line, null);
-		TokenSequence sequence = document.getTokenSequence(document.getDefaultRootElement().getElement(0));
-		List tokens = new ArrayList();
-		int offset = 0;
-		for (int i = 0; i < sequence.size(); i++) {
-			Token token = sequence.getToken(i);
-			String text = (line + "\n").substring(offset, offset += token.count).trim();
-			if (text.length() > 0)
-				tokens.add(token.type + ":" + text);
-		}
-		assertEquals("[reserved:select, reserved:xmlexists, operator:and, text:x]", tokens.toString());
-	}
-
-	private static String labels(DefaultMutableTreeNode node) {
-		List labels = new ArrayList();
-		for (int i = 0; i < node.getChildCount(); i++)
-			labels.add(node.getChildAt(i).toString());
-		return labels.toString();
+		assertEquals("[reserved:select, reserved:xmlexists, operator:and, text:x]",
+				TestPrograms.tokens(_adapter, "select xmlexists and x").toString());
 	}
 
 }

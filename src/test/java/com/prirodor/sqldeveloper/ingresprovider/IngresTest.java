@@ -5,11 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.prirodor.sqldeveloper.base.DefaultIdeContext;
 import com.prirodor.sqldeveloper.base.TestPrograms;
 import com.prirodor.sqldeveloper.base.adapter.Adapter;
-import com.prirodor.sqldeveloper.base.connector.ConnectorConfiguration;
 import com.prirodor.sqldeveloper.basicprovider.connector.BasicConnectorConfiguration;
 
 import java.util.Properties;
-import java.util.concurrent.Callable;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -23,20 +21,15 @@ class IngresTest {
 
 	@Test
 	void showsTheSequencesOfASchema() throws Exception {
-		final DefaultIdeContext ideContext = TestPrograms.start();
+		DefaultIdeContext ideContext = TestPrograms.start();
 		try {
 			TestPrograms.createDatabase(ideContext, "ingres",
 					new String[] { "CREATE SEQUENCE ORDER_NO START WITH 10 INCREMENT BY 5" });
 			Properties info = new Properties();
 			info.setProperty("user", "sa");
-			final ConnectorConfiguration configuration = new BasicConnectorConfiguration(
+			Adapter adapter = TestPrograms.connect(ideContext, new BasicConnectorConfiguration(
 					TestPrograms.genericFactory(ideContext), "Ingres", "com.ingres.jdbc.IngresDriver",
-					"jdbc:ingres://localhost:II7/ingres", info);
-			Adapter adapter = TestPrograms.onEdt(new Callable<Adapter>() {
-				public Adapter call() throws Exception {
-					return ideContext.createAdapter(configuration);
-				}
-			});
+					"jdbc:ingres://localhost:II7/ingres", info));
 			DefaultMutableTreeNode sequences = TestPrograms.select(TestPrograms.navigator(ideContext, adapter),
 					new String[] { "Schemas", "PUBLIC", "Sequences" });
 			assertEquals(1, sequences.getChildCount());

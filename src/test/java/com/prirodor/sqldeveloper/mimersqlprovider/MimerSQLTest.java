@@ -6,21 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.prirodor.sqldeveloper.base.DefaultIdeContext;
 import com.prirodor.sqldeveloper.base.TestPrograms;
 import com.prirodor.sqldeveloper.base.adapter.Adapter;
-import com.prirodor.sqldeveloper.base.connector.ConnectorFactory;
 import com.prirodor.sqldeveloper.base.ui.NavigatorFrame;
-import com.prirodor.sqldeveloper.base.ui.editor.SqlEditor;
 import com.prirodor.sqldeveloper.mimersqlprovider.connector.MimerSQLConnectorConfiguration;
 import com.prirodor.sqldeveloper.mimersqlprovider.connector.MimerSQLConnectorFactory;
 
-import java.sql.Connection;
-import java.sql.Statement;
-import java.util.ArrayList;
-import java.util.Iterator;
-import java.util.List;
 import java.util.Properties;
-import java.util.concurrent.Callable;
-
-import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -56,13 +46,13 @@ class MimerSQLTest {
 				"CREATE FORCE TRIGGER TR BEFORE INSERT ON T FOR EACH ROW CALL \"none.Trigger\"",
 				"CREATE ALIAS ABS_INT FOR \"java.lang.Math.abs(int)\"" });
 
-		assertEquals("[T_A on T]", labels(TestPrograms.select(navigator, path("Indexes"))).toString());
-		assertEquals("[java.lang.Math]", labels(TestPrograms.select(navigator, path("Modules"))).toString());
-		assertEquals("[S (increment:2)]", labels(TestPrograms.select(navigator, path("Sequences"))).toString());
+		assertEquals("[T_A on T]", TestPrograms.childLabels(navigator, path("Indexes")).toString());
+		assertEquals("[java.lang.Math]", TestPrograms.childLabels(navigator, path("Modules")).toString());
+		assertEquals("[S (increment:2)]", TestPrograms.childLabels(navigator, path("Sequences")).toString());
 		assertEquals("[CK (check) (\"A\" > 0)]",
-				labels(TestPrograms.select(navigator, path("Tables", "T", "Constraints"))).toString());
-		assertEquals("[TR]", labels(TestPrograms.select(navigator, path("Triggers"))).toString());
-		assertEquals("[V]", labels(TestPrograms.select(navigator, path("Views", "V2", "Dependencies"))).toString());
+				TestPrograms.childLabels(navigator, path("Tables", "T", "Constraints")).toString());
+		assertEquals("[TR]", TestPrograms.childLabels(navigator, path("Triggers")).toString());
+		assertEquals("[V]", TestPrograms.childLabels(navigator, path("Views", "V2", "Dependencies")).toString());
 	}
 
 	@Test
@@ -72,59 +62,30 @@ class MimerSQLTest {
 
 		TestPrograms.select(navigator, path("Views", "V"));
 		TestPrograms.clickMenuItem(navigator, "Create DDL");
-		assertTrue(editorText().startsWith("CREATE VIEW PUBLIC.V (A) AS SELECT"), editorText());
+		assertTrue(TestPrograms.editorText(_ideContext).startsWith("CREATE VIEW PUBLIC.V (A) AS SELECT"),
+				TestPrograms.editorText(_ideContext));
 		TestPrograms.select(navigator, path("Modules", "java.lang.Math"));
 		TestPrograms.clickMenuItem(navigator, "Alter...");
-		assertTrue(editorText().startsWith("CREATE ALIAS \"PUBLIC\".\"ABS_INT\" FOR \"java.lang.Math.abs(int)\""),
-				editorText());
+		assertTrue(TestPrograms.editorText(_ideContext)
+				.startsWith("CREATE ALIAS \"PUBLIC\".\"ABS_INT\" FOR \"java.lang.Math.abs(int)\""),
+				TestPrograms.editorText(_ideContext));
 	}
 
 	private NavigatorFrame connect(String database, String[] statements) throws Exception {
 
-		ConnectorFactory factory = null;
-		for (Iterator it = _ideContext.getConnectorFactories().iterator(); it.hasNext();) {
-			Object next = it.next();
-			if (next instanceof MimerSQLConnectorFactory)
-				factory = (ConnectorFactory) next;
-		}
 		Properties info = new Properties();
 		info.setProperty("serverName", "localhost");
 		info.setProperty("portNumber", "1360");
 		info.setProperty("databaseName", database);
 		info.setProperty("user", "sa");
-		final MimerSQLConnectorConfiguration configuration = new MimerSQLConnectorConfiguration(factory, database,
-				info);
-		Adapter adapter = TestPrograms.onEdt(new Callable<Adapter>() {
-			public Adapter call() throws Exception {
-				return _ideContext.createAdapter(configuration);
-			}
-		});
-		Connection connection = adapter.getConnection();
-		Statement statement = connection.createStatement();
-		for (int i = 0; i < statements.length; i++)
-			statement.execute(statements[i]);
-		connection.close();
+		Adapter adapter = TestPrograms.connect(_ideContext, new MimerSQLConnectorConfiguration(
+				TestPrograms.connectorFactory(_ideContext, MimerSQLConnectorFactory.class), database, info));
+		TestPrograms.execute(adapter.getConnection(), statements);
 		return TestPrograms.navigator(_ideContext, adapter);
 	}
 
-	private String editorText() {
-		return ((SqlEditor) _ideContext.getDesktopComponent().getSelectedFrame()).getEditorPane().getText();
-	}
-
 	private static String[] path(String... labels) {
-
-		String[] path = new String[PUBLIC.length + labels.length];
-		System.arraycopy(PUBLIC, 0, path, 0, PUBLIC.length);
-		System.arraycopy(labels, 0, path, PUBLIC.length, labels.length);
-		return path;
-	}
-
-	private static List labels(DefaultMutableTreeNode node) {
-
-		List labels = new ArrayList();
-		for (int i = 0; i < node.getChildCount(); i++)
-			labels.add(node.getChildAt(i).toString());
-		return labels;
+		return TestPrograms.path(PUBLIC, labels);
 	}
 
 }

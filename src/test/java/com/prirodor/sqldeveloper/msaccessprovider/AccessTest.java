@@ -7,7 +7,6 @@ import com.prirodor.sqldeveloper.base.DefaultIdeContext;
 import com.prirodor.sqldeveloper.base.TestPrograms;
 import com.prirodor.sqldeveloper.base.adapter.Adapter;
 import com.prirodor.sqldeveloper.base.ui.NavigatorFrame;
-import com.prirodor.sqldeveloper.base.ui.editor.SqlEditor;
 import com.prirodor.sqldeveloper.basicprovider.adapter.command.BasicDropDialog;
 import com.prirodor.sqldeveloper.msaccessprovider.adapter.AccessAdapter;
 import com.prirodor.sqldeveloper.msaccessprovider.connector.AccessConnectorConfiguration;
@@ -24,7 +23,6 @@ import java.nio.file.Files;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -46,14 +44,8 @@ class AccessTest {
 	@BeforeEach
 	void start() throws Exception {
 		_ideContext = TestPrograms.start();
-		final File file = createDatabase();
-		final AccessConnectorConfiguration configuration = new AccessConnectorConfiguration(
-				new AccessConnectorFactory(), "Access", file.getPath(), null);
-		Adapter adapter = TestPrograms.onEdt(new Callable<Adapter>() {
-			public Adapter call() throws Exception {
-				return _ideContext.createAdapter(configuration);
-			}
-		});
+		Adapter adapter = TestPrograms.connect(_ideContext, new AccessConnectorConfiguration(
+				new AccessConnectorFactory(), "Access", createDatabase().getPath(), null));
 		assertTrue(adapter instanceof AccessAdapter);
 		_navigator = TestPrograms.navigator(_ideContext, adapter);
 	}
@@ -76,7 +68,7 @@ class AccessTest {
 	void altersAndDropsTheView() throws Exception {
 		TestPrograms.select(_navigator, path("Views", "EMP_VIEW"));
 		TestPrograms.clickMenuItem(_navigator, "Alter...");
-		String ddl = ((SqlEditor) _ideContext.getDesktopComponent().getSelectedFrame()).getEditorPane().getText();
+		String ddl = TestPrograms.editorText(_ideContext);
 		assertTrue(ddl.startsWith("CREATE VIEW EMP_VIEW AS\nSELECT\t\tEMP.NAME\n\t,\t\tDEPT.NAME AS DNAME\n"
 				+ "FROM\t\t(EMP\nINNER JOIN DEPT ON EMP.DEPT_ID = DEPT.ID)\nWHERE\t\tEMP.ID > 0"), ddl);
 
@@ -89,19 +81,11 @@ class AccessTest {
 	}
 
 	private String labels(String[] path) throws Exception {
-		DefaultMutableTreeNode node = TestPrograms.select(_navigator, path);
-		StringBuffer labels = new StringBuffer("[");
-		for (int i = 0; i < node.getChildCount(); i++)
-			labels.append(i > 0 ? ", " : "").append(node.getChildAt(i));
-		return labels.append("]").toString();
+		return TestPrograms.childLabels(_navigator, path).toString();
 	}
 
 	private static String[] path(String... rest) {
-		String[] path = new String[rest.length + 2];
-		path[0] = "Catalogs";
-		path[1] = "PUBLIC";
-		System.arraycopy(rest, 0, path, 2, rest.length);
-		return path;
+		return TestPrograms.path(new String[] { "Catalogs", "PUBLIC" }, rest);
 	}
 
 	/** Writes the .mdb: the query and the form are rows of MSysObjects, the query's parts of MSysQueries. */

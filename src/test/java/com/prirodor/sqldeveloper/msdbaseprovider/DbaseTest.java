@@ -8,7 +8,6 @@ import com.linuxense.javadbf.DBFWriter;
 import com.prirodor.sqldeveloper.base.DefaultIdeContext;
 import com.prirodor.sqldeveloper.base.TestPrograms;
 import com.prirodor.sqldeveloper.base.adapter.Adapter;
-import com.prirodor.sqldeveloper.base.connector.ConnectorPlugin;
 import com.prirodor.sqldeveloper.base.ui.NavigatorFrame;
 import com.prirodor.sqldeveloper.msdbaseprovider.connector.DbaseConnectorConfiguration;
 import com.prirodor.sqldeveloper.msdbaseprovider.connector.DbaseConnectorFactory;
@@ -17,7 +16,6 @@ import java.io.File;
 import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.sql.ResultSet;
-import java.util.concurrent.Callable;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -53,15 +51,8 @@ class DbaseTest {
 		writer.addRecord(new Object[] { "Nut", new BigDecimal("0.50") });
 		writer.close();
 
-		final DbaseConnectorConfiguration configuration = new DbaseConnectorConfiguration(new DbaseConnectorFactory(),
-				"Dbase", file.getPath(), "277", null);
-		Adapter adapter = TestPrograms.onEdt(new Callable<Adapter>() {
-			public Adapter call() throws Exception {
-				ConnectorPlugin plugin = configuration.getConnectorFactory().createConnectorPlugin(_ideContext.getEnvironment());
-				plugin.setConnectorConfiguration(configuration);
-				return _ideContext.createAdapter(plugin.getConnectorConfiguration());
-			}
-		});
+		Adapter adapter = TestPrograms.connectThroughPlugin(_ideContext,
+				new DbaseConnectorConfiguration(new DbaseConnectorFactory(), "Dbase", file.getPath(), "277", null));
 		NavigatorFrame navigator = TestPrograms.navigator(_ideContext, adapter);
 		DefaultMutableTreeNode columns = TestPrograms.select(navigator,
 				new String[] { "Catalogs", "parts_dbf", "Schemas", "PUBLIC", "Tables", "parts", "Columns" });

@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.prirodor.sqldeveloper.base.DefaultIdeContext;
 import com.prirodor.sqldeveloper.base.TestPrograms;
 import com.prirodor.sqldeveloper.base.adapter.Adapter;
-import com.prirodor.sqldeveloper.base.connector.ConnectorConfiguration;
-import com.prirodor.sqldeveloper.base.connector.ConnectorPlugin;
 import com.prirodor.sqldeveloper.base.ui.NavigatorFrame;
 import com.prirodor.sqldeveloper.msexcelprovider.adapter.ExcelAdapter;
 import com.prirodor.sqldeveloper.msexcelprovider.connector.ExcelConnectorConfiguration;
@@ -17,7 +15,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.sql.ResultSet;
-import java.util.concurrent.Callable;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -63,7 +60,7 @@ class ExcelTest {
 		workbook.write(out);
 		out.close();
 
-		Adapter adapter = connect(_ideContext,
+		Adapter adapter = TestPrograms.connectThroughPlugin(_ideContext,
 				new ExcelConnectorConfiguration(new ExcelConnectorFactory(), "Excel", file.getPath(), "534", null));
 		assertTrue(adapter instanceof ExcelAdapter);
 		NavigatorFrame navigator = TestPrograms.navigator(_ideContext, adapter);
@@ -74,18 +71,6 @@ class ExcelTest {
 		ResultSet sum = adapter.getSharedConnection().createStatement().executeQuery("select sum(amount) from sales");
 		sum.next();
 		assertEquals(7.5, sum.getDouble(1));
-	}
-
-	/** Connects as the connect dialog does: the configuration goes through the connection type's panel. */
-	static Adapter connect(final DefaultIdeContext ideContext, final ConnectorConfiguration configuration)
-			throws Exception {
-		return TestPrograms.onEdt(new Callable<Adapter>() {
-			public Adapter call() throws Exception {
-				ConnectorPlugin plugin = configuration.getConnectorFactory().createConnectorPlugin(ideContext.getEnvironment());
-				plugin.setConnectorConfiguration(configuration);
-				return ideContext.createAdapter(plugin.getConnectorConfiguration());
-			}
-		});
 	}
 
 }

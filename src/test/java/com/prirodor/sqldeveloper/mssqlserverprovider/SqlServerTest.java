@@ -2,16 +2,12 @@ package com.prirodor.sqldeveloper.mssqlserverprovider;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.prirodor.sqldeveloper.base.DefaultIdeContext;
 import com.prirodor.sqldeveloper.base.TestPrograms;
 import com.prirodor.sqldeveloper.base.adapter.Adapter;
-import com.prirodor.sqldeveloper.base.connector.ConnectorPlugin;
-import com.prirodor.sqldeveloper.base.connector.InvalidConnectorConfigurationException;
 import com.prirodor.sqldeveloper.base.ui.NavigatorFrame;
-import com.prirodor.sqldeveloper.base.ui.editor.SqlEditor;
 import com.prirodor.sqldeveloper.basicprovider.adapter.command.BasicDropDialog;
 import com.prirodor.sqldeveloper.mssqlserverprovider.connector.SqlServerConnector;
 import com.prirodor.sqldeveloper.mssqlserverprovider.connector.SqlServerConnectorConfiguration;
@@ -29,11 +25,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.sql.Connection;
 import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.Callable;
@@ -71,17 +64,13 @@ class SqlServerTest {
 	void start() throws Exception {
 		_ideContext = TestPrograms.start();
 		_database = "sales" + ++_databases;
-		Connection connection = _ideContext.getEnvironment().getDriverContext().getConnection(
-				"net.sourceforge.jtds.jdbc.Driver", "jdbc:jtds:sqlserver://localhost/" + _database, info());
-		Statement statement = connection.createStatement();
-		String[] sql = { "CREATE TABLE dept (id INT PRIMARY KEY, name VARCHAR(40))",
-				"CREATE TABLE emp (id INT PRIMARY KEY, name VARCHAR(40), dept_id INT)",
-				"CREATE INDEX emp_name ON emp(name)",
-				"CREATE VIEW emp_view AS SELECT e.name, d.name AS dname FROM emp e JOIN dept d ON e.dept_id = d.id",
-				"CREATE DOMAIN phone AS VARCHAR(20) NOT NULL", "CREATE ROLE clerks" };
-		for (int i = 0; i < sql.length; i++)
-			statement.execute(sql[i]);
-		connection.close();
+		TestPrograms.execute(_ideContext.getEnvironment().getDriverContext().getConnection(
+				"net.sourceforge.jtds.jdbc.Driver", "jdbc:jtds:sqlserver://localhost/" + _database, TestPrograms.h2Info()),
+				new String[] { "CREATE TABLE dept (id INT PRIMARY KEY, name VARCHAR(40))",
+						"CREATE TABLE emp (id INT PRIMARY KEY, name VARCHAR(40), dept_id INT)",
+						"CREATE INDEX emp_name ON emp(name)",
+						"CREATE VIEW emp_view AS SELECT e.name, d.name AS dname FROM emp e JOIN dept d ON e.dept_id = d.id",
+						"CREATE DOMAIN phone AS VARCHAR(20) NOT NULL", "CREATE ROLE clerks" });
 	}
 
 	@AfterEach
@@ -95,7 +84,7 @@ class SqlServerTest {
 
 	@Test
 	void readsVersionOneAndTwoConfigurations() throws Exception {
-		Properties info = info();
+		Properties info = TestPrograms.h2Info();
 		info.setProperty("password", "secret");
 		SqlServerConnectorConfiguration written = new SqlServerConnectorConfiguration(factory(), "Sales",
 				SqlServerConnector.J_TDS_DRIVER_TYPE, "localhost", Integer.valueOf(1433), "sales", info);
@@ -121,19 +110,7 @@ class SqlServerTest {
 
 	@Test
 	void refusesAMissingHost() throws Exception {
-		InvalidConnectorConfigurationException refused = assertThrows(InvalidConnectorConfigurationException.class,
-				new org.junit.jupiter.api.function.Executable() {
-					public void execute() throws Throwable {
-						TestPrograms.onEdt(new Callable<Object>() {
-							public Object call() throws Exception {
-								ConnectorPlugin plugin = factory().createConnectorPlugin(_ideContext.getEnvironment());
-								plugin.reset();
-								return plugin.getConnectorConfiguration();
-							}
-						});
-					}
-				});
-		assertEquals("Please enter the host.", refused.getMessage());
+		assertEquals("Please enter the host.", TestPrograms.refusalMessage(_ideContext, factory()));
 	}
 
 	@Test
@@ -168,7 +145,7 @@ class SqlServerTest {
 		connect();
 		TestPrograms.select(_navigator, path("Views", "emp_view"));
 		TestPrograms.clickMenuItem(_navigator, "Create DDL");
-		String ddl = editorText();
+		String ddl = TestPrograms.editorText(_ideContext);
 		assertTrue(ddl.startsWith("SELECT e.name, d.name AS dname FROM emp e JOIN dept d ON e.dept_id = d.id"), ddl);
 	}
 
@@ -178,7 +155,7 @@ class SqlServerTest {
 		TestPrograms.select(_navigator, path("Views", "emp_view"));
 		TestPrograms.clickMenuItem(_navigator, "Alter...");
 		assertEquals("ALTER VIEW emp_view AS SELECT e.name, d.name AS dname FROM emp e JOIN dept d ON e.dept_id = d.id",
-				editorText());
+				TestPrograms.editorText(_ideContext));
 	}
 
 	@Test
@@ -305,36 +282,17 @@ class SqlServerTest {
 	}
 
 	private void connect(String driverType) throws Exception {
-		final SqlServerConnectorConfiguration configuration = new SqlServerConnectorConfiguration(factory(), "Sales",
-				driverType, "localhost", Integer.valueOf(1433), _database, info());
-		_adapter = TestPrograms.onEdt(new Callable<Adapter>() {
-			public Adapter call() throws Exception {
-				ConnectorPlugin plugin = factory().createConnectorPlugin(_ideContext.getEnvironment());
-				plugin.setConnectorConfiguration(configuration);
-				return _ideContext.createAdapter(plugin.getConnectorConfiguration());
-			}
-		});
+		_adapter = TestPrograms.connectThroughPlugin(_ideContext, new SqlServerConnectorConfiguration(factory(), "Sales",
+				driverType, "localhost", Integer.valueOf(1433), _database, TestPrograms.h2Info()));
 		_navigator = TestPrograms.navigator(_ideContext, _adapter);
 	}
 
-	private String editorText() {
-		return ((SqlEditor) _ideContext.getDesktopComponent().getSelectedFrame()).getEditorPane().getText();
-	}
-
 	private String[] path(String... nodes) {
-		String[] path = new String[nodes.length + 2];
-		path[0] = "Catalogs";
-		path[1] = _database;
-		System.arraycopy(nodes, 0, path, 2, nodes.length);
-		return path;
+		return TestPrograms.path(new String[] { "Catalogs", _database }, nodes);
 	}
 
 	private List labels(String[] path) throws Exception {
-		DefaultMutableTreeNode node = TestPrograms.select(_navigator, path);
-		List labels = new ArrayList();
-		for (int i = 0; i < node.getChildCount(); i++)
-			labels.add(node.getChildAt(i).toString());
-		return labels;
+		return TestPrograms.childLabels(_navigator, path);
 	}
 
 	private SqlServerConnectorConfiguration read(byte[] bytes) throws Exception {
@@ -352,19 +310,7 @@ class SqlServerTest {
 	}
 
 	private SqlServerConnectorFactory factory() {
-		for (Iterator it = _ideContext.getConnectorFactories().iterator(); it.hasNext();) {
-			Object factory = it.next();
-			if (factory instanceof SqlServerConnectorFactory)
-				return (SqlServerConnectorFactory) factory;
-		}
-		throw new IllegalStateException("SQL Server connector not registered");
-	}
-
-	private static Properties info() {
-		Properties info = new Properties();
-		info.setProperty("user", "sa");
-		info.setProperty("password", "");
-		return info;
+		return TestPrograms.connectorFactory(_ideContext, SqlServerConnectorFactory.class);
 	}
 
 }

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.prirodor.sqldeveloper.base.DefaultIdeContext;
 import com.prirodor.sqldeveloper.base.TestPrograms;
 import com.prirodor.sqldeveloper.base.adapter.Adapter;
-import com.prirodor.sqldeveloper.base.connector.ConnectorPlugin;
 import com.prirodor.sqldeveloper.base.ui.NavigatorFrame;
 import com.prirodor.sqldeveloper.mstextprovider.connector.TextConnectorConfiguration;
 import com.prirodor.sqldeveloper.mstextprovider.connector.TextConnectorFactory;
@@ -13,7 +12,6 @@ import com.prirodor.sqldeveloper.mstextprovider.connector.TextConnectorFactory;
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.ResultSet;
-import java.util.concurrent.Callable;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -44,15 +42,8 @@ class TextTest {
 		File file = new File(Files.createTempDirectory("text").toFile(), "people.csv");
 		Files.write(file.toPath(), "Name,City\nAnn,Oslo\nBob,Rome\n".getBytes("UTF-8"));
 
-		final TextConnectorConfiguration configuration = new TextConnectorConfiguration(new TextConnectorFactory(),
-				"Text", file.getPath(), null);
-		Adapter adapter = TestPrograms.onEdt(new Callable<Adapter>() {
-			public Adapter call() throws Exception {
-				ConnectorPlugin plugin = configuration.getConnectorFactory().createConnectorPlugin(_ideContext.getEnvironment());
-				plugin.setConnectorConfiguration(configuration);
-				return _ideContext.createAdapter(plugin.getConnectorConfiguration());
-			}
-		});
+		Adapter adapter = TestPrograms.connectThroughPlugin(_ideContext,
+				new TextConnectorConfiguration(new TextConnectorFactory(), "Text", file.getPath(), null));
 		NavigatorFrame navigator = TestPrograms.navigator(_ideContext, adapter);
 		DefaultMutableTreeNode columns = TestPrograms.select(navigator,
 				new String[] { "Catalogs", "people_csv", "Schemas", "PUBLIC", "Tables", "people", "Columns" });

@@ -2,35 +2,27 @@ package com.prirodor.sqldeveloper.mysqlprovider;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.prirodor.sqldeveloper.base.DefaultIdeContext;
 import com.prirodor.sqldeveloper.base.IconFactory;
 import com.prirodor.sqldeveloper.base.TestPrograms;
 import com.prirodor.sqldeveloper.base.adapter.Adapter;
-import com.prirodor.sqldeveloper.base.connector.InvalidConnectorConfigurationException;
 import com.prirodor.sqldeveloper.base.ui.NavigatorFrame;
 import com.prirodor.sqldeveloper.basicprovider.adapter.command.BasicDropDialog;
 import com.prirodor.sqldeveloper.mysqlprovider.adapter.MySQLAdapter;
 import com.prirodor.sqldeveloper.mysqlprovider.connector.MySQLConnectorConfiguration;
 import com.prirodor.sqldeveloper.mysqlprovider.connector.MySQLConnectorFactory;
-import com.prirodor.sqldeveloper.mysqlprovider.connector.MySQLConnectorPlugin;
 import com.prirodor.sqldeveloper.mysqlprovider.extension.processes.ProcessesAction;
 import com.prirodor.sqldeveloper.mysqlprovider.extension.processes.ProcessesDialog;
-import com.prirodor.text.edit.Token;
-import com.prirodor.text.edit.TokenDocument;
-import com.prirodor.text.edit.TokenSequence;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Properties;
 
@@ -68,28 +60,16 @@ class MySQLProviderTest {
 		Properties info = new Properties();
 		info.setProperty(MySQLConnectorConfiguration.USER_KEY, "sqldev");
 		info.setProperty(MySQLConnectorConfiguration.PASSWORD_KEY, "sqldev");
-		for (Iterator it = _ideContext.getConnectorFactories().iterator(); it.hasNext();) {
-			Object next = it.next();
-			if (next instanceof MySQLConnectorFactory)
-				_factory = (MySQLConnectorFactory) next;
-		}
-		final MySQLConnectorConfiguration configuration = new MySQLConnectorConfiguration(_factory, "MySQL",
-				"localhost", Integer.valueOf(3306), "sqldev", info);
-		Connection connection = _factory.createConnector(_ideContext.getEnvironment(), configuration).createConnection();
-		try {
-			Statement statement = connection.createStatement();
-			String[] statements = { "DROP VIEW IF EXISTS V_ITEMS", "DROP TABLE IF EXISTS ITEMS, LOGS, `OLD-LOG`",
-					"DROP PROCEDURE IF EXISTS P_CLEAN", "DROP FUNCTION IF EXISTS F_TWICE",
-					"CREATE TABLE ITEMS (ID INT PRIMARY KEY) ENGINE=InnoDB", "CREATE TABLE LOGS (TXT VARCHAR(20)) ENGINE=MyISAM",
-					"CREATE TABLE `OLD-LOG` (ID INT)", "CREATE VIEW V_ITEMS AS SELECT ID FROM ITEMS",
-					"CREATE PROCEDURE P_CLEAN() DELETE FROM LOGS", "CREATE FUNCTION F_TWICE(X INT) RETURNS INT RETURN X * 2" };
-			for (int i = 0; i < statements.length; i++)
-				statement.execute(statements[i]);
-			statement.close();
-		} finally {
-			connection.close();
-		}
-		_adapter = TestPrograms.onEdt(() -> _ideContext.createAdapter(configuration));
+		_factory = TestPrograms.connectorFactory(_ideContext, MySQLConnectorFactory.class);
+		MySQLConnectorConfiguration configuration = new MySQLConnectorConfiguration(_factory, "MySQL", "localhost",
+				Integer.valueOf(3306), "sqldev", info);
+		TestPrograms.execute(_factory.createConnector(_ideContext.getEnvironment(), configuration).createConnection(),
+				new String[] { "DROP VIEW IF EXISTS V_ITEMS", "DROP TABLE IF EXISTS ITEMS, LOGS, `OLD-LOG`",
+						"DROP PROCEDURE IF EXISTS P_CLEAN", "DROP FUNCTION IF EXISTS F_TWICE",
+						"CREATE TABLE ITEMS (ID INT PRIMARY KEY) ENGINE=InnoDB", "CREATE TABLE LOGS (TXT VARCHAR(20)) ENGINE=MyISAM",
+						"CREATE TABLE `OLD-LOG` (ID INT)", "CREATE VIEW V_ITEMS AS SELECT ID FROM ITEMS",
+						"CREATE PROCEDURE P_CLEAN() DELETE FROM LOGS", "CREATE FUNCTION F_TWICE(X INT) RETURNS INT RETURN X * 2" });
+		_adapter = TestPrograms.connect(_ideContext, configuration);
 		_navigator = TestPrograms.navigator(_ideContext, _adapter);
 	}
 
@@ -100,31 +80,24 @@ class MySQLProviderTest {
 
 	@Test
 	void connectionTypeAsksForAMissingHost() throws Exception {
-		final MySQLConnectorPlugin plugin = TestPrograms.onEdt(
-				() -> (MySQLConnectorPlugin) _factory.createConnectorPlugin(_ideContext.getEnvironment()));
-		InvalidConnectorConfigurationException missing = assertThrows(InvalidConnectorConfigurationException.class,
-				() -> TestPrograms.onEdt(() -> {
-					plugin.reset();
-					return plugin.getConnectorConfiguration();
-				}));
-		assertEquals("Please enter the host.", missing.getMessage());
+		assertEquals("Please enter the host.", TestPrograms.refusalMessage(_ideContext, _factory));
 	}
 
 	@Test
 	void navigatorShowsDatabasesObjectsAndUsers() throws Exception {
 		assertTrue(_adapter instanceof MySQLAdapter);
 		DefaultMutableTreeNode tables = TestPrograms.select(_navigator, path("Tables"));
-		assertEquals("[ITEMS, LOGS, OLD-LOG]", labels(tables).toString());
+		assertEquals("[ITEMS, LOGS, OLD-LOG]", TestPrograms.childLabels(tables).toString());
 		assertTrue(icon(TestPrograms.child(tables, "ITEMS")) instanceof IconFactory.OverlayIcon);
 		assertTrue(icon(TestPrograms.child(tables, "LOGS")) instanceof IconFactory.OverlayIcon);
-		assertEquals("[V_ITEMS]", labels(TestPrograms.select(_navigator, path("Views"))).toString());
-		assertEquals("[P_CLEAN]", labels(TestPrograms.select(_navigator, path("Procedures"))).toString());
-		assertEquals("[F_TWICE]", labels(TestPrograms.select(_navigator, path("Functions"))).toString());
-		List users = labels(TestPrograms.select(_navigator, new String[] { "Users" }));
+		assertEquals("[V_ITEMS]", TestPrograms.childLabels(_navigator, path("Views")).toString());
+		assertEquals("[P_CLEAN]", TestPrograms.childLabels(_navigator, path("Procedures")).toString());
+		assertEquals("[F_TWICE]", TestPrograms.childLabels(_navigator, path("Functions")).toString());
+		List users = TestPrograms.childLabels(_navigator, new String[] { "Users" });
 		assertTrue(users.contains("sqldev"), users.toString());
-		List privileges = labels(TestPrograms.select(_navigator, new String[] { "Users", "sqldev", "System Privileges" }));
+		List privileges = TestPrograms.childLabels(_navigator, new String[] { "Users", "sqldev", "System Privileges" });
 		assertTrue(privileges.isEmpty(), privileges.toString());
-		List rootPrivileges = labels(TestPrograms.select(_navigator, new String[] { "Users", "root", "System Privileges" }));
+		List rootPrivileges = TestPrograms.childLabels(_navigator, new String[] { "Users", "root", "System Privileges" });
 		assertTrue(rootPrivileges.toString().contains("SELECT"), rootPrivileges.toString());
 	}
 
@@ -134,7 +107,7 @@ class MySQLProviderTest {
 		Thread presser = TestPrograms.pressDefaultButtonWhenShown(BasicDropDialog.class);
 		TestPrograms.clickMenuItem(_navigator, "Drop...");
 		presser.join();
-		assertEquals("[ITEMS, LOGS]", labels(tables).toString());
+		assertEquals("[ITEMS, LOGS]", TestPrograms.childLabels(tables).toString());
 		ResultSet rs = _adapter.getSharedConnection().getMetaData().getTables("sqldev", null, "OLD-LOG", null);
 		assertFalse(rs.next());
 		rs.close();
@@ -142,19 +115,8 @@ class MySQLProviderTest {
 
 	@Test
 	void editorColoursTheMySQLKeywords() throws Exception {
-		String line = "select engine xor x";
-		TokenDocument document = (TokenDocument) _adapter.createEditorKit().createDefaultDocument();
-		document.insertString(0, line, null);
-		TokenSequence sequence = document.getTokenSequence(document.getDefaultRootElement().getElement(0));
-		List tokens = new ArrayList();
-		int offset = 0;
-		for (int i = 0; i < sequence.size(); i++) {
-			Token token = sequence.getToken(i);
-			String text = (line + "\n").substring(offset, offset += token.count).trim();
-			if (text.length() > 0)
-				tokens.add(token.type + ":" + text);
-		}
-		assertEquals(Arrays.asList("reserved:select", "reserved:engine", "operator:xor", "text:x"), tokens);
+		assertEquals(Arrays.asList("reserved:select", "reserved:engine", "operator:xor", "text:x"),
+				TestPrograms.tokens(_adapter, "select engine xor x"));
 	}
 
 	@Test
@@ -221,18 +183,7 @@ class MySQLProviderTest {
 	}
 
 	private static String[] path(String... rest) {
-		String[] path = new String[2 + rest.length];
-		path[0] = "Catalogs";
-		path[1] = "sqldev";
-		System.arraycopy(rest, 0, path, 2, rest.length);
-		return path;
-	}
-
-	private static List labels(DefaultMutableTreeNode node) {
-		List labels = new ArrayList();
-		for (int i = 0; i < node.getChildCount(); i++)
-			labels.add(node.getChildAt(i).toString());
-		return labels;
+		return TestPrograms.path(new String[] { "Catalogs", "sqldev" }, rest);
 	}
 
 }

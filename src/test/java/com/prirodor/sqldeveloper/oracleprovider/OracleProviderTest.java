@@ -26,7 +26,6 @@ import java.io.File;
 import java.io.FileWriter;
 import java.sql.Connection;
 import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -75,16 +74,8 @@ class OracleProviderTest {
 	void start() throws Exception {
 		_ideContext = TestPrograms.start();
 		_service = "ORCL" + ++_databases;
-		Connection connection = _ideContext.getEnvironment().getDriverContext().getConnection("oracle.jdbc.OracleDriver",
-				"jdbc:oracle:thin:@localhost:1521:" + _service, info());
-		try {
-			Statement statement = connection.createStatement();
-			for (int i = 0; i < SCHEMA.length; i++)
-				statement.execute(SCHEMA[i]);
-			statement.close();
-		} finally {
-			connection.close();
-		}
+		TestPrograms.execute(_ideContext.getEnvironment().getDriverContext().getConnection("oracle.jdbc.OracleDriver",
+				"jdbc:oracle:thin:@localhost:1521:" + _service, info()), SCHEMA);
 	}
 
 	@AfterEach
@@ -130,7 +121,7 @@ class OracleProviderTest {
 
 	@Test
 	void connectPageAsksForTheHost() throws Exception {
-		final ConnectorFactory factory = oracleFactory();
+		final ConnectorFactory factory = TestPrograms.connectorFactory(_ideContext, OracleConnectorFactory.class);
 		String message = TestPrograms.onEdt(new Callable<String>() {
 			public String call() {
 				try {
@@ -156,13 +147,9 @@ class OracleProviderTest {
 			_ideContext = TestPrograms.start();
 			List configurations = _ideContext.getRememberedConnections().getConnectorConfigurations();
 			assertEquals(1, configurations.size());
-			final OracleConnectorConfiguration remembered = (OracleConnectorConfiguration) configurations.get(0);
+			OracleConnectorConfiguration remembered = (OracleConnectorConfiguration) configurations.get(0);
 			assertEquals("tiger", remembered.getInfoProperty("password"));
-			Adapter adapter = TestPrograms.onEdt(new Callable<Adapter>() {
-				public Adapter call() throws Exception {
-					return _ideContext.createAdapter(remembered);
-				}
-			});
+			Adapter adapter = TestPrograms.connect(_ideContext, remembered);
 			TestPrograms.select(TestPrograms.navigator(_ideContext, adapter), new String[] { "Schemas", "SCOTT", "Tables", "DEPT" });
 		} finally {
 			if (previous == null)
@@ -227,7 +214,7 @@ class OracleProviderTest {
 		NavigatorFrame navigator = TestPrograms.navigator(_ideContext, connect(OracleConnectorConfiguration.HOST_PORT_SID_CIT, null, null));
 		TestPrograms.select(navigator, new String[] { "Schemas", "SCOTT", "Sequences", "EMP_SEQ" });
 		TestPrograms.clickMenuItem(navigator, "Create DDL");
-		String script = ((SqlEditor) _ideContext.getDesktopComponent().getSelectedFrame()).getEditorPane().getText();
+		String script = TestPrograms.editorText(_ideContext);
 		assertTrue(script.contains("CREATE SEQUENCE") && script.contains("EMP_SEQ") && script.contains("START WITH 1"), script);
 	}
 
@@ -257,22 +244,9 @@ class OracleProviderTest {
 
 	/** Connects through the Oracle connector with a configuration as its connect dialog page makes. */
 	private Adapter connect(int cit, String definition, String netService) throws Exception {
-		final OracleConnectorConfiguration configuration = new OracleConnectorConfiguration(oracleFactory(), "", cit, "localhost",
-				Integer.valueOf(1521), _service, definition, netService, "thin", info());
-		return TestPrograms.onEdt(new Callable<Adapter>() {
-			public Adapter call() throws Exception {
-				return _ideContext.createAdapter(configuration);
-			}
-		});
-	}
-
-	private ConnectorFactory oracleFactory() {
-		for (Iterator it = _ideContext.getConnectorFactories().iterator(); it.hasNext();) {
-			Object candidate = it.next();
-			if (candidate instanceof OracleConnectorFactory)
-				return (ConnectorFactory) candidate;
-		}
-		throw new AssertionError("Oracle connector not registered");
+		return TestPrograms.connect(_ideContext, new OracleConnectorConfiguration(
+				TestPrograms.connectorFactory(_ideContext, OracleConnectorFactory.class), "", cit, "localhost",
+				Integer.valueOf(1521), _service, definition, netService, "thin", info()));
 	}
 
 	private static Properties info() {

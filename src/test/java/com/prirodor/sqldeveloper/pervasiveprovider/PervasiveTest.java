@@ -6,13 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import com.prirodor.sqldeveloper.base.DefaultIdeContext;
 import com.prirodor.sqldeveloper.base.TestPrograms;
 import com.prirodor.sqldeveloper.base.adapter.Adapter;
-import com.prirodor.sqldeveloper.base.connector.ConnectorConfiguration;
 import com.prirodor.sqldeveloper.base.ui.NavigatorFrame;
 import com.prirodor.sqldeveloper.basicprovider.connector.BasicConnectorConfiguration;
 import com.prirodor.sqldeveloper.pervasiveprovider.adapter.PervasiveAdapter;
 
 import java.util.Properties;
-import java.util.concurrent.Callable;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -26,20 +24,15 @@ class PervasiveTest {
 
 	@Test
 	void showsSchemasUsersTablesAndColumns() throws Exception {
-		final DefaultIdeContext ideContext = TestPrograms.start();
+		DefaultIdeContext ideContext = TestPrograms.start();
 		try {
 			TestPrograms.createDatabase(ideContext, "pervasive",
 					new String[] { "CREATE TABLE BILLING (ID INT, AMOUNT DECIMAL(10,2))" });
 			Properties info = new Properties();
 			info.setProperty("user", "sa");
-			final ConnectorConfiguration configuration = new BasicConnectorConfiguration(
+			Adapter adapter = TestPrograms.connect(ideContext, new BasicConnectorConfiguration(
 					TestPrograms.genericFactory(ideContext), "Pervasive", "com.pervasive.jdbc.v2.Driver",
-					"jdbc:pervasive://localhost:1583/pervasive", info);
-			Adapter adapter = TestPrograms.onEdt(new Callable<Adapter>() {
-				public Adapter call() throws Exception {
-					return ideContext.createAdapter(configuration);
-				}
-			});
+					"jdbc:pervasive://localhost:1583/pervasive", info));
 			assertEquals(PervasiveAdapter.class, adapter.getClass());
 			NavigatorFrame navigator = TestPrograms.navigator(ideContext, adapter);
 			assertNotNull(TestPrograms.child(TestPrograms.select(navigator, new String[] { "Users" }), "SA"));

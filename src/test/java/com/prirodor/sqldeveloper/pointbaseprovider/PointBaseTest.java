@@ -10,9 +10,7 @@ import com.prirodor.sqldeveloper.base.ui.NavigatorFrame;
 import com.prirodor.sqldeveloper.pointbaseprovider.connector.PointBaseConnectorConfiguration;
 import com.prirodor.sqldeveloper.pointbaseprovider.connector.PointBaseConnectorFactory;
 
-import java.util.Iterator;
 import java.util.Properties;
-import java.util.concurrent.Callable;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -26,47 +24,31 @@ class PointBaseTest {
 
 	@Test
 	void showsIndexesUsersCheckConstraintsAndViewDependencies() throws Exception {
-		final DefaultIdeContext ideContext = TestPrograms.start();
+		DefaultIdeContext ideContext = TestPrograms.start();
 		try {
 			TestPrograms.createDatabase(ideContext, "pointbase", new String[] {
 					"CREATE TABLE ITEM (ID INT PRIMARY KEY, PRICE INT, CONSTRAINT POSITIVE CHECK (PRICE > 0))",
 					"CREATE TABLE SALE (ITEM_ID INT, QTY INT)", "CREATE INDEX SALE_ITEM ON SALE(ITEM_ID)",
 					"CREATE VIEW REVENUE AS SELECT I.ID, I.PRICE * S.QTY R FROM ITEM I JOIN SALE S ON S.ITEM_ID = I.ID" });
-			PointBaseConnectorFactory factory = null;
-			for (Iterator it = ideContext.getConnectorFactories().iterator(); it.hasNext();) {
-				Object next = it.next();
-				if (next instanceof PointBaseConnectorFactory)
-					factory = (PointBaseConnectorFactory) next;
-			}
 			Properties info = new Properties();
 			info.setProperty("user", "sa");
-			final PointBaseConnectorConfiguration configuration = new PointBaseConnectorConfiguration(factory,
-					"PointBase", "localhost", Integer.valueOf(9092), "pointbase", info);
-			Adapter adapter = TestPrograms.onEdt(new Callable<Adapter>() {
-				public Adapter call() throws Exception {
-					return ideContext.createAdapter(configuration);
-				}
-			});
+			Adapter adapter = TestPrograms.connect(ideContext, new PointBaseConnectorConfiguration(
+					TestPrograms.connectorFactory(ideContext, PointBaseConnectorFactory.class), "PointBase", "localhost",
+					Integer.valueOf(9092), "pointbase", info));
 			NavigatorFrame navigator = TestPrograms.navigator(ideContext, adapter);
 			String[] schema = { "Schemas", "PUBLIC" };
 			assertNotNull(TestPrograms.child(TestPrograms.select(navigator, new String[] { "Users" }), "SA"));
-			assertNotNull(TestPrograms.child(TestPrograms.select(navigator, path(schema, "Indexes")), "SALE_ITEM on SALE"));
+			assertNotNull(TestPrograms.child(TestPrograms.select(navigator, TestPrograms.path(schema, "Indexes")),
+					"SALE_ITEM on SALE"));
 			assertNotNull(TestPrograms.child(
-					TestPrograms.select(navigator, path(schema, "Tables", "ITEM", "Constraints")),
+					TestPrograms.select(navigator, TestPrograms.path(schema, "Tables", "ITEM", "Constraints")),
 					"POSITIVE (check) (\"PRICE\" > 0)"));
 			DefaultMutableTreeNode dependencies = TestPrograms.select(navigator,
-					path(schema, "Views", "REVENUE", "Dependencies"));
+					TestPrograms.path(schema, "Views", "REVENUE", "Dependencies"));
 			assertEquals("ITEM, SALE", dependencies.getChildAt(0) + ", " + dependencies.getChildAt(1));
 		} finally {
 			TestPrograms.stop(ideContext);
 		}
-	}
-
-	private static String[] path(String[] start, String... rest) {
-		String[] path = new String[start.length + rest.length];
-		System.arraycopy(start, 0, path, 0, start.length);
-		System.arraycopy(rest, 0, path, start.length, rest.length);
-		return path;
 	}
 
 }

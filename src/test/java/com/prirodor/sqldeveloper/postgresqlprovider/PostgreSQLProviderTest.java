@@ -6,11 +6,7 @@ import static org.junit.jupiter.api.Assertions.fail;
 
 import com.prirodor.sqldeveloper.base.DefaultIdeContext;
 import com.prirodor.sqldeveloper.base.TestPrograms;
-import com.prirodor.sqldeveloper.base.adapter.Adapter;
 import com.prirodor.sqldeveloper.base.connector.ConnectorConfiguration;
-import com.prirodor.sqldeveloper.base.connector.ConnectorFactory;
-import com.prirodor.sqldeveloper.base.connector.ConnectorPlugin;
-import com.prirodor.sqldeveloper.base.connector.InvalidConnectorConfigurationException;
 import com.prirodor.sqldeveloper.base.ui.NavigatorFrame;
 import com.prirodor.sqldeveloper.postgresqlprovider.connector.PostgreSQLConnectorConfiguration;
 import com.prirodor.sqldeveloper.postgresqlprovider.connector.PostgreSQLConnectorFactory;
@@ -18,12 +14,10 @@ import com.prirodor.sqldeveloper.postgresqlprovider.connector.PostgreSQLConnecto
 import java.awt.Window;
 import java.sql.Connection;
 import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Properties;
-import java.util.concurrent.Callable;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -57,7 +51,7 @@ class PostgreSQLProviderTest {
 
 	@Test
 	void connectsShowsTheDatabaseObjectsAndIsRemembered() throws Exception {
-		execute(new String[] { "DROP SCHEMA IF EXISTS navigation CASCADE", "CREATE SCHEMA navigation",
+		TestPrograms.execute(open(), new String[] { "DROP SCHEMA IF EXISTS navigation CASCADE", "CREATE SCHEMA navigation",
 				"CREATE TABLE navigation.dept (id INT PRIMARY KEY, name VARCHAR(40) UNIQUE)",
 				"CREATE TABLE navigation.emp (id INT PRIMARY KEY, dept_id INT REFERENCES navigation.dept(id))",
 				"CREATE INDEX emp_dept ON navigation.emp(dept_id)",
@@ -67,22 +61,22 @@ class PostgreSQLProviderTest {
 		String[] schema = { "Schemas", "navigation" };
 
 		assertEquals("[Schemas (schema), Users, Groups, Tablespaces]",
-				labels((DefaultMutableTreeNode) navigator.getTree().getModel().getRoot()));
-		assertTrue(labels(TestPrograms.select(navigator, new String[] { "Schemas" })).contains("public (DEFAULT)"));
-		assertTrue(labels(TestPrograms.select(navigator, schema)).contains("Sequences"));
-		assertEquals("[dept, emp]", labels(TestPrograms.select(navigator, path(schema, "Tables"))));
+				TestPrograms.childLabels((DefaultMutableTreeNode) navigator.getTree().getModel().getRoot()).toString());
+		assertTrue(TestPrograms.childLabels(navigator, new String[] { "Schemas" }).toString().contains("public (DEFAULT)"));
+		assertTrue(TestPrograms.childLabels(navigator, schema).toString().contains("Sequences"));
+		assertEquals("[dept, emp]", TestPrograms.childLabels(navigator, TestPrograms.path(schema, "Tables")).toString());
 		assertEquals("[id int4 (10) not null, dept_id int4 (10)]",
-				labels(TestPrograms.select(navigator, path(schema, "Tables", "emp", "Columns"))));
-		assertTrue(labels(TestPrograms.select(navigator, path(schema, "Tables", "emp", "Indexes")))
+				TestPrograms.childLabels(navigator, TestPrograms.path(schema, "Tables", "emp", "Columns")).toString());
+		assertTrue(TestPrograms.childLabels(navigator, TestPrograms.path(schema, "Tables", "emp", "Indexes")).toString()
 				.contains("emp_dept on emp"));
-		assertTrue(labels(TestPrograms.select(navigator, path(schema, "Tables", "emp", "Constraints")))
+		assertTrue(TestPrograms.childLabels(navigator, TestPrograms.path(schema, "Tables", "emp", "Constraints")).toString()
 				.contains("emp_dept_id_fkey (foreign key) to dept"));
-		assertEquals("[emp_view]", labels(TestPrograms.select(navigator, path(schema, "Views"))));
+		assertEquals("[emp_view]", TestPrograms.childLabels(navigator, TestPrograms.path(schema, "Views")).toString());
 		assertEquals("[sqldev_group]",
-				labels(TestPrograms.select(navigator, new String[] { "Users", "sqldev", "Groups" })));
+				TestPrograms.childLabels(navigator, new String[] { "Users", "sqldev", "Groups" }).toString());
 		assertEquals("[sqldev (DEFAULT)]",
-				labels(TestPrograms.select(navigator, new String[] { "Groups", "sqldev_group", "Users" })));
-		assertTrue(labels(TestPrograms.select(navigator, new String[] { "Tablespaces" })).contains("pg_default"));
+				TestPrograms.childLabels(navigator, new String[] { "Groups", "sqldev_group", "Users" }).toString());
+		assertTrue(TestPrograms.childLabels(navigator, new String[] { "Tablespaces" }).toString().contains("pg_default"));
 
 		DefaultIdeContext restarted = TestPrograms.start();
 		try {
@@ -102,7 +96,7 @@ class PostgreSQLProviderTest {
 
 	@Test
 	void renamesATableFromTheNavigatorMenu() throws Exception {
-		execute(new String[] { "DROP SCHEMA IF EXISTS renaming CASCADE", "CREATE SCHEMA renaming",
+		TestPrograms.execute(open(), new String[] { "DROP SCHEMA IF EXISTS renaming CASCADE", "CREATE SCHEMA renaming",
 				"CREATE TABLE renaming.old_name (id INT)" });
 		NavigatorFrame navigator = connect("PostgreSQL rename");
 		DefaultMutableTreeNode table = TestPrograms.select(navigator,
@@ -113,7 +107,7 @@ class PostgreSQLProviderTest {
 		TestPrograms.clickMenuItem(navigator, "Rename...");
 		answer.join();
 
-		assertEquals("[new_name]", labels(tables));
+		assertEquals("[new_name]", TestPrograms.childLabels(tables).toString());
 		Connection connection = open();
 		try {
 			ResultSet rows = connection.createStatement().executeQuery(
@@ -127,31 +121,12 @@ class PostgreSQLProviderTest {
 
 	@Test
 	void missingHostIsRefusedWithItsMessage() throws Exception {
-		final ConnectorPlugin plugin = factory().createConnectorPlugin(_ideContext.getEnvironment());
-		String message = TestPrograms.onEdt(new Callable<String>() {
-			public String call() {
-				plugin.reset();
-				try {
-					plugin.getConnectorConfiguration();
-					return null;
-				} catch (InvalidConnectorConfigurationException e) {
-					return e.getMessage();
-				}
-			}
-		});
-		assertEquals(PostgreSQLResources.getInstance().getText("PostgreSQLConnector.msg.missingHost"), message);
+		assertEquals(PostgreSQLResources.getInstance().getText("PostgreSQLConnector.msg.missingHost"),
+				TestPrograms.refusalMessage(_ideContext, TestPrograms.connectorFactory(_ideContext,
+						PostgreSQLConnectorFactory.class)));
 	}
 
 	// --- Helpers.
-
-	private ConnectorFactory factory() {
-		for (Iterator it = _ideContext.getConnectorFactories().iterator(); it.hasNext();) {
-			Object factory = it.next();
-			if (factory instanceof PostgreSQLConnectorFactory)
-				return (ConnectorFactory) factory;
-		}
-		throw new AssertionError("PostgreSQL connector not registered");
-	}
 
 	private static Properties info() {
 		Properties info = new Properties();
@@ -165,27 +140,11 @@ class PostgreSQLProviderTest {
 				"jdbc:postgresql://localhost:5432/sqldev", info());
 	}
 
-	private void execute(String[] statements) throws Exception {
-		Connection connection = open();
-		try {
-			Statement statement = connection.createStatement();
-			for (int i = 0; i < statements.length; i++)
-				statement.execute(statements[i]);
-		} finally {
-			connection.close();
-		}
-	}
-
 	/** Connects through the PostgreSQL connection type and returns the navigator. */
 	private NavigatorFrame connect(String name) throws Exception {
-		final ConnectorConfiguration configuration = new PostgreSQLConnectorConfiguration(factory(), name,
-				"localhost", Integer.valueOf(5432), "sqldev", info());
-		Adapter adapter = TestPrograms.onEdt(new Callable<Adapter>() {
-			public Adapter call() throws Exception {
-				return _ideContext.createAdapter(configuration);
-			}
-		});
-		return TestPrograms.navigator(_ideContext, adapter);
+		return TestPrograms.navigator(_ideContext, TestPrograms.connect(_ideContext, new PostgreSQLConnectorConfiguration(
+				TestPrograms.connectorFactory(_ideContext, PostgreSQLConnectorFactory.class), name, "localhost",
+				Integer.valueOf(5432), "sqldev", info())));
 	}
 
 	/** Waits in the background for the input dialog, enters the text and closes it with OK. */
@@ -217,20 +176,6 @@ class PostgreSQLProviderTest {
 		});
 		thread.start();
 		return thread;
-	}
-
-	private static String[] path(String[] start, String... rest) {
-		String[] path = new String[start.length + rest.length];
-		System.arraycopy(start, 0, path, 0, start.length);
-		System.arraycopy(rest, 0, path, start.length, rest.length);
-		return path;
-	}
-
-	private static String labels(DefaultMutableTreeNode node) {
-		List labels = new ArrayList();
-		for (int i = 0; i < node.getChildCount(); i++)
-			labels.add(node.getChildAt(i).toString());
-		return labels.toString();
 	}
 
 }

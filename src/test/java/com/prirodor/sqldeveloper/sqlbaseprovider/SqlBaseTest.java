@@ -10,9 +10,7 @@ import com.prirodor.sqldeveloper.base.ui.NavigatorFrame;
 import com.prirodor.sqldeveloper.sqlbaseprovider.connector.SqlBaseConnectorConfiguration;
 import com.prirodor.sqldeveloper.sqlbaseprovider.connector.SqlBaseConnectorFactory;
 
-import java.util.Iterator;
 import java.util.Properties;
-import java.util.concurrent.Callable;
 
 import org.junit.jupiter.api.Test;
 
@@ -24,25 +22,15 @@ class SqlBaseTest {
 
 	@Test
 	void showsTablesColumnsAndIndexes() throws Exception {
-		final DefaultIdeContext ideContext = TestPrograms.start();
+		DefaultIdeContext ideContext = TestPrograms.start();
 		try {
 			TestPrograms.createDatabase(ideContext, "sqlbase",
 					new String[] { "CREATE TABLE ACCOUNT (NO INT, OWNER VARCHAR(20))", "CREATE INDEX ACCOUNT_NO ON ACCOUNT(NO)" });
-			SqlBaseConnectorFactory factory = null;
-			for (Iterator it = ideContext.getConnectorFactories().iterator(); it.hasNext();) {
-				Object next = it.next();
-				if (next instanceof SqlBaseConnectorFactory)
-					factory = (SqlBaseConnectorFactory) next;
-			}
 			Properties info = new Properties();
 			info.setProperty("user", "sa");
-			final SqlBaseConnectorConfiguration configuration = new SqlBaseConnectorConfiguration(factory, "SQLBase",
-					null, null, "sqlbase", info);
-			Adapter adapter = TestPrograms.onEdt(new Callable<Adapter>() {
-				public Adapter call() throws Exception {
-					return ideContext.createAdapter(configuration);
-				}
-			});
+			Adapter adapter = TestPrograms.connect(ideContext, new SqlBaseConnectorConfiguration(
+					TestPrograms.connectorFactory(ideContext, SqlBaseConnectorFactory.class), "SQLBase", null, null,
+					"sqlbase", info));
 			NavigatorFrame navigator = TestPrograms.navigator(ideContext, adapter);
 			assertEquals("OWNER VARCHAR (20)", TestPrograms.select(navigator,
 					new String[] { "Catalogs", "SQLBASE", "Tables", "ACCOUNT", "Columns" }).getChildAt(1).toString());

@@ -6,20 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.prirodor.sqldeveloper.base.DefaultIdeContext;
 import com.prirodor.sqldeveloper.base.TestPrograms;
 import com.prirodor.sqldeveloper.base.adapter.Adapter;
-import com.prirodor.sqldeveloper.base.connector.ConnectorFactory;
 import com.prirodor.sqldeveloper.base.ui.NavigatorFrame;
-import com.prirodor.sqldeveloper.base.ui.editor.SqlEditor;
 import com.prirodor.sqldeveloper.basicprovider.adapter.command.BasicDropDialog;
 import com.prirodor.sqldeveloper.sybaseasaprovider.connector.AsaConnectorConfiguration;
 import com.prirodor.sqldeveloper.sybaseasaprovider.connector.AsaConnectorFactory;
-
-import java.sql.Connection;
-import java.sql.Statement;
-import java.util.ArrayList;
-import java.util.Iterator;
-import java.util.List;
-import java.util.Properties;
-import java.util.concurrent.Callable;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -56,12 +46,12 @@ class AsaTest {
 				"CREATE USER BOB PASSWORD 'bob'", "GRANT STAFF TO BOB" });
 
 		assertEquals("[mem:ASA_LOCALHOST_2638]",
-				labels(TestPrograms.select(navigator, new String[] { "Tablespaces", "SYSTEM", "Data Files" })).toString());
+				TestPrograms.childLabels(navigator, new String[] { "Tablespaces", "SYSTEM", "Data Files" }).toString());
 		assertEquals("[BOB, PUBLIC, SA (DEFAULT), STAFF]",
-				labels(TestPrograms.select(navigator, new String[] { "Users" })).toString());
-		assertEquals("[BOB]", labels(TestPrograms.select(navigator, new String[] { "Users", "STAFF", "Members" })).toString());
-		assertEquals("[java.lang.Math]", labels(TestPrograms.select(navigator, path("Libraries"))).toString());
-		assertEquals("[TR]", labels(TestPrograms.select(navigator, path("Triggers"))).toString());
+				TestPrograms.childLabels(navigator, new String[] { "Users" }).toString());
+		assertEquals("[BOB]", TestPrograms.childLabels(navigator, new String[] { "Users", "STAFF", "Members" }).toString());
+		assertEquals("[java.lang.Math]", TestPrograms.childLabels(navigator, path("Libraries")).toString());
+		assertEquals("[TR]", TestPrograms.childLabels(navigator, path("Triggers")).toString());
 	}
 
 	@Test
@@ -71,13 +61,14 @@ class AsaTest {
 
 		TestPrograms.select(navigator, path("Procedures"));
 		TestPrograms.clickMenuItem(navigator, "Create...");
-		assertTrue(editorText().startsWith("CREATE PROCEDURE"), editorText());
+		assertTrue(TestPrograms.editorText(_ideContext).startsWith("CREATE PROCEDURE"), TestPrograms.editorText(_ideContext));
 		TestPrograms.select(navigator, path("Views", "V"));
 		TestPrograms.clickMenuItem(navigator, "Create DDL");
-		assertTrue(editorText().startsWith("CREATE FORCE VIEW \"PUBLIC\".\"V\""), editorText());
+		assertTrue(TestPrograms.editorText(_ideContext).startsWith("CREATE FORCE VIEW \"PUBLIC\".\"V\""),
+				TestPrograms.editorText(_ideContext));
 		TestPrograms.select(navigator, path("Functions", "ABS_INT"));
 		TestPrograms.clickMenuItem(navigator, "Alter...");
-		assertEquals("ALTER ALIAS \"PUBLIC\".\"ABS_INT\" FOR \"java.lang.Math.abs(int)\"", editorText());
+		assertEquals("ALTER ALIAS \"PUBLIC\".\"ABS_INT\" FOR \"java.lang.Math.abs(int)\"", TestPrograms.editorText(_ideContext));
 		DefaultMutableTreeNode functions = (DefaultMutableTreeNode) TestPrograms.select(navigator,
 				path("Functions", "ABS_INT")).getParent();
 		Thread presser = TestPrograms.pressDefaultButtonWhenShown(BasicDropDialog.class);
@@ -88,48 +79,15 @@ class AsaTest {
 
 	private NavigatorFrame connect(int port, String[] statements) throws Exception {
 
-		ConnectorFactory factory = null;
-		for (Iterator it = _ideContext.getConnectorFactories().iterator(); it.hasNext();) {
-			Object next = it.next();
-			if (next instanceof AsaConnectorFactory)
-				factory = (ConnectorFactory) next;
-		}
-		Properties info = new Properties();
-		info.setProperty("user", "sa");
-		info.setProperty("password", "");
-		final AsaConnectorConfiguration configuration = new AsaConnectorConfiguration(factory, "ASA " + port,
-				"localhost", new Integer(port), "com.sybase.jdbc3.jdbc.SybDriver", info);
-		Adapter adapter = TestPrograms.onEdt(new Callable<Adapter>() {
-			public Adapter call() throws Exception {
-				return _ideContext.createAdapter(configuration);
-			}
-		});
-		Connection connection = adapter.getConnection();
-		Statement statement = connection.createStatement();
-		for (int i = 0; i < statements.length; i++)
-			statement.execute(statements[i]);
-		connection.close();
+		Adapter adapter = TestPrograms.connect(_ideContext, new AsaConnectorConfiguration(
+				TestPrograms.connectorFactory(_ideContext, AsaConnectorFactory.class), "ASA " + port, "localhost",
+				new Integer(port), "com.sybase.jdbc3.jdbc.SybDriver", TestPrograms.h2Info()));
+		TestPrograms.execute(adapter.getConnection(), statements);
 		return TestPrograms.navigator(_ideContext, adapter);
 	}
 
-	private String editorText() {
-		return ((SqlEditor) _ideContext.getDesktopComponent().getSelectedFrame()).getEditorPane().getText();
-	}
-
 	private static String[] path(String... labels) {
-
-		String[] path = new String[PUBLIC.length + labels.length];
-		System.arraycopy(PUBLIC, 0, path, 0, PUBLIC.length);
-		System.arraycopy(labels, 0, path, PUBLIC.length, labels.length);
-		return path;
-	}
-
-	private static List labels(DefaultMutableTreeNode node) {
-
-		List labels = new ArrayList();
-		for (int i = 0; i < node.getChildCount(); i++)
-			labels.add(node.getChildAt(i).toString());
-		return labels;
+		return TestPrograms.path(PUBLIC, labels);
 	}
 
 }

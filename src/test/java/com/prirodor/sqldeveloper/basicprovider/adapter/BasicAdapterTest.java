@@ -10,9 +10,6 @@ import com.prirodor.sqldeveloper.base.adapter.Adapter;
 import com.prirodor.sqldeveloper.base.adapter.object.View;
 import com.prirodor.sqldeveloper.base.ui.editor.SqlEditor;
 import com.prirodor.text.edit.TextEditorPane;
-import com.prirodor.text.edit.Token;
-import com.prirodor.text.edit.TokenDocument;
-import com.prirodor.text.edit.TokenSequence;
 
 import java.sql.Connection;
 import java.util.ArrayList;
@@ -73,19 +70,8 @@ class BasicAdapterTest {
 
 	@Test
 	void editorColoursTheKeywordsOfTheAdapterAndItsFiles() throws Exception {
-		String line = "select ilike abs and x";
-		TokenDocument document = (TokenDocument) _adapter.createEditorKit().createDefaultDocument();
-		document.insertString(0, line, null);
-		TokenSequence sequence = document.getTokenSequence(document.getDefaultRootElement().getElement(0));
-		List tokens = new ArrayList();
-		int offset = 0;
-		for (int i = 0; i < sequence.size(); i++) {
-			Token token = sequence.getToken(i);
-			String text = (line + "\n").substring(offset, offset += token.count).trim();
-			if (text.length() > 0)
-				tokens.add(token.type + ":" + text);
-		}
-		assertEquals(Arrays.asList("reserved:select", "extension:ilike", "reserved:abs", "operator:and", "text:x"), tokens);
+		assertEquals(Arrays.asList("reserved:select", "extension:ilike", "reserved:abs", "operator:and", "text:x"),
+				TestPrograms.tokens(_adapter, "select ilike abs and x"));
 	}
 
 	@Test

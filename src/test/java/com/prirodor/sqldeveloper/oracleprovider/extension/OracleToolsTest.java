@@ -20,10 +20,7 @@ import com.prirodor.sqldeveloper.oracleprovider.extension.text.OracleTextFrame;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.sql.Connection;
-import java.sql.Statement;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.Callable;
@@ -67,29 +64,11 @@ class OracleToolsTest {
 		Properties info = new Properties();
 		info.put("user", "scott");
 		info.put("password", "tiger");
-		Connection connection = _ideContext.getEnvironment().getDriverContext().getConnection("oracle.jdbc.OracleDriver",
-				"jdbc:oracle:thin:@localhost:1521:" + service, info);
-		try {
-			Statement statement = connection.createStatement();
-			for (int i = 0; i < SCHEMA.length; i++)
-				statement.execute(SCHEMA[i]);
-			statement.close();
-		} finally {
-			connection.close();
-		}
-		OracleConnectorFactory factory = null;
-		for (Iterator it = _ideContext.getConnectorFactories().iterator(); it.hasNext();) {
-			Object candidate = it.next();
-			if (candidate instanceof OracleConnectorFactory)
-				factory = (OracleConnectorFactory) candidate;
-		}
-		final OracleConnectorConfiguration configuration = new OracleConnectorConfiguration(factory, "",
-				OracleConnectorConfiguration.HOST_PORT_SID_CIT, "localhost", Integer.valueOf(1521), service, null, null, "thin", info);
-		TestPrograms.onEdt(new Callable<Object>() {
-			public Object call() throws Exception {
-				return _ideContext.createAdapter(configuration);
-			}
-		});
+		TestPrograms.execute(_ideContext.getEnvironment().getDriverContext().getConnection("oracle.jdbc.OracleDriver",
+				"jdbc:oracle:thin:@localhost:1521:" + service, info), SCHEMA);
+		TestPrograms.connect(_ideContext, new OracleConnectorConfiguration(
+				TestPrograms.connectorFactory(_ideContext, OracleConnectorFactory.class), "",
+				OracleConnectorConfiguration.HOST_PORT_SID_CIT, "localhost", Integer.valueOf(1521), service, null, null, "thin", info));
 	}
 
 	@AfterEach
