@@ -14,6 +14,7 @@ import com.prirodor.text.edit.TokenDocument;
 import com.prirodor.text.edit.TokenSequence;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 import java.sql.Connection;
 import java.sql.SQLException;
@@ -330,6 +331,28 @@ public final class TestPrograms {
 				tokens.add(token.type + ":" + text);
 		}
 		return tokens;
+	}
+
+	/** Returns the components of the type below the root (the root left out), depth first. */
+	public static List components(Component root, Class type) {
+
+		List found = new ArrayList();
+		if (root instanceof Container) {
+			Component[] components = ((Container) root).getComponents();
+			for (int i = 0; i < components.length; i++) {
+				if (type.isInstance(components[i]))
+					found.add(components[i]);
+				found.addAll(components(components[i], type));
+			}
+		}
+		return found;
+	}
+
+	/** Returns the first of the components of the type below the root (see components), or null. */
+	public static <T> T component(Component root, Class<T> type) {
+
+		List found = components(root, type);
+		return found.isEmpty() ? null : type.cast(found.get(0));
 	}
 
 	/** Runs the task on the event thread and returns its result; its exception is rethrown. */

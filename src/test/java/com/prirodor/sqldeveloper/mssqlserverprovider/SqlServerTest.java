@@ -18,8 +18,6 @@ import com.prirodor.sqldeveloper.mssqlserverprovider.extension.monitor.MonitorAc
 import com.prirodor.sqldeveloper.mssqlserverprovider.extension.processes.ProcessesAction;
 import com.prirodor.sqldeveloper.mssqlserverprovider.extension.showplan.ShowPlanAction;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -177,7 +175,7 @@ class SqlServerTest {
 		final SqlServerToolDialog dialog = openTool(ShowPlanAction.class);
 		List rows = TestPrograms.onEdt(new Callable<List>() {
 			public List call() {
-				((JTextComponent) find(dialog, JTextComponent.class)).setText("select name from emp where id = 1");
+				TestPrograms.component(dialog, JTextComponent.class).setText("select name from emp where id = 1");
 				dialog.getRootPane().getDefaultButton().doClick();
 				return rows(dialog);
 			}
@@ -214,7 +212,7 @@ class SqlServerTest {
 		final SqlServerToolDialog dialog = openTool(CommandShellAction.class);
 		List rows = TestPrograms.onEdt(new Callable<List>() {
 			public List call() {
-				((JTextComponent) find(dialog, JTextComponent.class)).setText("echo one; echo two");
+				TestPrograms.component(dialog, JTextComponent.class).setText("echo one; echo two");
 				dialog.getRootPane().getDefaultButton().doClick();
 				return rows(dialog);
 			}
@@ -261,19 +259,8 @@ class SqlServerTest {
 	}
 
 	private static List rows(SqlServerToolDialog dialog) {
-		return new ArrayList(((javax.swing.table.DefaultTableModel) ((JTable) find(dialog, JTable.class)).getModel())
+		return new ArrayList(((javax.swing.table.DefaultTableModel) TestPrograms.component(dialog, JTable.class).getModel())
 				.getDataVector());
-	}
-
-	private static Component find(Container container, Class type) {
-		Component[] components = container.getComponents();
-		for (int i = 0; i < components.length; i++) {
-			if (type.isInstance(components[i]))
-				return components[i];
-			if (components[i] instanceof Container && find((Container) components[i], type) != null)
-				return find((Container) components[i], type);
-		}
-		return null;
 	}
 
 	/** Connects through the connection type's plug-in, as the connect dialog does. */

@@ -17,7 +17,6 @@ import com.prirodor.sqldeveloper.mysqlprovider.extension.processes.ProcessesActi
 import com.prirodor.sqldeveloper.mysqlprovider.extension.processes.ProcessesDialog;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.sql.ResultSet;
 import java.sql.Statement;
@@ -150,7 +149,7 @@ class MySQLProviderTest {
 		}
 		final ProcessesDialog shown = dialog;
 		List ids = TestPrograms.onEdt(() -> {
-			JTable table = (JTable) find(shown, JTable.class);
+			JTable table = TestPrograms.component(shown, JTable.class);
 			List values = new ArrayList();
 			for (int row = 0; row < table.getRowCount(); row++)
 				values.add(String.valueOf(table.getModel().getValueAt(row, 0)));
@@ -158,20 +157,6 @@ class MySQLProviderTest {
 			return values;
 		});
 		assertTrue(ids.contains(id), ids + " lacks " + id);
-	}
-
-	private static Component find(Container container, Class type) {
-		Component[] components = container.getComponents();
-		for (int i = 0; i < components.length; i++) {
-			if (type.isInstance(components[i]))
-				return components[i];
-			if (components[i] instanceof Container) {
-				Component found = find((Container) components[i], type);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
 	}
 
 	private Object icon(final DefaultMutableTreeNode node) throws Exception {

@@ -11,8 +11,6 @@ import com.prirodor.sqldeveloper.odbcprovider.connector.ODBCConnectorConfigurati
 import com.prirodor.sqldeveloper.odbcprovider.connector.ODBCConnectorFactory;
 import com.prirodor.sqldeveloper.odbcprovider.connector.ODBCConnectorPlugin;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.ResultSet;
@@ -67,7 +65,7 @@ class ODBCTest {
 				return configuration.getConnectorFactory().createConnectorPlugin(_ideContext.getEnvironment());
 			}
 		});
-		JComboBox dsns = (JComboBox) find((Container) plugin.getComponent(), JComboBox.class);
+		JComboBox dsns = TestPrograms.component(plugin.getComponent(), JComboBox.class);
 		assertEquals(1, dsns.getItemCount());
 		assertEquals("Staff", dsns.getItemAt(0));
 		Adapter adapter = TestPrograms.onEdt(new Callable<Adapter>() {
@@ -81,15 +79,6 @@ class ODBCTest {
 		ResultSet room = adapter.getSharedConnection().createStatement().executeQuery("select room from staff");
 		room.next();
 		assertEquals("12", room.getString(1));
-	}
-
-	private static Component find(Container container, Class type) {
-		for (int i = 0; i < container.getComponentCount(); i++) {
-			Component component = container.getComponent(i);
-			if (type.isInstance(component))
-				return component;
-		}
-		return null;
 	}
 
 }

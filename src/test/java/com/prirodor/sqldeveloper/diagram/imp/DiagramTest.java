@@ -30,8 +30,6 @@ import com.prirodor.sqldeveloper.diagram.graph.object.DgmViewCell;
 import com.prirodor.sqldeveloper.diagram.io.DiagramIoSupport;
 import com.prirodor.swing.ErrorPane;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.geom.Rectangle2D;
 import java.io.File;
@@ -244,7 +242,7 @@ class DiagramTest {
 	}
 
 	private void answer(final JDialog dialog, final File file) {
-		if (find(dialog, ErrorPane.class) != null) {
+		if (TestPrograms.component(dialog, ErrorPane.class) != null) {
 			_errors.add(dialog.getTitle());
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
@@ -253,8 +251,8 @@ class DiagramTest {
 			});
 			return;
 		}
-		final JFileChooser chooser = find(dialog, JFileChooser.class);
-		final JOptionPane optionPane = find(dialog, JOptionPane.class);
+		final JFileChooser chooser = TestPrograms.component(dialog, JFileChooser.class);
+		final JOptionPane optionPane = TestPrograms.component(dialog, JOptionPane.class);
 		if (chooser != null || optionPane != null) {
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
@@ -269,17 +267,4 @@ class DiagramTest {
 		}
 	}
 
-	private static <T> T find(Container container, Class<T> type) {
-		Component[] components = container.getComponents();
-		for (int i = 0; i < components.length; i++) {
-			if (type.isInstance(components[i]))
-				return type.cast(components[i]);
-			if (components[i] instanceof Container) {
-				T found = find((Container) components[i], type);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
-	}
 }

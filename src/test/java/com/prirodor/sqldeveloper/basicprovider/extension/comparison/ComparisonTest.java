@@ -8,9 +8,7 @@ import com.prirodor.sqldeveloper.base.generic.GenericSchemaId;
 import com.prirodor.sqldeveloper.base.ui.AdapterCatalogSchemaChooser;
 import com.prirodor.sqldeveloper.base.ui.ReportFrame;
 
-import java.awt.Component;
 import java.awt.Container;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -57,7 +55,7 @@ class ComparisonTest {
 			public String call() {
 				new ComparisonAction(_ideContext.getEnvironment()).actionPerformed(null);
 				ComparisonFrame frame = (ComparisonFrame) frame(ComparisonFrame.class);
-				List choosers = find(frame, AdapterCatalogSchemaChooser.class);
+				List choosers = TestPrograms.components(frame, AdapterCatalogSchemaChooser.class);
 				chooseSchema((AdapterCatalogSchemaChooser) choosers.get(0), "S1");
 				chooseSchema((AdapterCatalogSchemaChooser) choosers.get(1), "S2");
 				button(frame, "Start").doClick();
@@ -81,7 +79,7 @@ class ComparisonTest {
 	}
 
 	private static void chooseSchema(AdapterCatalogSchemaChooser chooser, String schema) {
-		JComboBox schemas = (JComboBox) find(chooser, JComboBox.class).get(2);
+		JComboBox schemas = (JComboBox) TestPrograms.components(chooser, JComboBox.class).get(2);
 		for (int i = 0; i < schemas.getItemCount(); i++) {
 			if (schema.equals(((GenericSchemaId) schemas.getItemAt(i)).getSchemaName()))
 				schemas.setSelectedIndex(i);
@@ -89,24 +87,12 @@ class ComparisonTest {
 	}
 
 	static AbstractButton button(Container container, String text) {
-		List buttons = find(container, AbstractButton.class);
+		List buttons = TestPrograms.components(container, AbstractButton.class);
 		for (int i = 0; i < buttons.size(); i++) {
 			if (text.equals(((AbstractButton) buttons.get(i)).getText()))
 				return (AbstractButton) buttons.get(i);
 		}
 		throw new AssertionError("no button " + text);
-	}
-
-	static List find(Container container, Class type) {
-		List found = new ArrayList();
-		Component[] components = container.getComponents();
-		for (int i = 0; i < components.length; i++) {
-			if (type.isInstance(components[i]))
-				found.add(components[i]);
-			if (components[i] instanceof Container)
-				found.addAll(find((Container) components[i], type));
-		}
-		return found;
 	}
 
 }

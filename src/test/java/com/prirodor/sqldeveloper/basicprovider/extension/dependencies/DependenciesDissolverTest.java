@@ -8,8 +8,6 @@ import com.prirodor.sqldeveloper.base.TestPrograms;
 import com.prirodor.sqldeveloper.base.generic.GenericSchemaId;
 import com.prirodor.sqldeveloper.base.ui.AdapterCatalogSchemaChooser;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +62,7 @@ class DependenciesDissolverTest {
 			public List call() {
 				JInternalFrame frame = next("D");
 				List texts = new ArrayList();
-				List areas = find(frame, JTextArea.class);
+				List areas = TestPrograms.components(frame, JTextArea.class);
 				for (int i = 0; i < areas.size(); i++)
 					texts.add(((JTextArea) areas.get(i)).getText().replaceAll("DEPENDENCIES\\d+\\.", ""));
 				return texts;
@@ -84,7 +82,7 @@ class DependenciesDissolverTest {
 					Window[] windows = Window.getWindows();
 					for (int j = 0; j < windows.length; j++) {
 						if (windows[j] instanceof JDialog && windows[j].isShowing()) {
-							List panes = find((JDialog) windows[j], JOptionPane.class);
+							List panes = TestPrograms.components((JDialog) windows[j], JOptionPane.class);
 							if (!panes.isEmpty()) {
 								final JOptionPane pane = (JOptionPane) panes.get(0);
 								message.set(pane.getMessage());
@@ -126,33 +124,21 @@ class DependenciesDissolverTest {
 			if (frames[i] instanceof DependenciesDissolverFrame)
 				frame = frames[i];
 		}
-		AdapterCatalogSchemaChooser chooser = (AdapterCatalogSchemaChooser) find(frame,
+		AdapterCatalogSchemaChooser chooser = (AdapterCatalogSchemaChooser) TestPrograms.components(frame,
 				AdapterCatalogSchemaChooser.class).get(0);
 		chooser.setAdapter((com.prirodor.sqldeveloper.base.adapter.Adapter) _ideContext.getAdapterModel().getAdapters()
 				.get(0));
-		JComboBox schemas = (JComboBox) find(chooser, JComboBox.class).get(2);
+		JComboBox schemas = (JComboBox) TestPrograms.components(chooser, JComboBox.class).get(2);
 		for (int i = 0; i < schemas.getItemCount(); i++) {
 			if (schema.equals(((GenericSchemaId) schemas.getItemAt(i)).getSchemaName()))
 				schemas.setSelectedIndex(i);
 		}
-		List buttons = find(frame, AbstractButton.class);
+		List buttons = TestPrograms.components(frame, AbstractButton.class);
 		for (int i = 0; i < buttons.size(); i++) {
 			if ("Next".equals(((AbstractButton) buttons.get(i)).getText()))
 				((AbstractButton) buttons.get(i)).doClick();
 		}
 		return frame;
-	}
-
-	static List find(Container container, Class type) {
-		List found = new ArrayList();
-		Component[] components = container.getComponents();
-		for (int i = 0; i < components.length; i++) {
-			if (type.isInstance(components[i]))
-				found.add(components[i]);
-			if (components[i] instanceof Container)
-				found.addAll(find((Container) components[i], type));
-		}
-		return found;
 	}
 
 }

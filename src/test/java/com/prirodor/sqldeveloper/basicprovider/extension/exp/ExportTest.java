@@ -15,7 +15,6 @@ import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -80,10 +79,10 @@ class ExportTest {
 		press(csvWizard, "Next >");
 		TestPrograms.onEdt(new Callable<Object>() {
 			public Object call() {
-				List boxes = find(page(csvWizard), JComboBox.class);
+				List boxes = TestPrograms.components(page(csvWizard), JComboBox.class);
 				((JComboBox) boxes.get(0)).setSelectedIndex(0); // ;
 				((JComboBox) boxes.get(1)).setSelectedIndex(0); // "
-				((JCheckBox) find(page(csvWizard), JCheckBox.class).get(0)).setSelected(true);
+				((JCheckBox) TestPrograms.components(page(csvWizard), JCheckBox.class).get(0)).setSelected(true);
 				return null;
 			}
 		});
@@ -99,7 +98,7 @@ class ExportTest {
 		press(sqlWizard, "Next >");
 		TestPrograms.onEdt(new Callable<Object>() {
 			public Object call() {
-				((JComboBox) find(page(sqlWizard), JComboBox.class).get(1)).setSelectedIndex(1); // ;
+				((JComboBox) TestPrograms.components(page(sqlWizard), JComboBox.class).get(1)).setSelectedIndex(1); // ;
 				return null;
 			}
 		});
@@ -129,7 +128,7 @@ class ExportTest {
 		press(wizard, "Next >");
 		TestPrograms.onEdt(new Callable<Object>() {
 			public Object call() {
-				List boxes = find(page(wizard), JCheckBox.class);
+				List boxes = TestPrograms.components(page(wizard), JCheckBox.class);
 				((JCheckBox) boxes.get(0)).setSelected(false); // no column name per value
 				((JCheckBox) boxes.get(1)).setSelected(false); // no XSL
 				return null;
@@ -147,12 +146,12 @@ class ExportTest {
 	private static void finishToFile(final WizardPane wizard, final File file) throws Exception {
 		TestPrograms.onEdt(new Callable<Object>() {
 			public Object call() {
-				List options = find(page(wizard), JRadioButton.class);
+				List options = TestPrograms.components(page(wizard), JRadioButton.class);
 				for (int i = 0; i < options.size(); i++) {
 					if ("File".equals(((JRadioButton) options.get(i)).getText()))
 						((JRadioButton) options.get(i)).setSelected(true);
 				}
-				((JTextField) find(page(wizard), JTextField.class).get(0)).setText(file.getPath());
+				((JTextField) TestPrograms.components(page(wizard), JTextField.class).get(0)).setText(file.getPath());
 				return null;
 			}
 		});
@@ -196,7 +195,7 @@ class ExportTest {
 			Window[] windows = Window.getWindows();
 			for (int j = 0; j < windows.length; j++) {
 				if (windows[j] instanceof JDialog && windows[j].isShowing()) {
-					List panes = find((JDialog) windows[j], WizardPane.class);
+					List panes = TestPrograms.components((JDialog) windows[j], WizardPane.class);
 					if (!panes.isEmpty())
 						return (WizardPane) panes.get(0);
 				}
@@ -213,7 +212,7 @@ class ExportTest {
 	private static void choose(final WizardPane wizard, final String format) throws Exception {
 		TestPrograms.onEdt(new Callable<Object>() {
 			public Object call() {
-				List options = find((Container) page(wizard), JRadioButton.class);
+				List options = TestPrograms.components((Container) page(wizard), JRadioButton.class);
 				for (int i = 0; i < options.size(); i++) {
 					if (format.equals(((JRadioButton) options.get(i)).getText()))
 						((JRadioButton) options.get(i)).setSelected(true);
@@ -226,7 +225,7 @@ class ExportTest {
 	private static void press(final WizardPane wizard, final String text) throws Exception {
 		TestPrograms.onEdt(new Callable<Object>() {
 			public Object call() {
-				List buttons = find(wizard, AbstractButton.class);
+				List buttons = TestPrograms.components(wizard, AbstractButton.class);
 				for (int i = 0; i < buttons.size(); i++) {
 					AbstractButton button = (AbstractButton) buttons.get(i);
 					if (text.equals(button.getText()) && button.isShowing()) {
@@ -239,19 +238,6 @@ class ExportTest {
 				throw new AssertionError("no button " + text);
 			}
 		});
-	}
-
-	static List find(Component component, Class type) {
-		List found = new ArrayList();
-		if (component instanceof Container) {
-			Component[] components = ((Container) component).getComponents();
-			for (int i = 0; i < components.length; i++) {
-				if (type.isInstance(components[i]))
-					found.add(components[i]);
-				found.addAll(find(components[i], type));
-			}
-		}
-		return found;
 	}
 
 }
