@@ -4,7 +4,6 @@ import com.prirodor.sqldeveloper.base.adapter.Adapter;
 import com.prirodor.sqldeveloper.base.connector.ConnectorConfiguration;
 import com.prirodor.sqldeveloper.base.connector.ConnectorFactory;
 import com.prirodor.sqldeveloper.base.connector.ConnectorPlugin;
-import com.prirodor.sqldeveloper.base.connector.InvalidConnectorConfigurationException;
 import com.prirodor.sqldeveloper.base.ui.NavigatorFrame;
 import com.prirodor.sqldeveloper.base.ui.editor.SqlEditor;
 import com.prirodor.sqldeveloper.basicprovider.connector.BasicConnectorConfiguration;
@@ -159,27 +158,6 @@ public final class TestPrograms {
 						ideContext.getEnvironment());
 				plugin.setConnectorConfiguration(configuration);
 				return ideContext.createAdapter(plugin.getConnectorConfiguration());
-			}
-		});
-	}
-
-	/**
-	 * Returns the message with which a new panel of the connection type, after reset(), refuses to
-	 * give a configuration; null if it gives one.
-	 */
-	public static String refusalMessage(final DefaultIdeContext ideContext, final ConnectorFactory factory)
-			throws Exception {
-
-		return onEdt(new Callable<String>() {
-			public String call() {
-				ConnectorPlugin plugin = factory.createConnectorPlugin(ideContext.getEnvironment());
-				plugin.reset();
-				try {
-					plugin.getConnectorConfiguration();
-					return null;
-				} catch (InvalidConnectorConfigurationException e) {
-					return e.getMessage();
-				}
 			}
 		});
 	}

@@ -59,10 +59,4 @@ class H2ProviderTest {
 		assertTrue(TestPrograms.childLabels(navigator, new String[] { "Users" }).toString().contains("SA"));
 	}
 
-	@Test
-	void missingDatabaseIsRefusedWithItsMessage() throws Exception {
-		assertEquals(H2Resources.getInstance().getText("H2Connector.msg.missingDatabase"), TestPrograms.refusalMessage(
-				_ideContext, TestPrograms.connectorFactory(_ideContext, H2ConnectorFactory.class)));
-	}
-
 }

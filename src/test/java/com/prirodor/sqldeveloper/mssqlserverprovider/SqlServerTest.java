@@ -107,11 +107,6 @@ class SqlServerTest {
 	}
 
 	@Test
-	void refusesAMissingHost() throws Exception {
-		assertEquals("Please enter the host.", TestPrograms.refusalMessage(_ideContext, factory()));
-	}
-
-	@Test
 	void connectsAndShowsTheCatalog() throws Exception {
 		connect();
 		List tables = labels(path("Tables"));

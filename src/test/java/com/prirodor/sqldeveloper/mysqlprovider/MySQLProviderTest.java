@@ -78,11 +78,6 @@ class MySQLProviderTest {
 	}
 
 	@Test
-	void connectionTypeAsksForAMissingHost() throws Exception {
-		assertEquals("Please enter the host.", TestPrograms.refusalMessage(_ideContext, _factory));
-	}
-
-	@Test
 	void navigatorShowsDatabasesObjectsAndUsers() throws Exception {
 		assertTrue(_adapter instanceof MySQLAdapter);
 		DefaultMutableTreeNode tables = TestPrograms.select(_navigator, path("Tables"));

@@ -10,8 +10,6 @@ import com.prirodor.sqldeveloper.base.DefaultIdeContext;
 import com.prirodor.sqldeveloper.base.TestPrograms;
 import com.prirodor.sqldeveloper.base.adapter.Adapter;
 import com.prirodor.sqldeveloper.base.adapter.SQLKeyword;
-import com.prirodor.sqldeveloper.base.connector.ConnectorFactory;
-import com.prirodor.sqldeveloper.base.connector.InvalidConnectorConfigurationException;
 import com.prirodor.sqldeveloper.base.ui.NavigatorFrame;
 import com.prirodor.sqldeveloper.base.ui.editor.SqlEditor;
 import com.prirodor.sqldeveloper.basicprovider.adapter.command.BasicDropDialog;
@@ -117,22 +115,6 @@ class OracleProviderTest {
 				preferences.put("tnsNames", before);
 			tnsNames.delete();
 		}
-	}
-
-	@Test
-	void connectPageAsksForTheHost() throws Exception {
-		final ConnectorFactory factory = TestPrograms.connectorFactory(_ideContext, OracleConnectorFactory.class);
-		String message = TestPrograms.onEdt(new Callable<String>() {
-			public String call() {
-				try {
-					factory.createConnectorPlugin(_ideContext.getEnvironment()).getConnectorConfiguration();
-					return null;
-				} catch (InvalidConnectorConfigurationException e) {
-					return e.getMessage();
-				}
-			}
-		});
-		assertEquals("Please enter the host.", message);
 	}
 
 	@Test

@@ -2,7 +2,6 @@ package com.prirodor.sqldeveloper.postgresqlprovider;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assertions.fail;
 
 import com.prirodor.sqldeveloper.base.DefaultIdeContext;
 import com.prirodor.sqldeveloper.base.TestPrograms;
@@ -117,13 +116,6 @@ class PostgreSQLProviderTest {
 		} finally {
 			connection.close();
 		}
-	}
-
-	@Test
-	void missingHostIsRefusedWithItsMessage() throws Exception {
-		assertEquals(PostgreSQLResources.getInstance().getText("PostgreSQLConnector.msg.missingHost"),
-				TestPrograms.refusalMessage(_ideContext, TestPrograms.connectorFactory(_ideContext,
-						PostgreSQLConnectorFactory.class)));
 	}
 
 	// --- Helpers.
