@@ -44,8 +44,8 @@ public final class TextDictionary {
 					+ " AND k.table_name = i.idx_table AND k.primary_key) AS idx_key_name, i.idx_text_name, i.idx_docid_count, i.idx_status"
 					+ " FROM CTXSYS.DR$INDEX i WHERE EXISTS (SELECT 1 FROM INFORMATION_SCHEMA.INDEXES x WHERE x.table_schema = i.idx_owner"
 					+ " AND x.index_name = i.idx_name)",
-			"CREATE OR REPLACE VIEW CTXSYS.CTX_PENDING AS SELECT i.idx_owner AS pnd_index_owner, i.idx_name AS pnd_index_name,"
-					+ " r.x AS pnd_rowid FROM CTXSYS.CTX_INDEXES i JOIN INFORMATION_SCHEMA.TABLES t ON t.table_schema = i.idx_table_owner"
+			"CREATE OR REPLACE VIEW CTXSYS.CTX_PENDING AS SELECT i.idx_owner AS pnd_index_owner, i.idx_name AS pnd_index_name"
+					+ " FROM CTXSYS.CTX_INDEXES i JOIN INFORMATION_SCHEMA.TABLES t ON t.table_schema = i.idx_table_owner"
 					+ " AND t.table_name = i.idx_table JOIN SYSTEM_RANGE(1, 2147483647) r ON r.x <= t.row_count_estimate - i.idx_docid_count",
 			"CREATE OR REPLACE VIEW CTXSYS.CTX_INDEX_ERRORS AS SELECT err_index_owner, err_index_name, err_timestamp, err_text"
 					+ " FROM CTXSYS.DR$INDEX_ERROR",

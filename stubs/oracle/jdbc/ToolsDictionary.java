@@ -41,8 +41,8 @@ public final class ToolsDictionary {
 	private static final String FILE_BLOCKS = "SELECT (FLOOR(COALESCE(SUM(blocks), 0) / 1280) + 1) * 1280 AS blocks FROM SYS.SEGMENT$";
 	private static final String[] STATEMENTS = {
 			"SET QUERY_STATISTICS TRUE", "SET QUERY_STATISTICS_MAX_ENTRIES 100000",
-			"CREATE TABLE IF NOT EXISTS SYS.PLAN_TABLE(statement_id VARCHAR, timestamp TIMESTAMP, operation VARCHAR, options VARCHAR,"
-					+ " object_owner VARCHAR, object_name VARCHAR, id INT, parent_id INT)",
+			"CREATE TABLE IF NOT EXISTS SYS.PLAN_TABLE(statement_id VARCHAR, operation VARCHAR, options VARCHAR, object_owner VARCHAR,"
+					+ " object_name VARCHAR, id INT, parent_id INT)",
 			"CREATE TABLE IF NOT EXISTS SYS.JOB$(job INT AUTO_INCREMENT PRIMARY KEY, log_user VARCHAR, schema_user VARCHAR,"
 					+ " last_date TIMESTAMP, next_date TIMESTAMP, broken VARCHAR, \"INTERVAL\" VARCHAR, failures INT, what VARCHAR)",
 			"CREATE TABLE IF NOT EXISTS SYS.RECYCLEBIN$(owner VARCHAR, object_name VARCHAR, original_name VARCHAR, type VARCHAR,"
@@ -67,8 +67,7 @@ public final class ToolsDictionary {
 					+ " COALESCE(SUM(execution_count), 0) - COUNT(*) AS gethits FROM INFORMATION_SCHEMA.QUERY_STATISTICS",
 			"CREATE OR REPLACE VIEW SYS.V$SYSTEM_EVENT AS SELECT CAST(NULL AS VARCHAR) AS event, CAST(NULL AS BIGINT) AS time_waited"
 					+ " FROM DUAL WHERE 1 = 0",
-			"CREATE OR REPLACE VIEW SYS.V$LATCH AS SELECT CAST(NULL AS VARCHAR) AS name, CAST(NULL AS BIGINT) AS gets,"
-					+ " CAST(NULL AS BIGINT) AS misses FROM DUAL WHERE 1 = 0",
+			"CREATE OR REPLACE VIEW SYS.V$LATCH AS SELECT CAST(NULL AS BIGINT) AS gets, CAST(NULL AS BIGINT) AS misses FROM DUAL WHERE 1 = 0",
 			"CREATE ALIAS IF NOT EXISTS SYS.ORA_MEMORY FOR \"oracle.jdbc.ToolsDictionary.memory\"",
 			"CREATE OR REPLACE VIEW SYS.V$SGASTAT AS SELECT 'java pool' AS pool, 'memory in use' AS name, SYS.ORA_MEMORY(FALSE) AS bytes"
 					+ " FROM DUAL UNION ALL SELECT 'java pool', 'free memory', SYS.ORA_MEMORY(TRUE) FROM DUAL",
@@ -83,22 +82,22 @@ public final class ToolsDictionary {
 					+ " FROM INFORMATION_SCHEMA.INDEXES i, INFORMATION_SCHEMA.TABLES t WHERE t.table_schema = i.table_schema"
 					+ " AND t.table_name = i.table_name AND i.table_schema <> 'INFORMATION_SCHEMA' AND t.storage_type NOT LIKE '%TEMPORARY'"
 					+ " GROUP BY i.table_schema, i.index_name)",
-			"CREATE OR REPLACE VIEW SYS.DBA_EXTENTS AS SELECT owner, segment_name, CAST(NULL AS VARCHAR) AS partition_name, segment_type,"
-					+ " 'SYSTEM' AS tablespace_name, 0 AS extent_id, 1 AS file_id, block_id, blocks, blocks * 8192 AS bytes FROM SYS.SEGMENT$",
-			"CREATE OR REPLACE VIEW SYS.DBA_SEGMENTS AS SELECT owner, segment_name, partition_name, segment_type, tablespace_name, bytes,"
-					+ " blocks, 1 AS extents FROM SYS.DBA_EXTENTS",
+			"CREATE OR REPLACE VIEW SYS.DBA_EXTENTS AS SELECT owner, segment_name, segment_type, 'SYSTEM' AS tablespace_name, 1 AS file_id,"
+					+ " block_id, blocks, blocks * 8192 AS bytes FROM SYS.SEGMENT$",
+			"CREATE OR REPLACE VIEW SYS.DBA_SEGMENTS AS SELECT owner, segment_name, CAST(NULL AS VARCHAR) AS partition_name, segment_type,"
+					+ " tablespace_name, bytes, 1 AS extents FROM SYS.DBA_EXTENTS",
 			"CREATE OR REPLACE VIEW SYS.DBA_DATA_FILES AS SELECT 1 AS file_id, CASE WHEN DATABASE_PATH() IS NULL THEN 'mem:' || DATABASE()"
-					+ " ELSE DATABASE_PATH() || '.mv.db' END AS file_name, 'SYSTEM' AS tablespace_name, blocks, blocks * 8192 AS bytes,"
-					+ " 'AVAILABLE' AS status FROM (" + FILE_BLOCKS + ")",
+					+ " ELSE DATABASE_PATH() || '.mv.db' END AS file_name, 'SYSTEM' AS tablespace_name, blocks, blocks * 8192 AS bytes"
+					+ " FROM (" + FILE_BLOCKS + ")",
 			"CREATE OR REPLACE VIEW SYS.DBA_FREE_SPACE AS SELECT 'SYSTEM' AS tablespace_name, 1 AS file_id, u.blocks AS block_id,"
 					+ " f.blocks - u.blocks AS blocks, (f.blocks - u.blocks) * 8192 AS bytes FROM (SELECT COALESCE(SUM(blocks), 0) AS blocks"
 					+ " FROM SYS.SEGMENT$) u, (" + FILE_BLOCKS + ") f",
 			"CREATE OR REPLACE VIEW SYS.DBA_RECYCLEBIN AS SELECT r.owner, r.object_name, r.original_name, 'DROP' AS operation, r.type,"
 					+ " FORMATDATETIME(r.droptime, 'yyyy-MM-dd:HH:mm:ss') AS droptime, CASE r.type WHEN 'TABLE' THEN 'YES' ELSE 'NO' END"
-					+ " AS can_undrop, 'YES' AS can_purge, s.blocks AS space FROM SYS.RECYCLEBIN$ r LEFT JOIN SYS.SEGMENT$ s"
+					+ " AS can_undrop, s.blocks AS space FROM SYS.RECYCLEBIN$ r LEFT JOIN SYS.SEGMENT$ s"
 					+ " ON s.owner = r.owner AND s.segment_name = r.object_name AND s.segment_type = r.type",
 			"CREATE OR REPLACE VIEW SYS.USER_RECYCLEBIN AS SELECT object_name, original_name, operation, type, droptime, can_undrop,"
-					+ " can_purge, space FROM SYS.DBA_RECYCLEBIN WHERE owner = USER()" };
+					+ " space FROM SYS.DBA_RECYCLEBIN WHERE owner = USER()" };
 
 	private ToolsDictionary() {
 	}
@@ -177,11 +176,10 @@ public final class ToolsDictionary {
 				add(rows, byIndex, "INDEX", "RANGE SCAN", access[0], access[2].substring(access[2].lastIndexOf('.') + 1));
 			}
 		}
-		Timestamp now = new Timestamp(System.currentTimeMillis());
 		for (int i = 0; i < rows.size(); i++) {
 			Object[] row = (Object[]) rows.get(i);
-			Dictionary.update(connection, "INSERT INTO " + table + " (statement_id, timestamp, operation, options, object_owner,"
-					+ " object_name, id, parent_id) VALUES (?, ?, ?, ?, ?, ?, ?, ?)", new Object[] { statementId, now, row[0], row[1],
+			Dictionary.update(connection, "INSERT INTO " + table + " (statement_id, operation, options, object_owner,"
+					+ " object_name, id, parent_id) VALUES (?, ?, ?, ?, ?, ?, ?)", new Object[] { statementId, row[0], row[1],
 					row[2], row[3], Integer.valueOf(i), i == 0 ? null : (Integer) row[4] });
 		}
 	} // explainPlan ()

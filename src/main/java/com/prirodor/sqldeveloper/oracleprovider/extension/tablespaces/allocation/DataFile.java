@@ -1,7 +1,7 @@
 package com.prirodor.sqldeveloper.oracleprovider.extension.tablespaces.allocation;
 
 /**
- * A data file of a tablespace (DBA_DATA_FILES): its id, name and size in blocks and bytes.
+ * A data file of a tablespace (DBA_DATA_FILES): its id and size in blocks (the map reads no more).
  */
 
 public class DataFile {
@@ -10,20 +10,14 @@ public class DataFile {
 
 	private final long _fileId;
 
-	private final String _fileName;
-
 	private final long _blocks;
-
-	private final long _bytes;
 
 	// --- Constructors.
 
 	public DataFile(long fileId, String fileName, long blocks, long bytes) {
 
 		_fileId = fileId;
-		_fileName = fileName;
 		_blocks = blocks;
-		_bytes = bytes;
 	} // DataFile ()
 
 	// --- Methods.

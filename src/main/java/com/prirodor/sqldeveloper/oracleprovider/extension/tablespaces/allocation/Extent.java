@@ -2,7 +2,7 @@ package com.prirodor.sqldeveloper.oracleprovider.extension.tablespaces.allocatio
 
 /**
  * A run of blocks in a data file: an extent of a segment (DBA_EXTENTS) or, without owner and
- * segment, free space (DBA_FREE_SPACE).
+ * segment, free space (DBA_FREE_SPACE); the map reads its place, size and segment.
  */
 
 public class Extent extends TablespacePosition {
@@ -11,13 +11,9 @@ public class Extent extends TablespacePosition {
 
 	private final long _blocks;
 
-	private final long _bytes;
-
 	private final String _owner;
 
 	private final String _segmentName;
-
-	private final String _segmentType;
 
 	// --- Constructors.
 
@@ -25,10 +21,8 @@ public class Extent extends TablespacePosition {
 
 		super(fileId, blockId);
 		_blocks = blocks;
-		_bytes = bytes;
 		_owner = owner;
 		_segmentName = segmentName;
-		_segmentType = segmentType;
 	} // Extent ()
 
 	// --- Methods.
