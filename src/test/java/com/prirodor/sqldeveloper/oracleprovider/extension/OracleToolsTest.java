@@ -90,11 +90,11 @@ class OracleToolsTest {
 				JTree tree = find(dialog, JTree.class).get(0);
 				StringBuffer rows = new StringBuffer();
 				for (int i = 0; i < tree.getRowCount(); i++)
-					rows.append(tree.getPathForRow(i).getLastPathComponent()).append('\n');
+					rows.append(tree.getPathForRow(i).getPathCount()).append(' ').append(tree.getPathForRow(i).getLastPathComponent()).append('\n');
 				return rows.toString();
 			}
 		});
-		assertTrue(plan.startsWith("SELECT STATEMENT\nTABLE ACCESS BY INDEX ROWID SCOTT.EMP\nINDEX RANGE SCAN SCOTT."), plan);
+		assertTrue(plan.startsWith("2 SELECT STATEMENT\n3 TABLE ACCESS BY INDEX ROWID SCOTT.EMP\n4 INDEX RANGE SCAN SCOTT."), plan);
 	}
 
 	@Test
@@ -132,8 +132,9 @@ class OracleToolsTest {
 		int row = 0;
 		while (!"Execute count".equals(statistics.getValueAt(row, 0)))
 			row++;
-		assertTrue(((Long) statistics.getValueAt(row, 1)).longValue() > 0);
-		assertTrue(((Long) statistics.getValueAt(row, 2)).longValue() > 0);
+		long value = ((Long) statistics.getValueAt(row, 1)).longValue();
+		long change = ((Long) statistics.getValueAt(row, 2)).longValue();
+		assertTrue(change > 0 && change < value, change + " of " + value);
 	}
 
 	@Test
