@@ -2,6 +2,7 @@
 package oracle.jdbc;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -226,32 +227,27 @@ public final class ToolsDictionary {
 		List statements = new ArrayList();
 		Statement statement = connection.createStatement();
 		try {
-			ResultSet resultSet = statement.executeQuery("SELECT fktable_schema, fktable_name, fk_name FROM INFORMATION_SCHEMA.CROSS_REFERENCES"
-					+ " WHERE pktable_schema = " + literal(owner) + " AND pktable_name = " + literal(table) + " AND NOT (fktable_schema = "
-					+ literal(owner) + " AND fktable_name = " + literal(table) + ")");
-			while (resultSet.next()) {
+			List rows = rows(connection, "SELECT fktable_schema, fktable_name, fk_name FROM INFORMATION_SCHEMA.CROSS_REFERENCES"
+					+ " WHERE pktable_schema = ? AND pktable_name = ? AND NOT (fktable_schema = pktable_schema AND fktable_name = pktable_name)",
+					owner, table);
+			for (int i = 0; i < rows.size(); i++) {
+				String[] row = (String[]) rows.get(i);
 				if (!cascade)
 					throw new SQLException("ORA-02449: unique/primary keys in table referenced by foreign keys", "23000", 2449);
-				statements.add("ALTER TABLE " + Dictionary.quote(resultSet.getString(1)) + "." + Dictionary.quote(resultSet.getString(2))
-						+ " DROP CONSTRAINT " + Dictionary.quote(resultSet.getString(3)));
+				statements.add("ALTER TABLE " + Dictionary.quote(row[0]) + "." + Dictionary.quote(row[1]) + " DROP CONSTRAINT " + Dictionary.quote(row[2]));
 			}
-			List indexes = new ArrayList();
-			resultSet = statement.executeQuery("SELECT DISTINCT index_name FROM INFORMATION_SCHEMA.INDEXES WHERE table_schema = "
-					+ literal(owner) + " AND table_name = " + literal(table) + " AND constraint_name IS NULL");
-			while (resultSet.next())
-				indexes.add(resultSet.getString(1));
-			resultSet = statement.executeQuery("SELECT constraint_name FROM INFORMATION_SCHEMA.CONSTRAINTS WHERE table_schema = "
-					+ literal(owner) + " AND table_name = " + literal(table));
-			while (resultSet.next())
-				statements.add("ALTER TABLE " + qualified + " RENAME CONSTRAINT " + Dictionary.quote(resultSet.getString(1)) + " TO "
+			List indexes = rows(connection, "SELECT DISTINCT index_name FROM INFORMATION_SCHEMA.INDEXES WHERE table_schema = ?"
+					+ " AND table_name = ? AND constraint_name IS NULL", owner, table);
+			rows = rows(connection, "SELECT constraint_name FROM INFORMATION_SCHEMA.CONSTRAINTS WHERE table_schema = ? AND table_name = ?", owner, table);
+			for (int i = 0; i < rows.size(); i++)
+				statements.add("ALTER TABLE " + qualified + " RENAME CONSTRAINT " + Dictionary.quote(((String[]) rows.get(i))[0]) + " TO "
 						+ Dictionary.quote(binName()));
 			Timestamp now = new Timestamp(System.currentTimeMillis());
 			for (int i = 0; i < indexes.size(); i++) {
 				String binName = binName();
-				statements.add("ALTER INDEX " + Dictionary.quote(owner) + "." + Dictionary.quote((String) indexes.get(i)) + " RENAME TO "
-						+ Dictionary.quote(binName));
-				Dictionary.update(connection, "INSERT INTO SYS.RECYCLEBIN$ VALUES (?, ?, ?, 'INDEX', ?)",
-						new Object[] { owner, binName, indexes.get(i), now });
+				String index = ((String[]) indexes.get(i))[0];
+				statements.add("ALTER INDEX " + Dictionary.quote(owner) + "." + Dictionary.quote(index) + " RENAME TO " + Dictionary.quote(binName));
+				Dictionary.update(connection, "INSERT INTO SYS.RECYCLEBIN$ VALUES (?, ?, ?, 'INDEX', ?)", new Object[] { owner, binName, index, now });
 			}
 			String binName = binName();
 			statements.add("ALTER TABLE " + qualified + " RENAME TO " + Dictionary.quote(binName));
@@ -262,6 +258,27 @@ public final class ToolsDictionary {
 			statement.close();
 		}
 	} // dropTable ()
+
+	/** The rows of the query on the owner and the table, each as its columns' strings. */
+	private static List rows(Connection connection, String sql, String owner, String table) throws SQLException {
+
+		List rows = new ArrayList();
+		PreparedStatement statement = connection.prepareStatement(sql);
+		try {
+			statement.setString(1, owner);
+			statement.setString(2, table);
+			ResultSet resultSet = statement.executeQuery();
+			while (resultSet.next()) {
+				String[] row = new String[resultSet.getMetaData().getColumnCount()];
+				for (int i = 0; i < row.length; i++)
+					row[i] = resultSet.getString(i + 1);
+				rows.add(row);
+			}
+		} finally {
+			statement.close();
+		}
+		return rows;
+	} // rows ()
 
 	/** A new name of an object in the recycle bin. */
 	private static String binName() {
