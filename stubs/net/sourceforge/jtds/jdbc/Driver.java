@@ -86,8 +86,8 @@ public class Driver extends StandInDriver {
 					+ " SELECT ID AS id, TABLE_SCHEMA AS sch, TABLE_NAME AS name, SQL AS sql FROM INFORMATION_SCHEMA.TABLES"
 					+ " WHERE TABLE_TYPE = 'VIEW'"
 					+ " UNION ALL SELECT ID, TRIGGER_SCHEMA, TRIGGER_NAME, SQL FROM INFORMATION_SCHEMA.TRIGGERS"
-					+ " UNION ALL SELECT ID, ALIAS_SCHEMA, ALIAS_NAME, COALESCE(SOURCE, 'CREATE ALIAS ' || ALIAS_NAME"
-					+ " || ' FOR \"' || JAVA_CLASS || '.' || JAVA_METHOD || '\"') FROM INFORMATION_SCHEMA.FUNCTION_ALIASES) o"
+					+ " UNION ALL SELECT ID, ALIAS_SCHEMA, ALIAS_NAME, 'CREATE ALIAS ' || ALIAS_NAME || COALESCE(' AS $$'"
+					+ " || SOURCE || '$$', ' FOR \"' || JAVA_CLASS || '.' || JAVA_METHOD || '\"') FROM INFORMATION_SCHEMA.FUNCTION_ALIASES) o"
 					+ " LEFT JOIN sys.standin_sources c ON UPPER(c.object_schema) = UPPER(o.sch)"
 					+ " AND UPPER(c.object_name) = UPPER(o.name)",
 			// a view depends on the tables and views its SQL (as H2 keeps it, names quoted) names
@@ -194,9 +194,7 @@ public class Driver extends StandInDriver {
 				_showPlan.remove(connection);
 			return "SET @showplan = " + on;
 		}
-		matcher = SOURCE.matcher(sql);
-		if (matcher.matches())
-			keepSource(connection, matcher.group(1), sql);
+		Matcher source = SOURCE.matcher(sql);
 		String translated = sql;
 		matcher = EXEC.matcher(sql);
 		if (matcher.matches()) {
@@ -208,7 +206,19 @@ public class Driver extends StandInDriver {
 				.replaceAll("(?i)(?<![\\w.])PATINDEX\\s*\\(", "sys.patindex(")
 				.replaceFirst("(?is)^\\s*ALTER\\s+VIEW\\b", "CREATE OR REPLACE VIEW")
 				.replaceAll("([\\]\\w])\\.\\.(?=[\\[\\w])", "$1.dbo.");
-		return _showPlan.containsKey(connection) ? "EXPLAIN " + translated : translated;
+		if (_showPlan.containsKey(connection))
+			return "EXPLAIN " + translated;
+		if (source.matches()) { // run first: the source is kept only for an object that the statement made
+			Statement statement = connection.createStatement();
+			try {
+				statement.execute(translated);
+			} finally {
+				statement.close();
+			}
+			keepSource(connection, source.group(1), sql);
+			return "SET @source = NULL";
+		}
+		return translated;
 	} // translate ()
 
 	/** Keeps the source text of the view, procedure, function or trigger of the name. */
