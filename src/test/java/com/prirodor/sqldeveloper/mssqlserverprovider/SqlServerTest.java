@@ -108,15 +108,20 @@ class SqlServerTest {
 
 	@Test
 	void connectsAndShowsTheCatalog() throws Exception {
+		// H2's full-text index of a table is kept up by a trigger on it
+		TestPrograms.execute(_ideContext.getEnvironment().getDriverContext().getConnection(
+				"net.sourceforge.jtds.jdbc.Driver", "jdbc:jtds:sqlserver://localhost/" + _database, TestPrograms.h2Info()),
+				new String[] { "CREATE ALIAS FT_INIT FOR \"org.h2.fulltext.FullText.init\"", "CALL FT_INIT()",
+						"CALL FT_CREATE_INDEX('dbo', 'emp', NULL)" });
 		connect();
 		List tables = labels(path("Tables"));
 		assertTrue(tables.containsAll(list("dept", "emp")), tables.toString());
 		List indexes = labels(path("Indexes"));
 		assertTrue(indexes.contains("emp_name on emp"), indexes.toString());
-		labels(path("Procedures"));
+		assertTrue(labels(path("Procedures")).contains("FT_INIT"));
 		List functions = labels(path("Functions"));
 		assertTrue(functions.contains("xp_cmdshell"), functions.toString());
-		labels(path("Triggers"));
+		assertEquals(list("FT_emp"), labels(path("Triggers")));
 		assertEquals(list("SA (DEFAULT)"), labels(path("Users")));
 		assertEquals(list("CLERKS", "PUBLIC"), labels(path("Roles")));
 		assertEquals(list("[PUBLIC].phone VARCHAR (20) not null"), labels(path("User-Defined Data Types")));
