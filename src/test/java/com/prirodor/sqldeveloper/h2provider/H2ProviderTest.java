@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 /**
  * The H2 provider: its connection type opens an in-memory database, whose navigator shows the
  * schemas, the users and, in each schema but INFORMATION_SCHEMA, the sequences with increment and
- * current value; a missing database is refused with its message.
+ * current value.
  */
 class H2ProviderTest {
 

@@ -30,7 +30,7 @@ import org.junit.jupiter.api.Test;
 /**
  * The PostgreSQL provider against the server that .ci/run starts (localhost:5432, role, password
  * and database "sqldev", the role in the group "sqldev_group"): its connection type connects and is
- * remembered, and refuses a missing host; the navigator shows schemas, tables with columns, indexes
+ * remembered; the navigator shows schemas, tables with columns, indexes
  * and keys, views, sequences, users with their groups, groups with their users and tablespaces; a
  * table is renamed from the navigator's menu.
  */
