@@ -107,6 +107,7 @@ public class H2ConnectorPlugin extends JPanel implements ConnectorPlugin {
     portField.setText("9091");
     userField.setText("");
     passwordField.setText("");
+    cipherComboBox.setSelectedIndex(0); // none
     nameField.setText("");
   }
 
