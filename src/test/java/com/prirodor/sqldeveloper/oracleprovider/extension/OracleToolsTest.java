@@ -124,7 +124,7 @@ class OracleToolsTest {
 	void monitorShowsTheStatisticsAndTheirChanges() throws Exception {
 		JTable statistics = TestPrograms.onEdt(new Callable<JTable>() {
 			public JTable call() {
-				Window dialog = openTool("Monitor", MonitorDialog.class);
+				Window dialog = openTool("Oracle Monitor", MonitorDialog.class);
 				button(dialog, "Refresh").doClick();
 				return find(dialog, JTable.class).get(0);
 			}
