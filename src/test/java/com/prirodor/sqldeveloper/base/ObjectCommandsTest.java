@@ -22,14 +22,12 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.Timeout;
 
 /**
  * The navigator's context menu: the adapter's drop command removes a table and an index, the DDL of a table
  * opens in a script editor, and the extension items of the basic provider are in the menus. A failed
- * drop shows its modal error dialog: the timeout ends the test then.
+ * drop shows its modal error dialog: the default test timeout (pom.xml) ends the test then.
  */
-@Timeout(30)
 class ObjectCommandsTest {
 
 	private static int _databases = 0;
