@@ -27,15 +27,15 @@ public final class SecurityDictionary {
 					+ " default_tablespace VARCHAR, temporary_tablespace VARCHAR, profile VARCHAR)",
 			"CREATE TABLE IF NOT EXISTS SYS.SYSAUTH$(grantee VARCHAR, privilege VARCHAR, admin_option VARCHAR)",
 			"CREATE TABLE IF NOT EXISTS SYS.SYSTEM_PRIVILEGE_MAP(privilege INT PRIMARY KEY, name VARCHAR)",
-			"CREATE OR REPLACE VIEW SYS.ALL_USERS AS SELECT u.name AS username, u.id AS user_id, i.created"
+			"CREATE OR REPLACE VIEW SYS.ALL_USERS AS SELECT u.name AS username, i.created"
 					+ " FROM INFORMATION_SCHEMA.USERS u LEFT OUTER JOIN SYS.USER$INFO i ON i.username = u.name",
-			"CREATE OR REPLACE VIEW SYS.DBA_USERS AS SELECT u.name AS username, u.id AS user_id,"
+			"CREATE OR REPLACE VIEW SYS.DBA_USERS AS SELECT u.name AS username,"
 					+ " COALESCE(i.account_status, 'OPEN') AS account_status, i.created,"
 					+ " COALESCE(i.default_tablespace, 'SYSTEM') AS default_tablespace,"
 					+ " COALESCE(i.temporary_tablespace, 'SYSTEM') AS temporary_tablespace, COALESCE(i.profile, 'DEFAULT') AS profile"
 					+ " FROM INFORMATION_SCHEMA.USERS u LEFT OUTER JOIN SYS.USER$INFO i ON i.username = u.name",
 			"CREATE OR REPLACE VIEW SYS.USER_USERS AS SELECT * FROM SYS.DBA_USERS WHERE username = USER()",
-			"CREATE OR REPLACE VIEW SYS.DBA_ROLES AS SELECT name AS role, 'NO' AS password_required FROM INFORMATION_SCHEMA.ROLES"
+			"CREATE OR REPLACE VIEW SYS.DBA_ROLES AS SELECT name AS role FROM INFORMATION_SCHEMA.ROLES"
 					+ " WHERE name <> 'PUBLIC'",
 			"CREATE OR REPLACE VIEW SYS.DBA_ROLE_PRIVS AS SELECT grantee, grantedrole AS granted_role, 'NO' AS admin_option,"
 					+ " 'YES' AS default_role FROM INFORMATION_SCHEMA.RIGHTS WHERE LENGTH(grantedrole) > 0",

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import com.prirodor.sqldeveloper.base.DefaultIdeContext;
 import com.prirodor.sqldeveloper.base.TestPrograms;
@@ -200,10 +199,8 @@ class OracleProviderTest {
 		assertTrue(script.contains("CREATE SEQUENCE") && script.contains("EMP_SEQ") && script.contains("START WITH 1"), script);
 	}
 
-	/** Runs once the extension package is in the build (it joins with the main-menu tools' dialogs). */
 	@Test
 	void disableAndEnableOfAConstraint() throws Exception {
-		assumeTrue(getClass().getClassLoader().getResource("com/prirodor/sqldeveloper/oracleprovider/extension/OracleExtensionFactory.class") != null);
 		NavigatorFrame navigator = TestPrograms.navigator(_ideContext, connect(OracleConnectorConfiguration.HOST_PORT_SID_CIT, null, null));
 		TestPrograms.select(navigator, new String[] { "Schemas", "SCOTT", "Tables", "DEPT", "Constraints", "DNAME_CK" });
 		String[] actions = { "Disable", "Enable" };
