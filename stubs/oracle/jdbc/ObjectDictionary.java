@@ -20,7 +20,7 @@ public final class ObjectDictionary {
 					+ " definition VARCHAR)",
 			"CREATE TABLE IF NOT EXISTS SYS.CCOL$(owner VARCHAR, constraint_name VARCHAR, table_name VARCHAR, column_name VARCHAR,"
 					+ " position INT)",
-			"CREATE OR REPLACE VIEW SYS.ALL_TABLES AS SELECT t.table_schema AS owner, t.table_name, 'SYSTEM' AS tablespace_name,"
+			"CREATE OR REPLACE VIEW SYS.ALL_TABLES AS SELECT t.table_schema AS owner, t.table_name,"
 					+ " CASE WHEN EXISTS (SELECT 1 FROM INFORMATION_SCHEMA.INDEXES i WHERE i.table_schema = t.table_schema"
 					+ " AND i.table_name = t.table_name AND i.primary_key AND i.index_class LIKE '%MVDelegateIndex') THEN 'IOT' END AS iot_type,"
 					+ " " + TEMPORARY + " AS temporary, CASE WHEN t.table_name LIKE 'BIN$%' THEN 'YES' ELSE 'NO' END AS dropped"
@@ -76,7 +76,7 @@ public final class ObjectDictionary {
 					+ " increment AS increment_by, CASE WHEN is_cycle THEN 'Y' ELSE 'N' END AS cycle_flag, 'N' AS order_flag,"
 					+ " cache AS cache_size, current_value + increment AS last_number FROM INFORMATION_SCHEMA.SEQUENCES WHERE NOT is_generated",
 			"CREATE OR REPLACE VIEW SYS.ALL_SYNONYMS AS SELECT synonym_schema AS owner, synonym_name, synonym_for_schema AS table_owner,"
-					+ " synonym_for AS table_name, CAST(NULL AS VARCHAR) AS db_link FROM INFORMATION_SCHEMA.SYNONYMS",
+					+ " synonym_for AS table_name FROM INFORMATION_SCHEMA.SYNONYMS",
 			"CREATE OR REPLACE VIEW SYS.ALL_DEPENDENCIES AS SELECT owner, name, type, referenced_owner, referenced_name, referenced_type"
 					+ " FROM SYS.DEPENDENCY$"
 					+ " UNION ALL SELECT v.table_schema, v.table_name, 'VIEW', t.table_schema, t.table_name,"
@@ -92,7 +92,7 @@ public final class ObjectDictionary {
 					+ " mview_name AS detailobj_name, 'TABLE' AS detailobj_type FROM SYS.ALL_MVIEWS",
 			"CREATE OR REPLACE VIEW SYS.ALL_DB_LINKS AS SELECT CAST(NULL AS VARCHAR) AS owner, CAST(NULL AS VARCHAR) AS db_link"
 					+ " FROM DUAL WHERE 1 = 0",
-			"CREATE OR REPLACE VIEW SYS.ALL_LIBRARIES AS SELECT owner, object_name AS library_name, status FROM SYS.OBJ$"
+			"CREATE OR REPLACE VIEW SYS.ALL_LIBRARIES AS SELECT owner, object_name AS library_name FROM SYS.OBJ$"
 					+ " WHERE object_type = 'LIBRARY'" };
 
 	private ObjectDictionary() {

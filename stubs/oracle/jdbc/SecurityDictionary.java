@@ -34,15 +34,16 @@ public final class SecurityDictionary {
 					+ " COALESCE(i.default_tablespace, 'SYSTEM') AS default_tablespace,"
 					+ " COALESCE(i.temporary_tablespace, 'SYSTEM') AS temporary_tablespace, COALESCE(i.profile, 'DEFAULT') AS profile"
 					+ " FROM INFORMATION_SCHEMA.USERS u LEFT OUTER JOIN SYS.USER$INFO i ON i.username = u.name",
-			"CREATE OR REPLACE VIEW SYS.USER_USERS AS SELECT * FROM SYS.DBA_USERS WHERE username = USER()",
+			"CREATE OR REPLACE VIEW SYS.USER_USERS AS SELECT username, default_tablespace, temporary_tablespace FROM SYS.DBA_USERS"
+					+ " WHERE username = USER()",
 			"CREATE OR REPLACE VIEW SYS.DBA_ROLES AS SELECT name AS role FROM INFORMATION_SCHEMA.ROLES"
 					+ " WHERE name <> 'PUBLIC'",
 			"CREATE OR REPLACE VIEW SYS.DBA_ROLE_PRIVS AS SELECT grantee, grantedrole AS granted_role, 'NO' AS admin_option,"
 					+ " 'YES' AS default_role FROM INFORMATION_SCHEMA.RIGHTS WHERE LENGTH(grantedrole) > 0",
-			"CREATE OR REPLACE VIEW SYS.USER_ROLE_PRIVS AS SELECT grantee AS username, granted_role, admin_option, default_role"
-					+ " FROM SYS.DBA_ROLE_PRIVS WHERE grantee = USER()",
+			"CREATE OR REPLACE VIEW SYS.USER_ROLE_PRIVS AS SELECT granted_role, admin_option FROM SYS.DBA_ROLE_PRIVS"
+					+ " WHERE grantee = USER()",
 			"CREATE OR REPLACE VIEW SYS.DBA_SYS_PRIVS AS SELECT grantee, privilege, admin_option FROM SYS.SYSAUTH$",
-			"CREATE OR REPLACE VIEW SYS.USER_SYS_PRIVS AS SELECT grantee AS username, privilege, admin_option FROM SYS.SYSAUTH$"
+			"CREATE OR REPLACE VIEW SYS.USER_SYS_PRIVS AS SELECT privilege, admin_option FROM SYS.SYSAUTH$"
 					+ " WHERE grantee = USER()",
 			"CREATE OR REPLACE VIEW SYS.DBA_TAB_PRIVS AS SELECT r.grantee, r.table_schema AS owner, r.table_name, p.privilege,"
 					+ " 'NO' AS grantable FROM INFORMATION_SCHEMA.RIGHTS r, (SELECT 'SELECT' AS privilege FROM DUAL UNION ALL"
