@@ -25,7 +25,7 @@ public final class SourceDictionary {
 			"CREATE TABLE IF NOT EXISTS SYS.SOURCE$(owner VARCHAR, name VARCHAR, type VARCHAR, line INT, text VARCHAR)",
 			"CREATE TABLE IF NOT EXISTS SYS.ERROR$(owner VARCHAR, name VARCHAR, type VARCHAR, sequence INT, line INT, position INT, text VARCHAR)",
 			"CREATE TABLE IF NOT EXISTS SYS.TRIGGER$(owner VARCHAR, trigger_name VARCHAR, trigger_type VARCHAR, triggering_event VARCHAR,"
-					+ " table_owner VARCHAR, table_name VARCHAR, column_list VARCHAR, referencing_names VARCHAR,"
+					+ " table_owner VARCHAR, table_name VARCHAR, column_list VARCHAR, referencing_names VARCHAR, when_clause VARCHAR,"
 					+ " status VARCHAR, trigger_body VARCHAR)",
 			"CREATE TABLE IF NOT EXISTS SYS.ARGUMENT$(owner VARCHAR, package_name VARCHAR, object_name VARCHAR, overload VARCHAR,"
 					+ " sequence INT, position INT, argument_name VARCHAR, in_out VARCHAR, pls_type VARCHAR, data_level INT)",
@@ -35,7 +35,7 @@ public final class SourceDictionary {
 			"CREATE OR REPLACE VIEW SYS.ALL_SOURCE AS SELECT owner, name, type, line, text FROM SYS.SOURCE$",
 			"CREATE OR REPLACE VIEW SYS.ALL_ERRORS AS SELECT owner, name, type, sequence, line, position, text FROM SYS.ERROR$",
 			"CREATE OR REPLACE VIEW SYS.ALL_TRIGGERS AS SELECT owner, trigger_name, trigger_type, triggering_event, table_owner,"
-					+ " table_name, referencing_names, status, trigger_body FROM SYS.TRIGGER$",
+					+ " table_name, referencing_names, when_clause, status, trigger_body FROM SYS.TRIGGER$",
 			"CREATE OR REPLACE VIEW SYS.ALL_TRIGGER_COLS AS SELECT t.owner AS trigger_owner, t.trigger_name, t.table_owner, t.table_name,"
 					+ " c.column_name, 'YES' AS column_list FROM SYS.TRIGGER$ t, INFORMATION_SCHEMA.COLUMNS c"
 					+ " WHERE c.table_schema = t.table_owner AND c.table_name = t.table_name"
@@ -87,8 +87,8 @@ public final class SourceDictionary {
 					new Object[] { owner, name, type, Integer.valueOf(i + 1), lines[i] + (i < lines.length - 1 ? "\n" : "") });
 		}
 		if (trigger != null)
-			Dictionary.update(connection, "INSERT INTO SYS.TRIGGER$ VALUES (?, ?, ?, ?, ?, ?, ?, ?, 'ENABLED', ?)", new Object[] { owner,
-					name, trigger[0], trigger[1], trigger[2], trigger[3], trigger[4], trigger[5], trigger[6] });
+			Dictionary.update(connection, "INSERT INTO SYS.TRIGGER$ VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, 'ENABLED', ?)", new Object[] { owner,
+					name, trigger[0], trigger[1], trigger[2], trigger[3], trigger[4], trigger[5], trigger[6], trigger[7] });
 		compile(connection, type, owner, name);
 	} // createUnit ()
 
@@ -149,8 +149,8 @@ public final class SourceDictionary {
 	} // deleteUnit ()
 
 	/**
-	 * The trigger's type, event, table owner and name, columns, referencing clause and
-	 * body; null if the text is no trigger; an error if its table is missing.
+	 * The trigger's type, event, table owner and name, columns, referencing clause, WHEN condition
+	 * and body; null if the text is no trigger; an error if its table is missing.
 	 */
 	private static String[] parseTrigger(Connection connection, String owner, String text) throws SQLException {
 
@@ -178,7 +178,7 @@ public final class SourceDictionary {
 		String type = timing.startsWith("INSTEAD") ? "INSTEAD OF" : timing + (matcher.group(6) != null ? " EACH ROW" : " STATEMENT");
 		String referencing = matcher.group(5) != null ? matcher.group(5).trim() : "REFERENCING NEW AS NEW OLD AS OLD";
 		return new String[] { type, events, tableOwner, table, columnList.length() > 0 ? columnList.toString() : null,
-				referencing, matcher.group(8) };
+				referencing, matcher.group(7), matcher.group(8) };
 	} // parseTrigger ()
 
 } // SourceDictionary

@@ -134,6 +134,7 @@ public class OracleAlterTriggerSupport {
 	        			"\t\t\t   'BEFORE EACH ROW', 'FOR EACH ROW', " +
 	        			"\t\t\t   'AFTER EACH ROW', 'FOR EACH ROW', " +
 	        			"\t\t\t   NULL) AS fire_for " +
+	        			"\t,\twhen_clause " +
 	        			"\t,\ttrigger_body" +
 	        			" FROM" +
 	        			"\tsys.all_triggers " +
@@ -174,6 +175,9 @@ public class OracleAlterTriggerSupport {
 		        		createCommands.append(referencingNames).append("\n");
 		        		if (fireFor != null) {
 		        			createCommands.append(fireFor).append("\n");
+		        		}
+		        		if (triggersRs.getString("when_clause") != null) {
+		        			createCommands.append("WHEN (").append(triggersRs.getString("when_clause")).append(")\n");
 		        		}
 		        		createCommands.append(triggerBody);
 		    			
