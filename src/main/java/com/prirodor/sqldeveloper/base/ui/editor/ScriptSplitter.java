@@ -5,7 +5,8 @@ import java.util.List;
 
 /**
  * Splits a SQL script into statements at each ';' outside quotes ('...', "...") and comments
- * (-- to end of line, /* to *&#47;). Pieces that hold only blanks and comments are dropped.
+ * (-- to end of line, /* to *&#47;), and at each line that holds only '/'. Pieces that hold only
+ * blanks and comments are dropped.
  */
 final class ScriptSplitter {
 
@@ -39,7 +40,7 @@ final class ScriptSplitter {
 			} else if (ch == '/' && next == '*') {
 				int end = script.indexOf("*/", i + 2);
 				i = end < 0 ? length : end + 1;
-			} else if (ch == ';') {
+			} else if (ch == ';' || isSlashLine(script, i)) {
 				if (code)
 					statements.add(script.substring(start, i).trim());
 				start = i + 1;
@@ -52,5 +53,13 @@ final class ScriptSplitter {
 			statements.add(script.substring(start).trim());
 		return statements;
 	} // split ()
+
+	/** Whether the '/' at the index stands alone on its line. */
+	private static boolean isSlashLine(String script, int index) {
+
+		int end = script.indexOf('\n', index);
+		return script.charAt(index) == '/' && script.substring(script.lastIndexOf('\n', index) + 1, index).trim().length() == 0
+				&& script.substring(index + 1, end < 0 ? script.length() : end).trim().length() == 0;
+	} // isSlashLine ()
 
 } // class ScriptSplitter

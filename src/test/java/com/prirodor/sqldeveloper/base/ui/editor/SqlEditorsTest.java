@@ -186,9 +186,9 @@ class SqlEditorsTest {
 	}
 
 	@Test
-	void splitterIgnoresSemicolonsInQuotesAndComments() {
-		assertEquals(Arrays.asList(new String[] { "SELECT ';' FROM \"A;B\"", "-- x;\nSELECT 2 /* ; */" }),
-				ScriptSplitter.split(" SELECT ';' FROM \"A;B\";\n-- x;\nSELECT 2 /* ; */ ; -- end"));
+	void splitterIgnoresSemicolonsInQuotesAndCommentsAndEndsAtSlashLines() {
+		assertEquals(Arrays.asList(new String[] { "SELECT ';' FROM \"A;B\"", "-- x;\nSELECT 2 /* ; */", "-- end\nSELECT 6 / 2" }),
+				ScriptSplitter.split(" SELECT ';' FROM \"A;B\";\n-- x;\nSELECT 2 /* ; */ ; -- end\nSELECT 6 / 2\n /\n"));
 	}
 
 }
