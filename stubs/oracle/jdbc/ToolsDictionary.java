@@ -1,4 +1,4 @@
-// Stand-in (not the vendor's code): the Oracle stand-in's objects read by the main-menu tools (plan table, jobs, sessions, statistics, recycle bin, extents) and the statements that fill them.
+// Stand-in (not the vendor's code): the Oracle stand-in's objects read by the main-menu tools (plan table, jobs, sessions, statistics, recycle bin) and the statements that fill them.
 package oracle.jdbc;
 
 import java.sql.Connection;
@@ -18,10 +18,8 @@ import java.util.regex.Pattern;
  * SYS.JOB$ (DBA_JOBS, USER_JOBS); V$SESSION shows H2's sessions; V$SYSSTAT and V$LIBRARYCACHE
  * count H2's statement statistics, V$SGASTAT has the Java heap H2 runs in as its Java pool
  * (V$SYSTEM_EVENT and V$LATCH: H2 keeps no waits or latches); DROP TABLE without PURGE renames
- * the table and its indexes to BIN$ names kept in SYS.RECYCLEBIN$ (DBA_RECYCLEBIN, USER_RECYCLEBIN). Each table and index is a segment of one extent in the data
- * file of the tablespace SYSTEM, sized from its rows and columns (64 KB steps of 8 KB blocks),
- * the rest of the file (10 MB steps) being free: DBA_EXTENTS, and DBA_SEGMENTS, DBA_DATA_FILES and
- * DBA_FREE_SPACE over the same extents. The Oracle Text parts are {@link TextDictionary}'s.
+ * the table and its indexes to BIN$ names kept in SYS.RECYCLEBIN$ (DBA_RECYCLEBIN, USER_RECYCLEBIN,
+ * sized from {@link StorageDictionary}'s extents). The Oracle Text parts are {@link TextDictionary}'s.
  */
 public final class ToolsDictionary {
 
@@ -36,10 +34,6 @@ public final class ToolsDictionary {
 	private static final Pattern PLAN_TABLE = Pattern.compile("(?m)^(FROM|(?:(?:INNER|LEFT OUTER|RIGHT OUTER)\\s+)?JOIN|UPDATE|DELETE FROM)?\\s*"
 			+ "\"([^\"]+)\"\\.\"([^\"]+)\"(?: \"[^\"]+\")?\\s*\\n\\s*/\\* ([^ :]+?)(?:: (.*?))? \\*/");
 
-	/** Blocks of the segments: a table's rows times its columns, an index's rows times its columns, 16 bytes each. */
-	private static final String SEGMENT_BLOCKS = "8 * CEIL((%s * 16 + 1) / 65536.0)";
-	/** Blocks of the data file: the segments' rounded up to the next 10 MB. */
-	private static final String FILE_BLOCKS = "SELECT (FLOOR(COALESCE(SUM(blocks), 0) / 1280) + 1) * 1280 AS blocks FROM SYS.SEGMENT$";
 	private static final String[] STATEMENTS = {
 			"SET QUERY_STATISTICS TRUE", "SET QUERY_STATISTICS_MAX_ENTRIES 100000",
 			"CREATE TABLE IF NOT EXISTS SYS.PLAN_TABLE(statement_id VARCHAR, operation VARCHAR, options VARCHAR, object_owner VARCHAR,"
@@ -72,27 +66,6 @@ public final class ToolsDictionary {
 			"CREATE ALIAS IF NOT EXISTS SYS.ORA_MEMORY FOR \"oracle.jdbc.ToolsDictionary.memory\"",
 			"CREATE OR REPLACE VIEW SYS.V$SGASTAT AS SELECT 'java pool' AS pool, 'memory in use' AS name, SYS.ORA_MEMORY(FALSE) AS bytes"
 					+ " FROM DUAL UNION ALL SELECT 'java pool', 'free memory', SYS.ORA_MEMORY(TRUE) FROM DUAL",
-			"CREATE OR REPLACE VIEW SYS.SEGMENT$ AS SELECT owner, segment_name, segment_type, blocks,"
-					+ " SUM(blocks) OVER (ORDER BY owner, segment_name, segment_type) - blocks AS block_id FROM ("
-					+ " SELECT t.table_schema AS owner, t.table_name AS segment_name, 'TABLE' AS segment_type, "
-					+ String.format(SEGMENT_BLOCKS, "t.row_count_estimate * (SELECT COUNT(*) FROM INFORMATION_SCHEMA.COLUMNS c"
-							+ " WHERE c.table_schema = t.table_schema AND c.table_name = t.table_name)")
-					+ " AS blocks FROM INFORMATION_SCHEMA.TABLES t WHERE t.table_type = 'TABLE' AND t.table_schema <> 'INFORMATION_SCHEMA'"
-					+ " AND t.storage_type NOT LIKE '%TEMPORARY'"
-					+ " UNION ALL SELECT i.table_schema, i.index_name, 'INDEX', " + String.format(SEGMENT_BLOCKS, "MAX(t.row_count_estimate) * COUNT(*)")
-					+ " FROM INFORMATION_SCHEMA.INDEXES i, INFORMATION_SCHEMA.TABLES t WHERE t.table_schema = i.table_schema"
-					+ " AND t.table_name = i.table_name AND i.table_schema <> 'INFORMATION_SCHEMA' AND t.storage_type NOT LIKE '%TEMPORARY'"
-					+ " GROUP BY i.table_schema, i.index_name)",
-			"CREATE OR REPLACE VIEW SYS.DBA_EXTENTS AS SELECT owner, segment_name, segment_type, 'SYSTEM' AS tablespace_name, 1 AS file_id,"
-					+ " block_id, blocks, blocks * 8192 AS bytes FROM SYS.SEGMENT$",
-			"CREATE OR REPLACE VIEW SYS.DBA_SEGMENTS AS SELECT owner, segment_name, CAST(NULL AS VARCHAR) AS partition_name, segment_type,"
-					+ " tablespace_name, bytes, 1 AS extents FROM SYS.DBA_EXTENTS",
-			"CREATE OR REPLACE VIEW SYS.DBA_DATA_FILES AS SELECT 1 AS file_id, CASE WHEN DATABASE_PATH() IS NULL THEN 'mem:' || DATABASE()"
-					+ " ELSE DATABASE_PATH() || '.mv.db' END AS file_name, 'SYSTEM' AS tablespace_name, blocks, blocks * 8192 AS bytes"
-					+ " FROM (" + FILE_BLOCKS + ")",
-			"CREATE OR REPLACE VIEW SYS.DBA_FREE_SPACE AS SELECT 'SYSTEM' AS tablespace_name, 1 AS file_id, u.blocks AS block_id,"
-					+ " f.blocks - u.blocks AS blocks, (f.blocks - u.blocks) * 8192 AS bytes FROM (SELECT COALESCE(SUM(blocks), 0) AS blocks"
-					+ " FROM SYS.SEGMENT$) u, (" + FILE_BLOCKS + ") f",
 			"CREATE OR REPLACE VIEW SYS.DBA_RECYCLEBIN AS SELECT r.owner, r.object_name, r.original_name, 'DROP' AS operation, r.type,"
 					+ " FORMATDATETIME(r.droptime, 'yyyy-MM-dd:HH:mm:ss') AS droptime, CASE r.type WHEN 'TABLE' THEN 'YES' ELSE 'NO' END"
 					+ " AS can_undrop, s.blocks AS space FROM SYS.RECYCLEBIN$ r LEFT JOIN SYS.SEGMENT$ s"
