@@ -107,6 +107,23 @@ public abstract class StandInDriver implements Driver {
 		return url + settings;
 	}
 
+	/** Runs the statements in order (e.g. those that create a stand-in's catalog). */
+	public static void execute(Connection connection, String[] statements) throws SQLException {
+
+		Statement statement = connection.createStatement();
+		try {
+			for (int i = 0; i < statements.length; i++) {
+				try {
+					statement.execute(statements[i]);
+				} catch (SQLException e) {
+					throw new SQLException(e.getMessage() + " in the stand-in's statement " + statements[i], e.getSQLState(), e);
+				}
+			}
+		} finally {
+			statement.close();
+		}
+	}
+
 	// --- Driver.
 
 	public boolean acceptsURL(String url) {

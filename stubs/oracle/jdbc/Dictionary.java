@@ -5,32 +5,14 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 
-/** Runs the statements of a dictionary part and small queries. */
+/** Small queries and name helpers of the dictionary parts. */
 public final class Dictionary {
 
 	private Dictionary() {
 	}
 
 	// --- Methods.
-
-	/** Runs the statements in order. */
-	public static void run(Connection connection, String[] statements) throws SQLException {
-
-		Statement statement = connection.createStatement();
-		try {
-			for (int i = 0; i < statements.length; i++) {
-				try {
-					statement.execute(statements[i]);
-				} catch (SQLException e) {
-					throw new SQLException(e.getMessage() + " in the stand-in's dictionary statement " + statements[i], e.getSQLState(), e);
-				}
-			}
-		} finally {
-			statement.close();
-		}
-	} // run ()
 
 	/** Runs the statement with the parameters; returns the update count. */
 	public static int update(Connection connection, String sql, Object[] parameters) throws SQLException {

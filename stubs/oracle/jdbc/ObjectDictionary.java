@@ -6,6 +6,8 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
+import standin.StandInDriver;
+
 /**
  * The ALL_* views of the schema objects over H2's INFORMATION_SCHEMA (a user's schema is the H2
  * schema of its name), with the stored units of {@link SourceDictionary}; constraints disabled
@@ -102,7 +104,7 @@ public final class ObjectDictionary {
 
 	/** Creates the tables and the views. */
 	public static void create(Connection connection) throws SQLException {
-		Dictionary.run(connection, STATEMENTS);
+		StandInDriver.execute(connection, STATEMENTS);
 	} // create ()
 
 	/**
@@ -118,7 +120,7 @@ public final class ObjectDictionary {
 		if (enable) {
 			if (definition == null)
 				return;
-			Dictionary.run(connection, new String[] { definition });
+			StandInDriver.execute(connection, new String[] { definition });
 			Dictionary.update(connection, "DELETE FROM SYS.CDEF$ WHERE owner = ? AND table_name = ? AND constraint_name = ?", key);
 			Dictionary.update(connection, "DELETE FROM SYS.CCOL$ WHERE owner = ? AND table_name = ? AND constraint_name = ?", key);
 			return;
@@ -135,7 +137,7 @@ public final class ObjectDictionary {
 				new Object[] { definition.replaceAll("\\s+NOCHECK\\s*$", ""), owner, table, constraint });
 		Dictionary.update(connection, "INSERT INTO SYS.CCOL$ SELECT owner, constraint_name, table_name, column_name, position"
 				+ " FROM SYS.ALL_CONS_COLUMNS WHERE owner = ? AND table_name = ? AND constraint_name = ?", key);
-		Dictionary.run(connection, new String[] { "ALTER TABLE " + Dictionary.quote(owner) + "." + Dictionary.quote(table)
+		StandInDriver.execute(connection, new String[] { "ALTER TABLE " + Dictionary.quote(owner) + "." + Dictionary.quote(table)
 				+ " DROP CONSTRAINT " + Dictionary.quote(owner) + "." + Dictionary.quote(constraint) });
 	} // setConstraintEnabled ()
 
@@ -149,16 +151,16 @@ public final class ObjectDictionary {
 		if (type == null)
 			throw new SQLException("ORA-04043: object " + name + " does not exist", "42S02", 4043);
 		else if (type.equals("TABLE") || type.equals("VIEW"))
-			Dictionary.run(connection, new String[] { "ALTER " + type + " " + old + " RENAME TO " + Dictionary.quote(newName) });
+			StandInDriver.execute(connection, new String[] { "ALTER " + type + " " + old + " RENAME TO " + Dictionary.quote(newName) });
 		else if (type.equals("SYNONYM")) {
 			String[] target = row(connection, "SELECT table_owner, table_name FROM SYS.ALL_SYNONYMS WHERE owner = ? AND synonym_name = ?",
 					new Object[] { schema, name });
-			Dictionary.run(connection, new String[] { "CREATE SYNONYM " + renamed + " FOR " + Dictionary.quote(target[0]) + "."
+			StandInDriver.execute(connection, new String[] { "CREATE SYNONYM " + renamed + " FOR " + Dictionary.quote(target[0]) + "."
 					+ Dictionary.quote(target[1]), "DROP SYNONYM " + old });
 		} else {
 			String[] sequence = row(connection, "SELECT last_number, increment_by, min_value, max_value, cache_size, cycle_flag"
 					+ " FROM SYS.ALL_SEQUENCES WHERE sequence_owner = ? AND sequence_name = ?", new Object[] { schema, name });
-			Dictionary.run(connection, new String[] { "CREATE SEQUENCE " + renamed + " START WITH " + sequence[0] + " INCREMENT BY "
+			StandInDriver.execute(connection, new String[] { "CREATE SEQUENCE " + renamed + " START WITH " + sequence[0] + " INCREMENT BY "
 					+ sequence[1] + " MINVALUE " + sequence[2] + " MAXVALUE " + sequence[3] + " CACHE " + sequence[4]
 					+ (sequence[5].equals("Y") ? " CYCLE" : " NOCYCLE"), "DROP SEQUENCE " + old });
 		}

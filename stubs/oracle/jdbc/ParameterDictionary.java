@@ -4,6 +4,8 @@ package oracle.jdbc;
 import java.sql.Connection;
 import java.sql.SQLException;
 
+import standin.StandInDriver;
+
 /** SYS.V_$PARAMETER over H2's INFORMATION_SCHEMA.SETTINGS (type 1 boolean, 3 integer, 2 string). */
 public final class ParameterDictionary {
 
@@ -21,7 +23,7 @@ public final class ParameterDictionary {
 
 	/** Creates the view. */
 	public static void create(Connection connection) throws SQLException {
-		Dictionary.run(connection, STATEMENTS);
+		StandInDriver.execute(connection, STATEMENTS);
 	} // create ()
 
 } // ParameterDictionary

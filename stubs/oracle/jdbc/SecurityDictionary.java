@@ -6,6 +6,8 @@ import java.sql.SQLException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import standin.StandInDriver;
+
 /**
  * ALL_USERS, DBA_USERS, USER_USERS, DBA_ROLES, *_ROLE_PRIVS, *_SYS_PRIVS, *_TAB_PRIVS,
  * SYSTEM_PRIVILEGE_MAP and *_TS_QUOTAS. A user is an H2 user with the schema of its name; its
@@ -68,7 +70,7 @@ public final class SecurityDictionary {
 	/** Creates the tables, the privilege map and the views. */
 	public static void create(Connection connection) throws SQLException {
 
-		Dictionary.run(connection, STATEMENTS);
+		StandInDriver.execute(connection, STATEMENTS);
 		for (int i = 0; i < SYSTEM_PRIVILEGES.length; i++)
 			Dictionary.update(connection, "MERGE INTO SYS.SYSTEM_PRIVILEGE_MAP KEY (privilege) VALUES (?, ?)",
 					new Object[] { Integer.valueOf(-1 - i), SYSTEM_PRIVILEGES[i] });
@@ -78,7 +80,7 @@ public final class SecurityDictionary {
 	static void enterUser(Connection connection, String user, String rest) throws SQLException {
 
 		if (Dictionary.value(connection, "SELECT 1 FROM INFORMATION_SCHEMA.SCHEMATA WHERE schema_name = ?", new Object[] { user }) == null)
-			Dictionary.run(connection, new String[] { "CREATE SCHEMA " + Dictionary.quote(user) + " AUTHORIZATION " + Dictionary.quote(user) });
+			StandInDriver.execute(connection, new String[] { "CREATE SCHEMA " + Dictionary.quote(user) + " AUTHORIZATION " + Dictionary.quote(user) });
 		Dictionary.update(connection, "INSERT INTO SYS.USER$INFO SELECT ?, CURRENT_TIMESTAMP, 'OPEN', 'SYSTEM', 'SYSTEM', 'DEFAULT' FROM DUAL"
 				+ " WHERE NOT EXISTS (SELECT 1 FROM SYS.USER$INFO WHERE username = ?)", new Object[] { user, user });
 		if (rest != null)
@@ -93,20 +95,20 @@ public final class SecurityDictionary {
 		if (command.equals("CREATE")) {
 			if (!password.find())
 				throw new SQLException("ORA-00924: missing BY keyword", "42000", 924);
-			Dictionary.run(connection, new String[] { "CREATE USER " + user + " PASSWORD '" + Dictionary.name(password.group(1)).replace("'", "''") + "'",
+			StandInDriver.execute(connection, new String[] { "CREATE USER " + user + " PASSWORD '" + Dictionary.name(password.group(1)).replace("'", "''") + "'",
 					"GRANT SELECT ON SCHEMA SYS TO " + user, "GRANT ALTER ANY SCHEMA TO " + user }); // H2 lets only such users own a schema
 			enterUser(connection, name, rest);
 		} else if (command.equals("ALTER")) {
 			if (password.find())
-				Dictionary.run(connection, new String[] { "ALTER USER " + user + " SET PASSWORD '"
+				StandInDriver.execute(connection, new String[] { "ALTER USER " + user + " SET PASSWORD '"
 						+ Dictionary.name(password.group(1)).replace("'", "''") + "'" });
 			alter(connection, name, rest);
 		} else {
 			if (rest.trim().toUpperCase().startsWith("CASCADE"))
-				Dictionary.run(connection, new String[] { "DROP SCHEMA IF EXISTS " + user + " CASCADE" });
+				StandInDriver.execute(connection, new String[] { "DROP SCHEMA IF EXISTS " + user + " CASCADE" });
 			else
-				Dictionary.run(connection, new String[] { "DROP SCHEMA IF EXISTS " + user + " RESTRICT" });
-			Dictionary.run(connection, new String[] { "DROP USER " + user });
+				StandInDriver.execute(connection, new String[] { "DROP SCHEMA IF EXISTS " + user + " RESTRICT" });
+			StandInDriver.execute(connection, new String[] { "DROP USER " + user });
 			Dictionary.update(connection, "DELETE FROM SYS.USER$INFO WHERE username = ?", new Object[] { name });
 			Dictionary.update(connection, "DELETE FROM SYS.SYSAUTH$ WHERE grantee = ?", new Object[] { name });
 		}
@@ -141,7 +143,7 @@ public final class SecurityDictionary {
 			for (int j = 0; j < users.length; j++) {
 				String user = Dictionary.name(users[j]);
 				if (!system)
-					Dictionary.run(connection, new String[] { (grant ? "GRANT " : "REVOKE ") + Dictionary.quote(Dictionary.name(names[i]))
+					StandInDriver.execute(connection, new String[] { (grant ? "GRANT " : "REVOKE ") + Dictionary.quote(Dictionary.name(names[i]))
 							+ (grant ? " TO " : " FROM ") + Dictionary.quote(user) });
 				else if (grant)
 					Dictionary.update(connection, "MERGE INTO SYS.SYSAUTH$ KEY (grantee, privilege) VALUES (?, ?, ?)",

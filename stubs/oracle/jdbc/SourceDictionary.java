@@ -11,6 +11,8 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import standin.StandInDriver;
+
 /**
  * Keeps the procedures, functions, packages, types and triggers created through the stand-in
  * in tables of SYS, checks each unit when it is created or compiled ({@link PlsqlCheck}) and
@@ -55,7 +57,7 @@ public final class SourceDictionary {
 
 	/** Creates the tables, the command function and the views. */
 	public static void create(Connection connection) throws SQLException {
-		Dictionary.run(connection, STATEMENTS);
+		StandInDriver.execute(connection, STATEMENTS);
 	} // create ()
 
 	/**

@@ -4,6 +4,8 @@ package oracle.jdbc;
 import java.sql.Connection;
 import java.sql.SQLException;
 
+import standin.StandInDriver;
+
 /**
  * The H2 database's one store is the tablespace SYSTEM with one data file (the database file, or
  * the in-memory database); each table and index is a segment of one extent in it, sized from its
@@ -67,7 +69,7 @@ public final class StorageDictionary {
 
 	/** Creates the views. */
 	public static void create(Connection connection) throws SQLException {
-		Dictionary.run(connection, STATEMENTS);
+		StandInDriver.execute(connection, STATEMENTS);
 	} // create ()
 
 } // StorageDictionary

@@ -6,6 +6,8 @@ import java.sql.SQLException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import standin.StandInDriver;
+
 /**
  * CREATE INDEX ... INDEXTYPE IS CTXSYS.CONTEXT makes an H2 index on the column and keeps it as a
  * text index in CTXSYS.DR$INDEX with the rows it indexed; the rows added since (CTX_PENDING) are
@@ -66,16 +68,16 @@ public final class TextDictionary {
 	/** Creates the storage, views and functions (CTX_DDL's procedures as CTXSYS.CTX_DDL_name). */
 	static void create(Connection connection) throws SQLException {
 
-		Dictionary.run(connection, STATEMENTS);
+		StandInDriver.execute(connection, STATEMENTS);
 		String[] tables = { "INDEX", "PREFERENCE", "PREFERENCE_VALUE", "SECTION_GROUP", "SECTION", "STOPLIST", "STOPWORD" };
 		for (int i = 0; i < tables.length; i++)
-			Dictionary.run(connection, new String[] { "GRANT SELECT, INSERT, UPDATE, DELETE ON CTXSYS.DR$" + tables[i] + " TO PUBLIC" });
+			StandInDriver.execute(connection, new String[] { "GRANT SELECT, INSERT, UPDATE, DELETE ON CTXSYS.DR$" + tables[i] + " TO PUBLIC" });
 		for (int i = 0; i < PROCEDURES.length; i++) {
 			String[] words = PROCEDURES[i].toLowerCase().split("_");
 			String method = words[0];
 			for (int j = 1; j < words.length; j++)
 				method += Character.toUpperCase(words[j].charAt(0)) + words[j].substring(1);
-			Dictionary.run(connection, new String[] { "CREATE ALIAS IF NOT EXISTS CTXSYS.CTX_DDL_" + PROCEDURES[i]
+			StandInDriver.execute(connection, new String[] { "CREATE ALIAS IF NOT EXISTS CTXSYS.CTX_DDL_" + PROCEDURES[i]
 					+ " FOR \"oracle.jdbc.TextDictionary." + method + "\"" });
 		}
 	} // create ()
@@ -115,7 +117,7 @@ public final class TextDictionary {
 
 		String[] tableName = split(connection, table);
 		String[] indexName = split(connection, index);
-		Dictionary.run(connection, new String[] { "CREATE INDEX " + Dictionary.quote(tableName[0]) + "." + Dictionary.quote(indexName[1])
+		StandInDriver.execute(connection, new String[] { "CREATE INDEX " + Dictionary.quote(tableName[0]) + "." + Dictionary.quote(indexName[1])
 				+ " ON " + Dictionary.quote(tableName[0]) + "." + Dictionary.quote(tableName[1]) + "(" + column + ")" });
 		Dictionary.update(connection, "INSERT INTO CTXSYS.DR$INDEX VALUES (?, ?, ?, ?, ?, 0, 'INDEXED')",
 				new Object[] { tableName[0], indexName[1], tableName[0], tableName[1], Dictionary.name(column) });

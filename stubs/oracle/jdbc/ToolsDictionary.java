@@ -13,6 +13,8 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import standin.StandInDriver;
+
 /**
  * EXPLAIN PLAN puts H2's plan of the statement into PLAN_TABLE; DBMS_JOB.SUBMIT keeps a job in
  * SYS.JOB$ (DBA_JOBS, USER_JOBS); V$SESSION shows H2's sessions; V$SYSSTAT and V$LIBRARYCACHE
@@ -81,7 +83,7 @@ public final class ToolsDictionary {
 	/** Creates the objects (then Oracle Text's). */
 	public static void create(Connection connection) throws SQLException {
 
-		Dictionary.run(connection, STATEMENTS);
+		StandInDriver.execute(connection, STATEMENTS);
 		TextDictionary.create(connection);
 	} // create ()
 

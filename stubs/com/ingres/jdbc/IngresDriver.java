@@ -3,7 +3,6 @@ package com.ingres.jdbc;
 
 import java.sql.Connection;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.Properties;
 import java.util.regex.Matcher;
 
@@ -36,18 +35,13 @@ public class IngresDriver extends StandInDriver {
 
 	protected void createCatalog(Connection connection) throws SQLException {
 
-		Statement statement = connection.createStatement();
-		try {
-			statement.execute("CREATE SCHEMA IF NOT EXISTS \"$ingres\"");
-			statement.execute("CREATE VIEW IF NOT EXISTS \"$ingres\".IISEQUENCES AS SELECT"
-					+ " SEQUENCE_SCHEMA SEQ_OWNER, SEQUENCE_NAME SEQ_NAME, CURRENT_VALUE + INCREMENT NEXT_VALUE,"
-					+ " INCREMENT INCREMENT_VALUE, MIN_VALUE, MAX_VALUE, CACHE CACHE_SIZE,"
-					+ " CASE WHEN CACHE > 1 THEN 'Y' ELSE 'N' END CACHE_FLAG,"
-					+ " CASE WHEN IS_CYCLE THEN 'Y' ELSE 'N' END CYCLE_FLAG, 'N' ORDER_FLAG"
-					+ " FROM INFORMATION_SCHEMA.SEQUENCES WHERE NOT IS_GENERATED");
-		} finally {
-			statement.close();
-		}
+		execute(connection, new String[] { "CREATE SCHEMA IF NOT EXISTS \"$ingres\"",
+				"CREATE VIEW IF NOT EXISTS \"$ingres\".IISEQUENCES AS SELECT"
+						+ " SEQUENCE_SCHEMA SEQ_OWNER, SEQUENCE_NAME SEQ_NAME, CURRENT_VALUE + INCREMENT NEXT_VALUE,"
+						+ " INCREMENT INCREMENT_VALUE, MIN_VALUE, MAX_VALUE, CACHE CACHE_SIZE,"
+						+ " CASE WHEN CACHE > 1 THEN 'Y' ELSE 'N' END CACHE_FLAG,"
+						+ " CASE WHEN IS_CYCLE THEN 'Y' ELSE 'N' END CYCLE_FLAG, 'N' ORDER_FLAG"
+						+ " FROM INFORMATION_SCHEMA.SEQUENCES WHERE NOT IS_GENERATED" });
 	} // createCatalog ()
 
 } // class IngresDriver

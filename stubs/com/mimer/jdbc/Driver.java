@@ -3,7 +3,6 @@ package com.mimer.jdbc;
 
 import java.sql.Connection;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.Properties;
 
 import standin.StandInDriver;
@@ -78,13 +77,7 @@ public class Driver extends StandInDriver {
 				"CREATE SCHEMA IF NOT EXISTS MIMER",
 				"CREATE OR REPLACE VIEW MIMER.ODBC_STATISTICS (TABLE_OWNER, TABLE_NAME, INDEX_NAME) AS"
 						+ " SELECT DISTINCT TABLE_SCHEMA, TABLE_NAME, INDEX_NAME FROM INFORMATION_SCHEMA.INDEXES" };
-		Statement statement = connection.createStatement();
-		try {
-			for (int i = 0; i < statements.length; i++)
-				statement.execute(statements[i]);
-		} finally {
-			statement.close();
-		}
+		execute(connection, statements);
 	} // createCatalog ()
 
 } // class Driver

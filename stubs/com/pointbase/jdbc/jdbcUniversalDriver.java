@@ -3,7 +3,6 @@ package com.pointbase.jdbc;
 
 import java.sql.Connection;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.Properties;
 
 import standin.StandInDriver;
@@ -62,13 +61,7 @@ public class jdbcUniversalDriver extends StandInDriver {
 
 	protected void createCatalog(Connection connection) throws SQLException {
 
-		Statement statement = connection.createStatement();
-		try {
-			for (int i = 0; i < CATALOG.length; i++)
-				statement.execute(CATALOG[i]);
-		} finally {
-			statement.close();
-		}
+		execute(connection, CATALOG);
 	} // createCatalog ()
 
 } // class jdbcUniversalDriver

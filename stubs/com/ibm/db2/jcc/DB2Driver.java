@@ -4,7 +4,6 @@ package com.ibm.db2.jcc;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.Properties;
 
 import standin.StandInDriver;
@@ -72,13 +71,7 @@ public class DB2Driver extends StandInDriver {
 						+ " AS SELECT ALIAS_SCHEMA, ALIAS_NAME, COLUMN_NAME, POS, CASE COLUMN_TYPE WHEN 1 THEN 'P'"
 						+ " WHEN 2 THEN 'B' WHEN 4 THEN 'O' ELSE 'R' END, TYPE_NAME, PRECISION, SCALE"
 						+ " FROM INFORMATION_SCHEMA.FUNCTION_COLUMNS" };
-		Statement statement = connection.createStatement();
-		try {
-			for (int i = 0; i < statements.length; i++)
-				statement.execute(statements[i]);
-		} finally {
-			statement.close();
-		}
+		execute(connection, statements);
 	} // createCatalog ()
 
 	/** H2 can't take ORDER as a column name after a qualifier (sysseq.order): quote it. */

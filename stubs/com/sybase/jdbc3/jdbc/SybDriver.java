@@ -3,7 +3,6 @@ package com.sybase.jdbc3.jdbc;
 
 import java.sql.Connection;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.Properties;
 
 import standin.StandInDriver;
@@ -61,13 +60,7 @@ public class SybDriver extends StandInDriver {
 				"CREATE OR REPLACE VIEW SYS.SYSTRIGGER (TRIGGER_NAME, TABLE_ID) AS SELECT R.TRIGGER_NAME, T.ID"
 						+ " FROM INFORMATION_SCHEMA.TRIGGERS R JOIN INFORMATION_SCHEMA.TABLES T"
 						+ " ON T.TABLE_SCHEMA = R.TABLE_SCHEMA AND T.TABLE_NAME = R.TABLE_NAME" };
-		Statement statement = connection.createStatement();
-		try {
-			for (int i = 0; i < statements.length; i++)
-				statement.execute(statements[i]);
-		} finally {
-			statement.close();
-		}
+		execute(connection, statements);
 	} // createCatalog ()
 
 	/**

@@ -168,13 +168,7 @@ public class Driver extends StandInDriver {
 	protected void createCatalog(Connection connection) throws SQLException {
 
 		registerClassFactory(connection);
-		Statement statement = connection.createStatement();
-		try {
-			for (int i = 0; i < CATALOG.length; i++)
-				statement.execute(CATALOG[i]);
-		} finally {
-			statement.close();
-		}
+		execute(connection, CATALOG);
 		synchronized (Driver.class) {
 			_connections++;
 		}
