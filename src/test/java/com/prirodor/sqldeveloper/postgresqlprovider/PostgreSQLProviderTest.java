@@ -31,7 +31,7 @@ import org.junit.jupiter.api.Test;
  * The PostgreSQL provider against the server that .ci/run starts (localhost:5432, role, password
  * and database "sqldev", the role in the group "sqldev_group"): its connection type connects and is
  * remembered; the navigator shows schemas, tables with columns, indexes
- * and keys, views, sequences, users with their groups, groups with their users and tablespaces; a
+ * and keys, views, functions (procedures among them), sequences, users with their groups, groups with their users and tablespaces; a
  * table is renamed from the navigator's menu.
  */
 class PostgreSQLProviderTest {
@@ -55,7 +55,9 @@ class PostgreSQLProviderTest {
 				"CREATE TABLE navigation.emp (id INT PRIMARY KEY, dept_id INT REFERENCES navigation.dept(id))",
 				"CREATE INDEX emp_dept ON navigation.emp(dept_id)",
 				"CREATE VIEW navigation.emp_view AS SELECT * FROM navigation.emp",
-				"CREATE SEQUENCE navigation.emp_seq" });
+				"CREATE SEQUENCE navigation.emp_seq",
+				"CREATE FUNCTION navigation.emp_count() RETURNS BIGINT AS 'SELECT count(*) FROM navigation.emp' LANGUAGE SQL",
+				"CREATE PROCEDURE navigation.emp_clear() AS 'DELETE FROM navigation.emp' LANGUAGE SQL" });
 		NavigatorFrame navigator = connect("PostgreSQL navigation");
 		String[] schema = { "Schemas", "navigation" };
 
@@ -70,6 +72,7 @@ class PostgreSQLProviderTest {
 				.contains("emp_dept on emp"));
 		assertTrue(TestPrograms.childLabels(navigator, TestPrograms.path(schema, "Tables", "emp", "Constraints")).toString()
 				.contains("emp_dept_id_fkey (foreign key) to dept"));
+		assertEquals("[emp_clear, emp_count]", TestPrograms.childLabels(navigator, TestPrograms.path(schema, "Functions")).toString());
 		assertEquals("[emp_view]", TestPrograms.childLabels(navigator, TestPrograms.path(schema, "Views")).toString());
 		assertEquals("[sqldev_group]",
 				TestPrograms.childLabels(navigator, new String[] { "Users", "sqldev", "Groups" }).toString());
