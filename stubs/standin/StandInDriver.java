@@ -13,6 +13,7 @@ import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.Driver;
 import java.sql.DriverPropertyInfo;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
 import java.sql.Statement;
@@ -95,16 +96,28 @@ public abstract class StandInDriver implements Driver {
 
 	/**
 	 * Returns an H2 URL for the database name: a file database in the folder that the system
-	 * property {@link #FOLDER_PROPERTY} names, or an in-memory one kept while the JVM runs; the
-	 * settings (e.g. ";MODE=Oracle") follow.
+	 * property {@link #FOLDER_PROPERTY} names, or an in-memory one (kept while the JVM runs, see
+	 * {@link #connect(String, Properties)}); the settings (e.g. ";MODE=Oracle") follow.
 	 */
 	protected static String h2Url(String database, String settings) {
 
 		String name = database.replaceAll("[^A-Za-z0-9_]", "_");
 		String folder = System.getProperty(FOLDER_PROPERTY);
-		String url = folder == null || folder.length() == 0 ? "jdbc:h2:mem:" + name + ";DB_CLOSE_DELAY=-1"
+		String url = folder == null || folder.length() == 0 ? "jdbc:h2:mem:" + name
 				: "jdbc:h2:" + new File(folder, name).getAbsolutePath();
 		return url + settings;
+	}
+
+	/** Whether the user of the H2 connection is an admin, who alone may change the catalog and settings. */
+	protected static boolean isAdmin(Connection connection) throws SQLException {
+
+		Statement statement = connection.createStatement();
+		try {
+			ResultSet admin = statement.executeQuery("SELECT ADMIN FROM INFORMATION_SCHEMA.USERS WHERE NAME = USER()");
+			return admin.next() && Boolean.parseBoolean(admin.getString(1));
+		} finally {
+			statement.close();
+		}
 	}
 
 	/** Runs the statements in order (e.g. those that create a stand-in's catalog). */
@@ -140,7 +153,10 @@ public abstract class StandInDriver implements Driver {
 		} catch (Exception e) {
 			throw new SQLException("Target driver " + getTargetDriver() + " not found: " + e);
 		}
-		Connection connection = target.connect(getTargetUrl(url, info), getTargetInfo(info));
+		String targetUrl = getTargetUrl(url, info);
+		Connection connection = target.connect(targetUrl, getTargetInfo(info));
+		if (targetUrl.startsWith("jdbc:h2:mem:") && isAdmin(connection)) // (the first user, its creator, is one)
+			execute(connection, new String[] { "SET DB_CLOSE_DELAY -1" }); // keeps it while the JVM runs
 		createCatalog(connection);
 		return (Connection) wrap(connection, Connection.class, null);
 	}

@@ -95,13 +95,13 @@ public final class SecurityDictionary {
 		if (command.equals("CREATE")) {
 			if (!password.find())
 				throw new SQLException("ORA-00924: missing BY keyword", "42000", 924);
-			StandInDriver.execute(connection, new String[] { "CREATE USER " + user + " PASSWORD '" + Dictionary.name(password.group(1)).replace("'", "''") + "'",
+			StandInDriver.execute(connection, new String[] { "CREATE USER " + user + " PASSWORD '" + password.group(1).replaceAll("^\"(.*)\"$", "$1").replace("'", "''") + "'",
 					"GRANT SELECT ON SCHEMA SYS TO " + user, "GRANT ALTER ANY SCHEMA TO " + user }); // H2 lets only such users own a schema
 			enterUser(connection, name, rest);
 		} else if (command.equals("ALTER")) {
 			if (password.find())
 				StandInDriver.execute(connection, new String[] { "ALTER USER " + user + " SET PASSWORD '"
-						+ Dictionary.name(password.group(1)).replace("'", "''") + "'" });
+						+ password.group(1).replaceAll("^\"(.*)\"$", "$1").replace("'", "''") + "'" });
 			alter(connection, name, rest);
 		} else {
 			if (rest.trim().toUpperCase().startsWith("CASCADE"))

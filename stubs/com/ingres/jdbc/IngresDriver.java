@@ -35,6 +35,8 @@ public class IngresDriver extends StandInDriver {
 
 	protected void createCatalog(Connection connection) throws SQLException {
 
+		if (!isAdmin(connection)) // an admin (the database's first user) made the catalog
+			return;
 		execute(connection, new String[] { "CREATE SCHEMA IF NOT EXISTS \"$ingres\"",
 				"CREATE VIEW IF NOT EXISTS \"$ingres\".IISEQUENCES AS SELECT"
 						+ " SEQUENCE_SCHEMA SEQ_OWNER, SEQUENCE_NAME SEQ_NAME, CURRENT_VALUE + INCREMENT NEXT_VALUE,"

@@ -48,6 +48,8 @@ public class Driver extends StandInDriver {
 
 	protected void createCatalog(Connection connection) throws SQLException {
 
+		if (!isAdmin(connection)) // an admin (the database's first user) made the catalog
+			return;
 		String[] statements = new String[] {
 				"CREATE OR REPLACE VIEW INFORMATION_SCHEMA.CHECK_CONSTRAINTS (CONSTRAINT_SCHEMA, CONSTRAINT_NAME,"
 						+ " CHECK_CLAUSE) AS SELECT CONSTRAINT_SCHEMA, CONSTRAINT_NAME, CHECK_EXPRESSION"

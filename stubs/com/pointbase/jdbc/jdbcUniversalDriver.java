@@ -61,6 +61,8 @@ public class jdbcUniversalDriver extends StandInDriver {
 
 	protected void createCatalog(Connection connection) throws SQLException {
 
+		if (!isAdmin(connection)) // an admin (the database's first user) made the catalog
+			return;
 		execute(connection, CATALOG);
 	} // createCatalog ()
 

@@ -48,6 +48,8 @@ public class DB2Driver extends StandInDriver {
 
 	protected void createCatalog(Connection connection) throws SQLException {
 
+		if (!isAdmin(connection)) // an admin (the database's first user) made the catalog
+			return;
 		// DB2 for LUW keeps a generated column's system check (type 'A') in SYSCHECKS, z/OS does not
 		String generated = isZos(connection.getMetaData()) ? ""
 				: " UNION ALL SELECT COLUMN_NAME, 'A', COLUMN_DEFAULT, TABLE_SCHEMA, TABLE_NAME"

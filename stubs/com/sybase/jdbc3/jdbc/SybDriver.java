@@ -36,6 +36,8 @@ public class SybDriver extends StandInDriver {
 
 	protected void createCatalog(Connection connection) throws SQLException {
 
+		if (!isAdmin(connection)) // an admin (the database's first user) made the catalog
+			return;
 		String[] statements = new String[] { "CREATE SCHEMA IF NOT EXISTS SYS",
 				"CREATE OR REPLACE VIEW SYS.SYSFILE (DBSPACE_NAME, FILE_NAME) AS"
 						+ " SELECT 'SYSTEM', COALESCE(DATABASE_PATH() || '.mv.db', 'mem:' || DATABASE())",

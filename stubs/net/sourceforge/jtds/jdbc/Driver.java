@@ -168,7 +168,8 @@ public class Driver extends StandInDriver {
 	protected void createCatalog(Connection connection) throws SQLException {
 
 		registerClassFactory(connection);
-		execute(connection, CATALOG);
+		if (isAdmin(connection)) // (an admin, the database's first user, made it for the others)
+			execute(connection, CATALOG);
 		synchronized (Driver.class) {
 			_connections++;
 		}

@@ -59,7 +59,8 @@ class OracleProviderTest {
 			"CREATE OR REPLACE PACKAGE EMP_PKG AS\n  PROCEDURE HIRE(P_NAME VARCHAR2);\nEND EMP_PKG;",
 			"CREATE OR REPLACE PACKAGE BODY EMP_PKG AS\n  PROCEDURE HIRE(P_NAME VARCHAR2) IS\n  BEGIN\n    INSERT INTO EMP (ENAME) VALUES (P_NAME);\n  END;\nEND EMP_PKG;",
 			"CREATE OR REPLACE TRIGGER EMP_BI BEFORE INSERT ON EMP FOR EACH ROW\nBEGIN\n  :NEW.ENAME := UPPER(:NEW.ENAME);\nEND;",
-			"CREATE PUBLIC SYNONYM EMPS FOR EMP", "CREATE ROLE CLERK", "GRANT CLERK TO SCOTT", "GRANT CREATE SESSION TO SCOTT" };
+			"CREATE PUBLIC SYNONYM EMPS FOR EMP", "CREATE ROLE CLERK", "GRANT CLERK TO SCOTT", "GRANT CREATE SESSION TO SCOTT",
+			"CREATE USER adams IDENTIFIED BY adams1" };
 
 	private static int _databases = 0;
 
@@ -107,6 +108,12 @@ class OracleProviderTest {
 			for (Iterator it = adapters[0].getSQLMetaData().getSQLKeywords().iterator(); it.hasNext();)
 				keywords.add(((SQLKeyword) it.next()).getName());
 			assertTrue(keywords.containsAll(Arrays.asList(new String[] { "PRAGMA", "VARCHAR2", "MINUS" })), keywords.toString());
+			// a second user logs in with the password as it was typed at CREATE USER
+			Properties adams = new Properties();
+			adams.put("user", "adams");
+			adams.put("password", "adams1");
+			TestPrograms.select(TestPrograms.navigator(_ideContext, connect(OracleConnectorConfiguration.HOST_PORT_SID_CIT, null, null, adams)),
+					new String[] { "Users", "ADAMS" });
 		} finally {
 			if (before == null)
 				preferences.remove("tnsNames");
@@ -223,9 +230,13 @@ class OracleProviderTest {
 
 	/** Connects through the Oracle connector with a configuration as its connect dialog page makes. */
 	private Adapter connect(int cit, String definition, String netService) throws Exception {
+		return connect(cit, definition, netService, info());
+	}
+
+	private Adapter connect(int cit, String definition, String netService, Properties info) throws Exception {
 		return TestPrograms.connect(_ideContext, new OracleConnectorConfiguration(
 				TestPrograms.connectorFactory(_ideContext, OracleConnectorFactory.class), "", cit, "localhost",
-				Integer.valueOf(1521), _service, definition, netService, "thin", info()));
+				Integer.valueOf(1521), _service, definition, netService, "thin", info));
 	}
 
 	private static Properties info() {
