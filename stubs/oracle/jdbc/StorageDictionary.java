@@ -46,7 +46,7 @@ public final class StorageDictionary {
 			"CREATE OR REPLACE VIEW SYS.USER_EXTENTS AS SELECT tablespace_name, bytes FROM SYS.USER_SEGMENTS",
 			"CREATE OR REPLACE VIEW SYS.USER_FREE_SPACE AS SELECT tablespace_name, bytes FROM SYS.DBA_FREE_SPACE",
 			"CREATE OR REPLACE VIEW SYS.DBA_TABLESPACES AS SELECT 'SYSTEM' AS tablespace_name,"
-					+ " (SELECT CAST(value AS INT) FROM INFORMATION_SCHEMA.SETTINGS WHERE name = 'info.PAGE_SIZE') AS block_size,"
+					+ " 8192 AS block_size,"
 					+ " CAST(NULL AS BIGINT) AS initial_extent, CAST(NULL AS BIGINT) AS next_extent, 1 AS min_extents,"
 					+ " CAST(NULL AS BIGINT) AS max_extents, CAST(NULL AS INT) AS pct_increase, CAST(NULL AS BIGINT) AS min_extlen,"
 					+ " 'ONLINE' AS status, 'PERMANENT' AS contents, CASE WHEN DATABASE_PATH() IS NULL THEN 'NOLOGGING' ELSE 'LOGGING' END"

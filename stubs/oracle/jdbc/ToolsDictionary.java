@@ -33,7 +33,7 @@ public final class ToolsDictionary {
 	private static final Pattern DROP_TABLE = Pattern.compile("(?is)\\s*DROP\\s+TABLE\\s+(" + NAME + ")(?:\\s*\\.\\s*(" + NAME + "))?"
 			+ "(\\s+CASCADE(?:\\s+CONSTRAINTS)?)?\\s*;?\\s*");
 	private static final Pattern DROP_PURGE = Pattern.compile("(?is)(\\s*DROP\\s+TABLE\\s.*?)\\s+PURGE\\s*;?\\s*");
-	private static final Pattern PLAN_TABLE = Pattern.compile("(?m)^(FROM|(?:(?:INNER|LEFT OUTER|RIGHT OUTER)\\s+)?JOIN|UPDATE|DELETE FROM)?\\s*"
+	private static final Pattern PLAN_TABLE = Pattern.compile("(?ms)^(FROM|(?:(?:INNER|LEFT OUTER|RIGHT OUTER)\\s+)?JOIN|UPDATE|DELETE FROM)?\\s*"
 			+ "\"([^\"]+)\"\\.\"([^\"]+)\"(?: \"[^\"]+\")?\\s*\\n\\s*/\\* ([^ :]+?)(?:: (.*?))? \\*/");
 
 	private static final String[] STATEMENTS = {

@@ -85,7 +85,7 @@ class OracleToolsTest {
 		String plan = TestPrograms.onEdt(new Callable<String>() {
 			public String call() {
 				Window dialog = openTool("Explain Plan", ExplainPlanDialog.class);
-				find(dialog, JTextArea.class).get(0).setText("SELECT ENAME FROM EMP WHERE EMPNO = 7");
+				find(dialog, JTextArea.class).get(0).setText("SELECT E.ENAME, D.TEXT FROM EMP E JOIN DOCS D ON D.ID = E.EMPNO WHERE E.EMPNO = 7");
 				button(dialog, "Explain").doClick();
 				JTree tree = find(dialog, JTree.class).get(0);
 				StringBuffer rows = new StringBuffer();
@@ -94,7 +94,8 @@ class OracleToolsTest {
 				return rows.toString();
 			}
 		});
-		assertTrue(plan.startsWith("2 SELECT STATEMENT\n3 TABLE ACCESS BY INDEX ROWID SCOTT.EMP\n4 INDEX RANGE SCAN SCOTT."), plan);
+		assertTrue(plan.startsWith("2 SELECT STATEMENT\n3 NESTED LOOPS\n4 TABLE ACCESS BY INDEX ROWID SCOTT.EMP\n5 INDEX RANGE SCAN SCOTT."), plan);
+		assertTrue(plan.contains("\n4 TABLE ACCESS BY INDEX ROWID SCOTT.DOCS\n"), plan);
 	}
 
 	@Test
@@ -144,6 +145,7 @@ class OracleToolsTest {
 				Window dialog = openTool("Tablespaces", TablespacesDialog.class);
 				JTable tablespaces = find(dialog, JTable.class).get(0);
 				assertEquals("SYSTEM", tablespaces.getValueAt(0, 0));
+				assertEquals("8192", String.valueOf(tablespaces.getValueAt(0, 7))); // the block size the extents are counted in
 				tablespaces.setRowSelectionInterval(0, 0);
 				button(dialog, "Analyse").doClick();
 				return find(dialog, TablespaceMapView.class).get(0);
