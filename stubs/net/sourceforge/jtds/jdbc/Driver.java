@@ -86,8 +86,8 @@ public class Driver extends StandInDriver {
 					+ " SELECT ID AS id, TABLE_SCHEMA AS sch, TABLE_NAME AS name, SQL AS sql FROM INFORMATION_SCHEMA.TABLES"
 					+ " WHERE TABLE_TYPE = 'VIEW'"
 					+ " UNION ALL SELECT ID, TRIGGER_SCHEMA, TRIGGER_NAME, SQL FROM INFORMATION_SCHEMA.TRIGGERS"
-					+ " UNION ALL SELECT ID, ALIAS_SCHEMA, ALIAS_NAME, 'CREATE ALIAS ' || ALIAS_NAME || COALESCE(' AS $$'"
-					+ " || SOURCE || '$$', ' FOR \"' || JAVA_CLASS || '.' || JAVA_METHOD || '\"') FROM INFORMATION_SCHEMA.FUNCTION_ALIASES) o"
+					+ " UNION ALL SELECT ID, ALIAS_SCHEMA, ALIAS_NAME, 'CREATE ALIAS ' || ALIAS_NAME || CASE WHEN SOURCE IS NULL" // (|| with NULL isn't NULL in this mode)
+					+ " THEN ' FOR \"' || JAVA_CLASS || '.' || JAVA_METHOD || '\"' ELSE ' AS $$' || SOURCE || '$$' END FROM INFORMATION_SCHEMA.FUNCTION_ALIASES) o"
 					+ " LEFT JOIN sys.standin_sources c ON UPPER(c.object_schema) = UPPER(o.sch)"
 					+ " AND UPPER(c.object_name) = UPPER(o.name)",
 			// a view depends on the tables and views its SQL (as H2 keeps it, names quoted) names

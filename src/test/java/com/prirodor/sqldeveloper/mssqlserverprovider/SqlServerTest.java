@@ -43,8 +43,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The SQL Server provider against the jTDS-named stand-in (embedded H2): the connection type and
- * its remembered files, the navigator's catalog objects, file groups and drives, view DDL and
- * alter, and the four tools of the main window's menu.
+ * its remembered files, the navigator's catalog objects, file groups and drives, view DDL,
+ * view and alias alter, and the four tools of the main window's menu.
  */
 class SqlServerTest {
 
@@ -68,7 +68,8 @@ class SqlServerTest {
 						"CREATE TABLE emp (id INT PRIMARY KEY, name VARCHAR(40), dept_id INT)",
 						"CREATE INDEX emp_name ON emp(name)",
 						"CREATE VIEW emp_view AS SELECT e.name, d.name AS dname FROM emp e JOIN dept d ON e.dept_id = d.id",
-						"CREATE DOMAIN phone AS VARCHAR(20) NOT NULL", "CREATE ROLE clerks" });
+						"CREATE DOMAIN phone AS VARCHAR(20) NOT NULL", "CREATE ROLE clerks",
+						"CREATE ALIAS va_abs FOR \"java.lang.Math.abs(int)\"" });
 	}
 
 	@AfterEach
@@ -148,12 +149,15 @@ class SqlServerTest {
 	}
 
 	@Test
-	void altersAViewInTheEditor() throws Exception {
+	void altersAViewAndAnAliasInTheEditor() throws Exception {
 		connect();
 		TestPrograms.select(_navigator, path("Views", "emp_view"));
 		TestPrograms.clickMenuItem(_navigator, "Alter...");
 		assertEquals("ALTER VIEW emp_view AS SELECT e.name, d.name AS dname FROM emp e JOIN dept d ON e.dept_id = d.id",
 				TestPrograms.editorText(_ideContext));
+		TestPrograms.select(_navigator, path("Functions", "va_abs"));
+		TestPrograms.clickMenuItem(_navigator, "Alter...");
+		assertEquals("ALTER ALIAS va_abs FOR \"java.lang.Math.abs(int)\"", TestPrograms.editorText(_ideContext));
 	}
 
 	@Test
