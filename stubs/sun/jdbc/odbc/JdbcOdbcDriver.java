@@ -183,7 +183,7 @@ public class JdbcOdbcDriver extends StandInDriver {
 					PreparedStatement file = connection.prepareStatement("SET @file = ?");
 					file.setString(1, _file.getPath());
 					file.execute();
-					statement.execute("CREATE TABLE " + quote(name) + " AS SELECT * FROM CSVREAD(@file)");
+					statement.execute("CREATE TABLE " + quote(name) + " AS SELECT * FROM CSVREAD(@file, NULL, 'caseSensitiveColumnNames=true')");
 				} else if (_kind.equals("EXCEL")) {
 					HSSFWorkbook workbook = new HSSFWorkbook(in);
 					for (int i = 0; i < workbook.getNumberOfSheets(); i++)

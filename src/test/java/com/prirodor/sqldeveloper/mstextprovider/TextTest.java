@@ -48,7 +48,7 @@ class TextTest {
 		DefaultMutableTreeNode columns = TestPrograms.select(navigator,
 				new String[] { "Catalogs", "people_csv", "Schemas", "PUBLIC", "Tables", "people", "Columns" });
 		assertEquals(2, columns.getChildCount());
-		assertEquals("CITY VARCHAR", columns.getChildAt(1).toString().substring(0, 12));
+		assertEquals("City VARCHAR", columns.getChildAt(1).toString().substring(0, 12)); // as the header names it
 		ResultSet city = adapter.getSharedConnection().createStatement()
 				.executeQuery("select city from people where name = 'Bob'");
 		city.next();
