@@ -89,7 +89,7 @@ public class OracleDriver extends StandInDriver {
 		String url = connection.getMetaData().getURL();
 		synchronized (_catalogs) {
 			showFunctionClasses(connection.getClass().getClassLoader());
-			if (!_catalogs.contains(url)) {
+			if (!_catalogs.contains(url) && isAdmin(connection)) { // (an admin, the first user, made it for the others)
 				Statement statement = connection.createStatement();
 				try {
 					statement.execute("CREATE SCHEMA IF NOT EXISTS SYS");
