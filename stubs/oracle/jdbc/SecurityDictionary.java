@@ -91,17 +91,18 @@ public final class SecurityDictionary {
 	static void user(Connection connection, String command, String name, String rest) throws SQLException {
 
 		String user = Dictionary.quote(name);
-		Matcher password = PASSWORD.matcher(rest);
+		Matcher matcher = PASSWORD.matcher(rest);
+		// the password as typed (a quoted one without its quotes), as an SQL string's content
+		String password = matcher.find() ? matcher.group(1).replaceAll("^\"(.*)\"$", "$1").replace("'", "''") : null;
 		if (command.equals("CREATE")) {
-			if (!password.find())
+			if (password == null)
 				throw new SQLException("ORA-00924: missing BY keyword", "42000", 924);
-			StandInDriver.execute(connection, new String[] { "CREATE USER " + user + " PASSWORD '" + password.group(1).replaceAll("^\"(.*)\"$", "$1").replace("'", "''") + "'",
+			StandInDriver.execute(connection, new String[] { "CREATE USER " + user + " PASSWORD '" + password + "'",
 					"GRANT SELECT ON SCHEMA SYS TO " + user, "GRANT ALTER ANY SCHEMA TO " + user }); // H2 lets only such users own a schema
 			enterUser(connection, name, rest);
 		} else if (command.equals("ALTER")) {
-			if (password.find())
-				StandInDriver.execute(connection, new String[] { "ALTER USER " + user + " SET PASSWORD '"
-						+ password.group(1).replaceAll("^\"(.*)\"$", "$1").replace("'", "''") + "'" });
+			if (password != null)
+				StandInDriver.execute(connection, new String[] { "ALTER USER " + user + " SET PASSWORD '" + password + "'" });
 			alter(connection, name, rest);
 		} else {
 			if (rest.trim().toUpperCase().startsWith("CASCADE"))
