@@ -560,7 +560,7 @@ public class FindReplaceDialog extends JDialog {
      *  Called when the close button or escape are pressed
      *  while the dialog is focused.
      */
-    private void cancel() { dispose(); }
+    private void cancel() { setVisible(false); dispose(); }
 
     /**
      *  The UI target on which actions are performed.
