@@ -188,11 +188,11 @@ public abstract class AbstractCharacterTarget implements Target
 			}
 			if(backward)
 			{
-				endOffset=offset;
+				endOffset=(length==0?offset-1:offset);
 			}
 			else
 			{
-				startOffset=offset+length;
+				startOffset=(length==0?offset+1:offset+length);
 			}
 		}
 		return result;
