@@ -119,30 +119,33 @@ public class ImagePane extends JComponent implements Scrollable
    */
   public void setImage(Image image)
   {
+    Dimension imageSize = null;
+    if (image != null) {
+      MediaTracker tracker = new MediaTracker(this);
+      tracker.addImage(image, 0);
+
+      try {
+        tracker.waitForAll();
+      } catch (InterruptedException ex) {
+        ex.printStackTrace();
+      }
+
+      tracker.removeImage(image);
+      imageSize = new Dimension(image.getWidth(this), image.getHeight(this));
+    }
+
     synchronized (_semaphore) {
       Image oldImage = _image;
 
       _image = image;
-      if (_image != null) {
-        MediaTracker tracker = new MediaTracker(this);
-        tracker.addImage(_image, 0);
-
-        try {
-          tracker.waitForAll();
-        } catch (InterruptedException ex) {
-          ex.printStackTrace();
-        }
-
-        tracker.removeImage(_image);
-        _imageSize = new Dimension(_image.getWidth(this), _image.getHeight(this));
-      } else {
-        _imageSize = null;
-      }
+      _imageSize = imageSize;
 
       if (oldImage != _image) {
         firePropertyChange(IMAGE_PROPERTY, oldImage, _image);
 
-        _selection = null;
+        if (_selection != null) {
+          setSelection(null);
+        }
 
         revalidate();
         repaint();
@@ -463,9 +466,15 @@ public class ImagePane extends JComponent implements Scrollable
     super.paint(g);
 
     /* Draw image and selection. */
-    if (_image != null) {
-      int width = _imageSize.width;
-      int height = _imageSize.height;
+    Image image;
+    Dimension imageSize;
+    synchronized (_semaphore) {
+      image = _image;
+      imageSize = _imageSize;
+    }
+    if (image != null) {
+      int width = imageSize.width;
+      int height = imageSize.height;
 
       if ((width > 0) && (height > 0)) {
         Graphics2D g2d = (Graphics2D) g;
@@ -484,7 +493,7 @@ public class ImagePane extends JComponent implements Scrollable
 
         /* Draw image, translated by the insets. */
         g.translate(inset.left, inset.top);
-        g.drawImage(_image, mx1, my1, mx2, my2, x1, y1, x2, y2, this);
+        g.drawImage(image, mx1, my1, mx2, my2, x1, y1, x2, y2, this);
 
         /* Draw selection. */
         if (_selection != null) {
@@ -500,8 +509,6 @@ public class ImagePane extends JComponent implements Scrollable
           g2d.setColor(prevColor);
         }
 
-        /* Undo the translation. */
-        g2d.translate(-inset.left, -inset.top);
         if (_gridVisible) {
           if (_zoomModel.isIntegralZoomValue()) {
             int gridSize = (int) Math.round(_zoomModel.getZoomValue());
@@ -521,6 +528,9 @@ public class ImagePane extends JComponent implements Scrollable
             }
           }
         }
+
+        /* Undo the translation. */
+        g2d.translate(-inset.left, -inset.top);
       } // if ((width > 0) && (height > 0))
     } // if (_image != null)
   }
