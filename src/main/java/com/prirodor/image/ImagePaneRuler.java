@@ -123,9 +123,7 @@ public class ImagePaneRuler extends JComponent {
         Rectangle paintRegion = graphics.getClipBounds();
         graphics.setColor(UIManager.getColor("control"));
         graphics.fillRect(paintRegion.x, paintRegion.y, paintRegion.width, paintRegion.height);
-        System.out.println("paint "+paintRegion);
         graphics.setColor(UIManager.getColor("controlText"));
-        graphics.drawRect(paintRegion.x, paintRegion.y, 10, 10);
         Rectangle bounds = _imagePane.getBounds();
         double zoom = _imagePane.getZoom();
 
@@ -153,8 +151,10 @@ public class ImagePaneRuler extends JComponent {
             graphics.drawLine(SIZE-1, paintRegion.y, SIZE-1, paintRegion.y + paintRegion.height);
         }
         graphics.setFont(_font);
-        int n = (int)((float)extent/_minorTickFactor/_unitPixels);
-        for (int tick=0; tick<n; tick++) {
+        int clipStart = (_orientation==HORIZONTAL) ? paintRegion.x : paintRegion.y;
+        int first = Math.max(0, (int)((float)(clipStart - start)/_minorTickFactor/_unitPixels));
+        int n = (int)((float)(clipStart - start + extent)/_minorTickFactor/_unitPixels);
+        for (int tick=first; tick<n; tick++) {
             int length;
             if ((tick%_majorTickCount)==0) {
                 length = 10;
