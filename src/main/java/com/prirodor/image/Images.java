@@ -29,6 +29,7 @@ public class Images {
         try {
             mediaTracker.waitForAll();
         } catch (InterruptedException ex) {
+            Thread.currentThread().interrupt();
             ex.printStackTrace();
         }
         mediaTracker.removeImage(image);
