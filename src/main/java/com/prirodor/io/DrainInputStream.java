@@ -2,6 +2,7 @@ package com.prirodor.io;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 
 /**
  * A convenience class for draining input streams to one large input stream. Input streams are added to this one and
@@ -22,6 +23,7 @@ public class DrainInputStream extends InputStream
 	protected byte[] _buf;
 	protected int _count;
 	protected int _read;
+	private Exception _error;
 
 	/**
 	 * Create a new DrainInputStream object
@@ -57,10 +59,12 @@ public class DrainInputStream extends InputStream
 			Thread.yield();
 			try
 			{
-				Thread.sleep(100);
+				wait(100);
 			}
 			catch(InterruptedException ex)
 			{
+				Thread.currentThread().interrupt();
+				throw new InterruptedIOException();
 			}
 		}
 		if(available() > 0)
@@ -81,6 +85,10 @@ public class DrainInputStream extends InputStream
 				}
 			}
 			return b & 0xff;
+		}
+		if(_error != null)
+		{
+			throw new IOException("Input stream failed: " + _error);
 		}
 		return -1;
 	}
@@ -159,7 +167,10 @@ public class DrainInputStream extends InputStream
 		{
 			super("DrainInputStream");
 			_in = in;
-			_streams++;
+			synchronized(DrainInputStream.this)
+			{
+				_streams++;
+			}
 		}
 
 		public void run()
@@ -177,8 +188,22 @@ public class DrainInputStream extends InputStream
 			catch(Exception ex)
 			{
 				ex.printStackTrace();
+				try
+				{
+					_in.close();
+				}
+				catch(IOException ex2)
+				{
+				}
+				synchronized(DrainInputStream.this)
+				{
+					_error = ex;
+				}
 			}
-			_streams--;
+			synchronized(DrainInputStream.this)
+			{
+				_streams--;
+			}
 		}
 
 	} //InputStreamThread
