@@ -83,13 +83,26 @@ public class DrainOutputStream extends OutputStream
 			{
 				while((_out != null) && ((len = _in.read(buffer)) > 0))
 				{
-					DrainOutputStream.this.write(buffer, 0, len);
+					synchronized(DrainOutputStream.this)
+					{
+						DrainOutputStream.this.write(buffer, 0, len);
+					}
 				}
-				_in.close();
 			}
 			catch(Exception ex)
 			{
 				ex.printStackTrace();
+			}
+			finally
+			{
+				try
+				{
+					_in.close();
+				}
+				catch(IOException ex)
+				{
+					ex.printStackTrace();
+				}
 			}
 		}
 
