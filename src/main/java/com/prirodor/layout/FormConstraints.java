@@ -78,6 +78,8 @@ public final class FormConstraints implements FormConstants
 	 */
 	public FormConstraints (int x, int y, int w, int h, int ha, int va, Insets insets) throws IllegalArgumentException
 	{
+		checkHorizontalAlignment(ha);
+		checkVerticalAlignment(va);
 		_x = x;
 		_y = y;
 		_w = w;
