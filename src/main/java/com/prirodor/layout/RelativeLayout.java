@@ -165,11 +165,41 @@ public class RelativeLayout implements LayoutManager2 {
     }
 
     public Dimension minimumLayoutSize(Container c) {
-        return c.getSize();
+        return layoutSize(c, false);
     }
 
     public Dimension preferredLayoutSize(Container c) {
-        return c.getSize();
+        return layoutSize(c, true);
+    }
+
+    private Dimension layoutSize(Container c, boolean preferred) {
+        Insets insets = c.getInsets();
+        int along = 0;
+        int across = 0;
+        int visibleCount = 0;
+        for (int i = 0; i < c.getComponentCount(); i++) {
+            Component component = c.getComponent(i);
+            if (!component.isVisible()) {
+                continue;
+            }
+            Dimension d = preferred ? component.getPreferredSize() : component.getMinimumSize();
+            if (visibleCount > 0) {
+                along += _gap;
+            }
+            if (_orientation == HORIZONTAL) {
+                along += d.width;
+                across = Math.max(across, d.height);
+            }
+            else {
+                along += d.height;
+                across = Math.max(across, d.width);
+            }
+            visibleCount++;
+        }
+        if (_orientation == HORIZONTAL) {
+            return new Dimension(along + insets.left + insets.right, across + insets.top + insets.bottom);
+        }
+        return new Dimension(across + insets.left + insets.right, along + insets.top + insets.bottom);
     }
 
     public Dimension maximumLayoutSize(Container target) {
