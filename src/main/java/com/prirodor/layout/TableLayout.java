@@ -248,7 +248,7 @@ public class TableLayout
         {
             preferredSize.height += table.heights[i];
         }
-        preferredSize.height += _vgap * (table.rowCount - 1);
+        preferredSize.height += _vgap * Math.max(0, table.rowCount - 1);
 
         Insets insets = parent.getInsets();
         preferredSize.width += insets.left + insets.right;
