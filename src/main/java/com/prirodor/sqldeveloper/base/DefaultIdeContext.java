@@ -181,10 +181,16 @@ public class DefaultIdeContext implements IdeContext {
 					bestLevel = level;
 				}
 			}
-			if (best == null)
-				throw new SQLException(BaseResources.getInstance().getText("DefaultIdeContext.msg.noAdapter",
-						connectorConfiguration.getConnectorConfigurationName()));
-			Adapter adapter = best.createAdapter(_environment, connector);
+			Adapter adapter = null;
+			try {
+				if (best == null)
+					throw new SQLException(BaseResources.getInstance().getText("DefaultIdeContext.msg.noAdapter",
+							connectorConfiguration.getConnectorConfigurationName()));
+				adapter = best.createAdapter(_environment, connector);
+			} finally {
+				if (adapter == null)
+					connector.getSharedConnection().close();
+			}
 			_adapterModel.addAdapter(adapter);
 			_adapterSelectionModel.setSelectedAdapter(adapter);
 			try {
