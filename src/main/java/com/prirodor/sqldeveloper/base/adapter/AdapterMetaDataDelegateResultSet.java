@@ -34,6 +34,8 @@ public class AdapterMetaDataDelegateResultSet implements ResultSet {
 
 	private final ResultSet _resultSet;
 
+	private boolean _closed;
+
 	// --- Constructors.
 
 	public AdapterMetaDataDelegateResultSet(ResultSet resultSet) {
@@ -47,6 +49,10 @@ public class AdapterMetaDataDelegateResultSet implements ResultSet {
 	/** Closes the result set and its statement. */
 	public void close() throws SQLException {
 
+		if (_closed) {
+			return;
+		}
+		_closed = true;
 		Statement statement = _resultSet.getStatement();
 		try {
 			_resultSet.close();
