@@ -157,13 +157,22 @@ abstract class AbstractSqlEditorFrame extends AbstractInternalFrame implements S
 			return;
 		try {
 			moveToFront(); // the question concerns this window: ask while it is shown, in front
-			if (!_connection.getAutoCommit() && JOptionPane.showConfirmDialog(_environment.getIdeContext().getFrame(),
-					BaseResources.getInstance().getText("SqlEditor.msg.commitOnClose"), getTitle(),
-					JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)
-				_connection.commit();
-			_connection.close();
+			if (!_connection.getAutoCommit()) {
+				if (JOptionPane.showConfirmDialog(_environment.getIdeContext().getFrame(),
+						BaseResources.getInstance().getText("SqlEditor.msg.commitOnClose"), getTitle(),
+						JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)
+					_connection.commit();
+				else
+					_connection.rollback();
+			}
 		} catch (SQLException e) {
 			_environment.getBaseContext().getLogger().log(Level.WARNING, "cannot close the SQL editor connection", e);
+		} finally {
+			try {
+				_connection.close();
+			} catch (SQLException e) {
+				_environment.getBaseContext().getLogger().log(Level.WARNING, "cannot close the SQL editor connection", e);
+			}
 		}
 		_connection = null;
 	} // closeConnection ()
