@@ -272,7 +272,11 @@ public class BasicAdapterMetaData extends AbstractAdapterMetaData
 		{
 			final AdapterType adapterType = (AdapterType)iter.next() ;	
 			
-			_adapterTypeFromDataTypeMap.put(new Integer(adapterType.getDataType()), adapterType) ;
+			if (!_adapterTypeFromDataTypeMap.containsKey(new Integer(adapterType.getDataType())))
+			{
+				// keep the first (best matching) entry for each data type
+				_adapterTypeFromDataTypeMap.put(new Integer(adapterType.getDataType()), adapterType) ;
+			}
 			_adapterTypeFromTypeNameMap.put(adapterType.getTypeName(), adapterType) ;
 		}	
 	}
