@@ -9,6 +9,7 @@ import com.prirodor.sqldeveloper.base.adapter.LowLevelService;
 import com.prirodor.sqldeveloper.base.adapter.object.Table;
 import com.prirodor.sqldeveloper.base.adapter.object.View;
 import com.prirodor.sqldeveloper.base.generic.GenericCatalogId;
+import com.prirodor.sqldeveloper.base.generic.GenericDataSetColumnId;
 import com.prirodor.sqldeveloper.base.generic.GenericPrimaryKeyConstraint;
 import com.prirodor.sqldeveloper.base.generic.GenericSchemaId;
 import com.prirodor.sqldeveloper.base.generic.GenericTableColumn;
@@ -204,6 +205,8 @@ public class BasicDDLFactory
 
         columns = getLowLevelService().getTableColumns(tableId);
 
+        final GenericDataSetColumnId[] keyColumnIds = primaryKeyConstraint != null ? primaryKeyConstraint.getDataSetColumnIds() : new GenericDataSetColumnId[0];
+
         for ( int i = 0; i < columns.length; i++ )
         {
             final String columnDDL;
@@ -211,8 +214,22 @@ public class BasicDDLFactory
 
             partOfPrimaryKey = primaryKeyConstraint != null && primaryKeyConstraint.containsDataSetColumnId( columns[i].getTableColumnId() );
 
-            columnDDL = getColumnDDL( columns[i], partOfPrimaryKey );
+            columnDDL = getColumnDDL( columns[i], partOfPrimaryKey && keyColumnIds.length == 1 );
             listColumnDDL.add( columnDDL );
+        }
+        // a key of several columns: one clause, its columns in key order
+        if ( keyColumnIds.length > 1 )
+        {
+            final StringBuffer keyBuffer = new StringBuffer( "PRIMARY KEY (" );
+            for ( int i = 0; i < keyColumnIds.length; i++ )
+            {
+                if ( i > 0 )
+                {
+                    keyBuffer.append( ", " );
+                }
+                keyBuffer.append( getAdapterMetaData().getColumnIdentifier( keyColumnIds[i].getColumnName() ) );
+            }
+            listColumnDDL.add( keyBuffer.append( ")" ).toString() );
         }
 
         return listColumnDDL;
