@@ -1144,6 +1144,12 @@ implements DatabaseObjectFactory {
         if (constraint instanceof UniqueKeyConstraint) {
             return createUniqueKeyConstraintChildren((UniqueKeyConstraint) constraint);
         }
+        if (constraint instanceof CheckConstraint) {
+            return createCheckConstraintChildren((CheckConstraint) constraint);
+        }
+        if (constraint instanceof OtherConstraint) {
+            return createOtherConstraintChildren((OtherConstraint) constraint);
+        }
 
         // create exception message
         StringBuffer buffer = new StringBuffer();
