@@ -89,7 +89,7 @@ public class BasicLowLevelService implements LowLevelService
 	private static final DateFormat SQL_DATE_FORMAT = new SimpleDateFormat("yyy-MM-dd HH:mm:ss");
 	static
 	{
-		SQL_DATE_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
+		SQL_DATE_FORMAT.setTimeZone(TimeZone.getDefault());
 	}
 
 	protected static final Comparator _idComparator = new IdComparator();
@@ -309,7 +309,11 @@ public class BasicLowLevelService implements LowLevelService
 			return "null";
 		}
 		if (dataType.getType() == Types.CHAR
-				|| dataType.getType() == Types.VARCHAR)
+				|| dataType.getType() == Types.VARCHAR
+				|| dataType.getType() == Types.LONGVARCHAR
+				|| dataType.getType() == Types.NCHAR
+				|| dataType.getType() == Types.NVARCHAR
+				|| dataType.getType() == Types.LONGNVARCHAR)
 		{
 			StringBuffer sqlBuffer = new StringBuffer("'");
 			String textValue = String.valueOf(value);
@@ -342,6 +346,10 @@ public class BasicLowLevelService implements LowLevelService
 							{
 								sqlBuffer.append("'||");
 								quoting = false;
+							}
+							else if (sqlBuffer.length() > 0)
+							{
+								sqlBuffer.append("||");
 							}
 							sqlBuffer
 									.append("chr(").append((int) currentChar).append(')');
@@ -2060,7 +2068,8 @@ public class BasicLowLevelService implements LowLevelService
 			case Types.DOUBLE:
 				try
 				{
-					new Double(resultSet.getDouble(columnIndex));
+					value = new Double(resultSet.getDouble(columnIndex));
+					break;
 				}
 				catch (SQLException sqe)
 				{
