@@ -175,11 +175,13 @@ public class BasicTextCompletion implements TextCompletion
 				alias = alias.substring(0, alias.length() - 1);
 			completions.add(alias);
 			String[] p = table.split("\\."); {
-				if (p == null || p.length != 2)
+				if (p == null || p.length < 1 || p.length > 2)
 					continue;
+				GenericSchemaId schemaId = p.length == 2 ? GenericSchemaId.valueOf(p[0]) : null;
+				String name = p[p.length - 1];
 				Set columnNames = new HashSet();
 				try {
-					GenericTableColumn[] tableColumns = _lowLevelService.getTableColumns(new GenericTableId(null, GenericSchemaId.valueOf(p[0]), p[1]));
+					GenericTableColumn[] tableColumns = _lowLevelService.getTableColumns(new GenericTableId(null, schemaId, name));
 					for (int n = 0; n < tableColumns.length; ++n) {
 						if (columnNames.add(tableColumns[n].getTableColumnId().getColumnName()))
 							completions.add(new GenericIdElement(tableColumns[n].getTableColumnId()));
@@ -188,7 +190,7 @@ public class BasicTextCompletion implements TextCompletion
 					ex.printStackTrace();
 				}
 				try {
-					GenericViewColumn[] viewColumns = _lowLevelService.getViewColumns(new GenericViewId(null, GenericSchemaId.valueOf(p[0]), p[1]));
+					GenericViewColumn[] viewColumns = _lowLevelService.getViewColumns(new GenericViewId(null, schemaId, name));
 					for (int n = 0; n < viewColumns.length; ++n) {
 						if (columnNames.add(viewColumns[n].getViewColumnId().getColumnName()))
 							completions.add(new GenericIdElement(viewColumns[n].getViewColumnId()));
@@ -199,7 +201,7 @@ public class BasicTextCompletion implements TextCompletion
 			}
 		}
 
-		String[] parentPath = getParentPath(txt, txt.length());
+		String[] parentPath = getParentPath(caretSql, caretSql.length());
 		if (parentPath.length == 0) {
 			// Known catalogs.
 			try {
@@ -230,7 +232,7 @@ public class BasicTextCompletion implements TextCompletion
 				try {
 					GenericTable[] tables = _lowLevelService.getTables(defaultCatalogId, defaultSchemaId);
 					for (int n = 0; n < tables.length; ++n)
-						completions.add(tables[n].getTableId().getTableName());
+						completions.add(new GenericIdElement(tables[n].getTableId()));
 				} catch (SQLException ex) {
 					ex.printStackTrace();
 				}
@@ -239,7 +241,7 @@ public class BasicTextCompletion implements TextCompletion
 				try {
 					GenericView[] views = _lowLevelService.getViews(defaultCatalogId, defaultSchemaId);
 					for (int n = 0; n < views.length; ++n)
-						completions.add(views[n].getViewId().getViewName());
+						completions.add(new GenericIdElement(views[n].getViewId()));
 				} catch (SQLException ex) {
 					ex.printStackTrace();
 				}
