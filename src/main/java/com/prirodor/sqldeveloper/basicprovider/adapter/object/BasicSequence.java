@@ -142,7 +142,7 @@ public class BasicSequence extends AbstractDatabaseObject implements Sequence
 
   public boolean isCached()
   {
-    return (_cacheSize != null && !_cacheSize.equals(BigDecimal.valueOf(0)));
+    return (_cacheSize != null && _cacheSize.signum() != 0);
   }
 
   public BigDecimal getCacheSize()
