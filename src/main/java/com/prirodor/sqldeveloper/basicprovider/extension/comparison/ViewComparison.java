@@ -265,15 +265,6 @@ class ViewComparison extends DataSetComparison {
 								
 							}
 
-							// remarks
-							if ((columnDifferences & 0x40) != 0) {
-								
-								getWorker().printSpacerIcon();
-								getWorker().printSpacerIcon();
-								getWorker().println(resources.getText("ComparisonWorker.msg.columnChangedRemark"), null);
-								
-							}
-
 						}
 						
 					} else if (leftColumn == null) {
