@@ -12,6 +12,8 @@ import com.prirodor.swing.PopupInvokerManager;
 
 import java.awt.BorderLayout;
 import java.awt.GridLayout;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
 import java.sql.SQLException;
 
 import javax.swing.BorderFactory;
@@ -23,8 +25,6 @@ import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
-import javax.swing.event.ChangeEvent;
-import javax.swing.event.ChangeListener;
 
 class DependenciesPage extends JPanel {
   private final Environment _environment;
@@ -139,12 +139,12 @@ class DependenciesPage extends JPanel {
       bg.add(_dependentObjectsAtEnd);
       _dependentObjectsAtStart.setSelected(true);
 
-      ChangeListener changeListener = new ChangeListener() {
-        public void stateChanged(ChangeEvent e) {
+      ItemListener changeListener = new ItemListener() {
+        public void itemStateChanged(ItemEvent e) {
           refresh();
         }
       };
-      _dependentObjectsAtStart.addChangeListener(changeListener);
+      _dependentObjectsAtStart.addItemListener(changeListener);
 
       _text = new JTextArea();
       _text.setEditable(false);
