@@ -66,7 +66,7 @@ public class SqlExportConsumer implements ExportDataConsumer {
 		if (tableName == null || tableName.length() == 0) {
 			tableName = "dummy";
 		}
-		writer.write("-- insert script for table " + this._exportFormat.getTableName() + "\n");
+		writer.write("-- insert script for table " + tableName + "\n");
 
 		final int columnCount = producer.getColumnCount();
 		final StringBuffer header = new StringBuffer();
