@@ -120,7 +120,7 @@ public class CsvFormatPage extends TitledPage implements FormatPage {
             Preferences preferences = _environment.getBaseContext().getPreferences(PREFERENCES_PATH);
             format.setSeparator(preferences.get("separator", ";"));
             String quoteString = preferences.get("quote", "\"");
-            format.setQuote(quoteString.length() > 0 ? quoteString.charAt(0) : '"');
+            format.setQuote(quoteString.length() > 0 ? quoteString.charAt(0) : (char) 0);
             format.setHeaderOutputEnabled(preferences.getBoolean("headerOutputEnabled", false));
 
             _configuration.setFormat(format);
@@ -139,7 +139,7 @@ public class CsvFormatPage extends TitledPage implements FormatPage {
             // Store settings
             Preferences preferences = _environment.getBaseContext().getPreferences(PREFERENCES_PATH);
             preferences.put("separator", format.getSeparator());
-            preferences.put("quote", Character.toString(format.getQuote()));
+            preferences.put("quote", format.getQuote() == 0 ? "" : Character.toString(format.getQuote()));
             preferences.putBoolean("headerOutputEnabled", format.isHeaderOutputEnabled());
         }
     }
