@@ -252,7 +252,7 @@ public class XmlFormatPage extends TitledPage implements FormatPage
 				file = file.getParentFile();
 				if(file != null && file.exists())
 				{
-					chooser.setSelectedFile(file);
+					chooser.setCurrentDirectory(file);
 				}
 			}
 		}
