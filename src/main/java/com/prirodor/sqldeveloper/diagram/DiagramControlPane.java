@@ -123,7 +123,9 @@ public class DiagramControlPane extends JPanel {
 
 			setOpaque(true);
 
-			final Insets margin = UIManager.getInsets("Button.margin");
+			final Insets buttonMargin = UIManager.getInsets("Button.margin");
+			final Insets margin = buttonMargin != null ? (Insets) buttonMargin
+					.clone() : new Insets(0, 0, 0, 0);
 			margin.left = margin.top;
 			margin.right = margin.top;
 			setBorder(BorderFactory.createCompoundBorder(BorderFactory
