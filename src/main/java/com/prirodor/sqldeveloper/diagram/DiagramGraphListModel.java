@@ -75,10 +75,11 @@ public class DiagramGraphListModel extends AbstractListModel {
 			throw new IllegalStateException("cell does not exist " + cell);
 		}
 
-		final int newIndex = Collections.binarySearch(_cells, cell, _cellComparator);
+		final boolean inOrder = (index == 0 || _cellComparator.compare(_cells.get(index - 1), cell) <= 0)
+				&& (index == _cells.size() - 1 || _cellComparator.compare(cell, _cells.get(index + 1)) <= 0);
 
-		// a renamed cell no longer found by the sorted search is re-inserted at its new position
-		if (newIndex < 0) {
+		// a renamed cell no longer in order with its neighbours is re-inserted at its new position
+		if (!inOrder) {
 			removeCell(cell);
 			addCell(cell);
 		} else {
