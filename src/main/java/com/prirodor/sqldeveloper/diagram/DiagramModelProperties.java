@@ -191,6 +191,9 @@ public class DiagramModelProperties {
             Element comment = document.createElementNS(
                 DiagramModel.XML_NAMESPACE_URI,
                 DiagramModel.XML_NS_PREFIX + ":" + "comment");
+            // keep the writer's indentation out of the comment's text
+            comment.setAttributeNS(
+                "http://www.w3.org/XML/1998/namespace", "xml:space", "preserve");
             element.appendChild(comment);
             marshalCommentType(document, comment);
         }
@@ -213,7 +216,7 @@ public class DiagramModelProperties {
                     last = text.length();
                 }
                 Text line = document.createTextNode(
-                    text.substring(index, last).trim());
+                    text.substring(index, last));
                 node.appendChild(line);
                 index = last;
             }
