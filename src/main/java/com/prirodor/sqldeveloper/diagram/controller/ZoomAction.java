@@ -77,7 +77,7 @@ public abstract class ZoomAction extends AbstractAction
         public void actionPerformed(ActionEvent event)
         {
             Object[] cells = getGraph().getSelectionCells();
-            if (cells != null)
+            if (cells != null && cells.length > 0)
             {
                 BaseGraphUtilities.zoomCells(getGraph(), cells, BaseGraphUtilities.DEFAULT_ZOOM_MARGIN);
             }
