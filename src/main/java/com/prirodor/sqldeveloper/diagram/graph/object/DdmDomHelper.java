@@ -26,7 +26,7 @@ public class DdmDomHelper {
         if ( color != null ) {
             GraphConstants.setForeground( attributeMap, color );
         }
-        color = XmlAttributes.getColor( element, "backgroundColor", Color.BLACK );
+        color = XmlAttributes.getColor( element, "backgroundColor" );
         if ( color != null ) {
             GraphConstants.setBackground( attributeMap, color );
         }
