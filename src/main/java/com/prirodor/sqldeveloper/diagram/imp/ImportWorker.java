@@ -126,8 +126,9 @@ class ImportWorker extends Worker
         }
       }
     }
-    // Remove existing datasets corresponding to the objects to be brought, and keep the attributes
+    // Find existing datasets corresponding to the objects to be brought, and keep the attributes
     Map attributeMap = new HashMap();
+    Map existingDataSets = new HashMap();
     for (int i = 0; i < _objects.length; i++)
     {
       if (_objects[i] instanceof GenericTable)
@@ -141,7 +142,7 @@ class ImportWorker extends Worker
           {
             attributeMap.put(table.getTableId().getTableName(), new AttributeMap(tableCell.getAttributes()));
           }
-          diagramModel.removeObject(ddmTable.getId());
+          existingDataSets.put(table, ddmTable);
         }
       }
       else if (_objects[i] instanceof GenericView)
@@ -155,7 +156,7 @@ class ImportWorker extends Worker
           {
             attributeMap.put(view.getViewId().getViewName(), new AttributeMap(viewCell.getAttributes()));
           }
-          diagramModel.removeObject(ddmView.getId());
+          existingDataSets.put(view, ddmView);
         }
       }
     }
@@ -181,6 +182,10 @@ class ImportWorker extends Worker
       if (currentObject instanceof GenericTable)
       {
         GenericTable table = (GenericTable) currentObject;
+        if (existingDataSets.containsKey(table))
+        {
+          diagramModel.removeObject(((DdmTable) existingDataSets.get(table)).getId());
+        }
         setText(DiagramResources.getInstance().getText("CatalogSchemaImportAction.msg.worker.table", table.getTableId().getTableName()));
         DdmTable ddmTable = new DdmTable(dataModel, dataModel.createDataId(), table.getTableId().getTableName());
         GenericTableColumn[] tableColumns = _adapter.getLowLevelService().getTableColumns(table.getTableId());
@@ -282,6 +287,10 @@ class ImportWorker extends Worker
       else if (currentObject instanceof GenericView)
       {
         GenericView view = (GenericView) currentObject;
+        if (existingDataSets.containsKey(view))
+        {
+          diagramModel.removeObject(((DdmView) existingDataSets.get(view)).getId());
+        }
         setText(DiagramResources.getInstance().getText("CatalogSchemaImportAction.msg.worker.view", view.getViewId().getViewName()));
         DdmView ddmView = new DdmView(dataModel, dataModel.createDataId(), view.getViewId().getViewName());
         GenericViewColumn[] viewColumns = _adapter.getLowLevelService().getViewColumns(view.getViewId());
