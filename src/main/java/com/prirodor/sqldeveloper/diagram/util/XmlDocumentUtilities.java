@@ -44,6 +44,14 @@ public class XmlDocumentUtilities {
     }
 
     private static void unmarshalTypeParagraph(Node paragraphNode, Document document) throws XmlUnmarshalException {
+        try {
+            if (document.getLength() > 0) {
+                document.insertString(document.getLength(), "\n", null);
+            }
+        }
+        catch (BadLocationException ex) {
+            throw new XmlUnmarshalException(ex);
+        }
         NodeList childNodes = paragraphNode.getChildNodes();
         for (int i = 0; i < childNodes.getLength(); i++) {
             Node childNode = childNodes.item(i);
