@@ -159,6 +159,8 @@ public class FirebirdDDLFactory extends BasicDDLFactory {
                 );
                 try {
                     while (rs.next()) {
+                        if (!genericprocedureid.getProcedureName().equals(rs.getString(3).trim()))
+                            continue;
                         String columnName = rs.getString(4);
                         boolean isInputColumn = true;
                         // result, out and return columns belong to RETURNS
