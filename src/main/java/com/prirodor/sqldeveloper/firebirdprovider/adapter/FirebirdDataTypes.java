@@ -36,6 +36,8 @@ public class FirebirdDataTypes
         case FBT_TEXT:
             return "CHAR";
         case FBT_INT64:
+            if (subType == 0)
+                return "BIGINT";
             if (subType == 2)
                 return "DECIMAL";
             return "NUMERIC";
