@@ -104,7 +104,7 @@ public class H2ConnectorPlugin extends JPanel implements ConnectorPlugin {
     databaseField.setText("");
     autocreateCheckBox.setSelected(true);
     hostField.setText("");
-    portField.setText("9091");
+    portField.setText("9092");
     userField.setText("");
     passwordField.setText("");
     cipherComboBox.setSelectedIndex(0); // none
