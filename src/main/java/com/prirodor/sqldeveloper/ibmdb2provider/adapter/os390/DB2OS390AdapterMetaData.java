@@ -29,7 +29,7 @@ public class DB2OS390AdapterMetaData extends DB2AdapterMetaData {
                 + "		CASE par.parmname "
                 + "				WHEN '' THEN 'P'||CAST(par.ordinal AS VARCHAR(2)) "
                 + "				ELSE par.parmname "
-                + "			END AS \"COLUMN_TYPE\" "
+                + "			END AS \"COLUMN_NAME\" "
                 + "	,"
                 + "		CASE par.rowtype "
                 + "				WHEN 'P' THEN 1 "
@@ -86,15 +86,21 @@ public class DB2OS390AdapterMetaData extends DB2AdapterMetaData {
                 + "	par.name, par.ordinal ";
 
         PreparedStatement statement = connection.prepareStatement(sql);
-        int parameterIndex = 1;
-        if (schemaPattern != null) {
-            statement.setString(parameterIndex++, schemaPattern);
-        }
-        if (procedurePattern != null) {
-            statement.setString(parameterIndex, procedurePattern);
-        }
+        try {
+            int parameterIndex = 1;
+            if (schemaPattern != null) {
+                statement.setString(parameterIndex++, schemaPattern);
+            }
+            if (procedurePattern != null) {
+                statement.setString(parameterIndex, procedurePattern);
+            }
 
-        return statement.executeQuery();
+            statement.closeOnCompletion();
+            return statement.executeQuery();
+        } catch (SQLException exception) {
+            statement.close();
+            throw exception;
+        }
     }
 
     private boolean numericFunctionsFallback        = false;
