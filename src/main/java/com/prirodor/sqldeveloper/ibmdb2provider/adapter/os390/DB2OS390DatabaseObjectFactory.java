@@ -65,6 +65,8 @@ public class DB2OS390DatabaseObjectFactory extends BasicDatabaseObjectFactory {
                 + "		sysibm.syssequences sysseq "
                 + "WHERE"
                 + "		sysseq.schema = ? "
+                + "	AND"
+                + "		sysseq.seqtype <> 'I' "
                 + "ORDER BY"
                 + "	sysseq.name "
             );
