@@ -99,10 +99,12 @@ public class AccessAdapterMetaData
   public ResultSet getImportedKeys(String catalog, String schema, String table)
     throws SQLException
   {
-    // the driver's own result is discarded, a failure is only logged
+    // the driver's own result is closed unused, a failure is only logged
     try
     {
-      super.getImportedKeys(catalog, schema, table);
+      ResultSet driverRs = super.getImportedKeys(catalog, schema, table);
+      if (driverRs != null)
+        driverRs.close();
     }
     catch (SQLException e)
     {
