@@ -131,7 +131,7 @@ public class AccessDDLFactory
       }
 
       // put DDL into collection
-      buf.append("CREATE VIEW "+viewName+" AS");
+      buf.append("CREATE VIEW "+adapterMetaData.getObjectIdentifier(viewName)+" AS");
       // check for union (attribute 3) with at least two source expressions (attribute 5)
       boolean union = false;
       if (rows.containsKey(new Integer(3)))
@@ -206,7 +206,7 @@ public class AccessDDLFactory
           buf.append("\n");
           buf.append("FROM\t\t");
           // search for joins on table
-          for (int i = 0; i < tables.size(); i++)
+          for (int i = 0; tables != null && i < tables.size(); i++)
           {
             if (i > 0) joinBuf.append("\n");
             QueryRow tableRow = (QueryRow)tables.get(i);
