@@ -14,12 +14,16 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * DDL factory for the SQL Server provider.
  */
 public class SqlServerDDLFactory extends BasicDDLFactory
 {
+    private static final Pattern VIEW_QUERY_START = Pattern.compile("(?is)(?<![\\w@#$])AS(?![\\w@#$])\\s*(?=.*SELECT)");
+
     public SqlServerDDLFactory(Environment environment, Adapter adapter)
        throws SQLException
     {
@@ -68,24 +72,47 @@ public class SqlServerDDLFactory extends BasicDDLFactory
             Connection connection = getAdapter().getSharedConnection();
             // The view name is bound as a parameter; the catalog name is an identifier and stays inline
             StringBuffer selectStatement =
-                new StringBuffer("SELECT\t\tsysobj.name \t,\t\tLTRIM(RIGHT(syscom.text, LEN(syscom.text) - (PATINDEX('%AS%SELECT%', UPPER(syscom.text)) + 2))) AS viewtext " +
-                          "FROM\t\t" + viewId.getCatalogId().getCatalogName() + ".dbo.sysobjects sysobj " +
-                          "\t,\t\t" + viewId.getCatalogId().getCatalogName() + ".dbo.syscomments syscom " +
+                new StringBuffer("SELECT\t\tsysobj.name \t,\t\tsysobj.id AS objid \t,\t\tsyscom.text AS rawtext " +
+                          "FROM\t\t[" + viewId.getCatalogId().getCatalogName() + "].dbo.sysobjects sysobj " +
+                          "\t,\t\t[" + viewId.getCatalogId().getCatalogName() + "].dbo.syscomments syscom " +
+                          "\t,\t\t[" + viewId.getCatalogId().getCatalogName() + "].dbo.sysusers sysusr " +
                           "WHERE\t\tsysobj.id = syscom.id " +
+                          "  AND\t\tsysobj.uid = sysusr.uid " +
+                          "  AND\t\tsysobj.type = 'V' " +
                           "  AND\t\tsysobj.name = ? " +
-                          "ORDER BY\tsysobj.name ");
+                          (viewId.getSchemaId() != null ? "  AND\t\tsysusr.name = ? " : "") +
+                          "ORDER BY\tsysobj.id \t,\t\tsyscom.colid ");
             PreparedStatement statement = connection.prepareStatement(selectStatement.toString());
             try
             {
                 statement.setString(1, viewId.getViewName());
+                if (viewId.getSchemaId() != null)
+                {
+                    statement.setString(2, viewId.getSchemaId().getSchemaName());
+                }
                 ResultSet rs = statement.executeQuery();
 
                 try
                 {
-                    if (rs.next())
+                    StringBuffer text = new StringBuffer();
+                    boolean first = true;
+                    int firstId = 0;
+                    while (rs.next())
                     {
-                        ddl.append(rs.getString("viewtext"));
+                        if (first)
+                        {
+                            firstId = rs.getInt("objid");
+                            first = false;
+                        }
+                        else if (rs.getInt("objid") != firstId)
+                        {
+                            break;
+                        }
+                        text.append(rs.getString("rawtext"));
                     }
+                    // the query follows the keyword AS (not letters of a name) that a SELECT follows
+                    Matcher matcher = VIEW_QUERY_START.matcher(text);
+                    ddl.append(matcher.find() ? text.substring(matcher.end()) : text.toString());
                 }
                 finally
                 {
