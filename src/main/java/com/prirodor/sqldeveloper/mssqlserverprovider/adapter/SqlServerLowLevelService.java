@@ -155,7 +155,7 @@ public class SqlServerLowLevelService extends BasicLowLevelService
   public GenericTrigger[] getAllTriggers(GenericCatalogId catalogId, GenericSchemaId schemaId)
     throws SQLException
   {
-    return findTriggers(catalogId, null);
+    return findTriggers(catalogId, schemaId, null);
   }
 
   //**************************************************************************
@@ -169,7 +169,7 @@ public class SqlServerLowLevelService extends BasicLowLevelService
   public GenericTrigger[] getTableTriggers(GenericTableId tableId)
     throws SQLException
   {
-    return findTriggers(tableId.getCatalogId(), tableId.getTableName());
+    return findTriggers(tableId.getCatalogId(), tableId.getSchemaId(), tableId.getTableName());
   }
 
   //**************************************************************************
@@ -181,7 +181,7 @@ public class SqlServerLowLevelService extends BasicLowLevelService
   }
 
   //**************************************************************************
-  private GenericTrigger[] findTriggers(GenericCatalogId catalogId, String tableName /*=null*/)
+  private GenericTrigger[] findTriggers(GenericCatalogId catalogId, GenericSchemaId schemaId /*=null*/, String tableName /*=null*/)
     throws SQLException
   {
     Set triggerSet = new HashSet();
@@ -216,6 +216,8 @@ public class SqlServerLowLevelService extends BasicLowLevelService
           {
             while (resultSet.next())
             {
+              if (schemaId != null && !schemaId.equals(GenericSchemaId.valueOf(resultSet.getString("table_schema_name"))))
+                continue;
               String schemaName = resultSet.getString("schema_name");
               String triggerName = resultSet.getString("trigger_name");
               Timestamp creationDate = resultSet.getTimestamp("crdate");
