@@ -305,8 +305,8 @@ public class SqlServerConnectorConfiguration
         dataOutputStream.writeInt(894440939);
         dataOutputStream.writeInt(version);
         dataOutputStream.writeUTF(name);
-        dataOutputStream.writeUTF(driverType);
-        dataOutputStream.writeUTF(host);
+        dataOutputStream.writeUTF(driverType != null ? driverType : "");
+        dataOutputStream.writeUTF(host != null ? host : "");
         dataOutputStream.writeUTF(port != null ? port.toString() : "");
         dataOutputStream.writeUTF(database != null ? database : "");
         dataOutputStream.writeInt(info.size());
