@@ -154,6 +154,10 @@ public abstract class SqlServerToolDialog extends JDialog {
 
 		try {
 			_connection.rollback();
+		} catch (SQLException exception) {
+			// nothing to roll back, or the connection is gone already
+		}
+		try {
 			_connection.close();
 		} catch (SQLException exception) {
 			// the connection is gone already
