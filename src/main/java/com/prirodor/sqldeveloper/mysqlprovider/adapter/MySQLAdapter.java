@@ -14,6 +14,7 @@ import com.prirodor.sqldeveloper.mysqlprovider.MySQLIconFactory;
 import java.sql.DatabaseMetaData;
 import java.sql.SQLException;
 import java.sql.SQLWarning;
+import java.util.logging.Level;
 
 import javax.swing.Icon;
 
@@ -28,6 +29,7 @@ public class MySQLAdapter extends BasicAdapter {
 			// initialization errors are not propagated to the caller
 			SQLWarning warnsqlex = new SQLWarning(sqlex.getMessage());
 			warnsqlex.setStackTrace(sqlex.getStackTrace());
+			env.getBaseContext().getLogger().log(Level.WARNING, sqlex.getMessage(), warnsqlex);
 		}
 	}
 
