@@ -75,6 +75,12 @@ public class MySQLLowLevelService extends BasicLowLevelService
     return NAME == null ? null : "`" + NAME.replace("`", "``") + "`";
   }
 
+  /** Formats a date with one of the shared formatters, one caller at a time. */
+  private static synchronized String format(DateFormat FORMAT, Date DATE)
+  {
+    return FORMAT.format(DATE);
+  }
+
   public String getSql(GenericDataType DATA_TYPE, Object VALUE)
     throws SQLException, IOException
   {
@@ -86,27 +92,27 @@ public class MySQLLowLevelService extends BasicLowLevelService
       {
         final Date DATE = (Date) VALUE;
         StringBuffer buffer = new StringBuffer();
-        buffer.append("'").append(dateFormat.format(DATE)).append("'");
+        buffer.append("'").append(format(dateFormat, DATE)).append("'");
         return buffer.toString();
       }
       if ("DATETIME".equals(TYPE_NAME) && VALUE instanceof Date)
       {
         final Date DATE = (Date) VALUE;
         StringBuffer buffer = new StringBuffer();
-        buffer.append("'").append(dateTimeFormat.format(DATE)).append("'");
+        buffer.append("'").append(format(dateTimeFormat, DATE)).append("'");
         return buffer.toString();
       }
       if ("TIME".equals(TYPE_NAME) && VALUE instanceof Date)
       {
         final Date DATE = (Date) VALUE;
         StringBuffer buffer = new StringBuffer();
-        buffer.append("'").append(timeFormat.format(DATE)).append("'");
+        buffer.append("'").append(format(timeFormat, DATE)).append("'");
         return buffer.toString();
       }
       else if (TYPE == Types.TIMESTAMP && VALUE instanceof Date)
       {
         final Date DATE = (Date) VALUE;
-        return compactDateTimeFormat.format(DATE);
+        return format(compactDateTimeFormat, DATE);
       }
     }
     return super.getSql(DATA_TYPE, VALUE);
