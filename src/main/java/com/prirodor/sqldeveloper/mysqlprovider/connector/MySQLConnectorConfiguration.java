@@ -235,9 +235,9 @@ public class MySQLConnectorConfiguration extends AbstractConnectorConfiguration 
 
     // Write db parameters.
 
-    dataOutputStream.writeUTF(this.host);
+    dataOutputStream.writeUTF(this.host != null ? this.host : "");
     dataOutputStream.writeUTF(port != null ? port.toString() : "");
-    dataOutputStream.writeUTF(database);
+    dataOutputStream.writeUTF(database != null ? database : "");
 
     // Write JDBC properties.
 
