@@ -711,7 +711,7 @@ public class OracleDDLFactory extends BasicDDLFactory {
 			StringBuffer tabDDL = new StringBuffer();
 			tabDDL.append("DROP TABLE ").append(ddlTableName);
 			if (Boolean.TRUE.equals(options.get("dropCascade"))) {
-				tabDDL.append(" CASCADE");
+				tabDDL.append(" CASCADE CONSTRAINTS");
 			}
 			if (Boolean.TRUE.equals(options.get("dropRestrict"))) {
 				tabDDL.append(" RESTRICT");
@@ -776,7 +776,6 @@ public class OracleDDLFactory extends BasicDDLFactory {
 					}
 
 					tsDDL.append(new StringBuffer().append("CREATE TABLESPACE ").append(ts_name).toString());
-					tsDDL.append(new StringBuffer().append(" ").append(tsLogging).toString());
 
 					// data files
 					tsDDL.append("\nDATAFILE");
@@ -808,6 +807,8 @@ public class OracleDDLFactory extends BasicDDLFactory {
 						rs.close();
 						rs = null;
 					}
+
+					tsDDL.append(new StringBuffer().append(" ").append(tsLogging).toString());
 
 					if ("OFFLINE".equals(tsStatus)) {
 						tsDDL.append(" OFFLINE");
@@ -893,11 +894,11 @@ public class OracleDDLFactory extends BasicDDLFactory {
 
 							userDDL.append("CREATE USER ").append(sqlUserName);
 
-							userDDL.append("\nPROFILE \"").append(profile).append("\"");
 							userDDL.append("\nIDENTIFIED BY \"\"");
 							if (accountStatus.indexOf("EXPIRED") != -1) {
 								userDDL.append(" PASSWORD EXPIRE");
 							}
+							userDDL.append("\nPROFILE \"").append(profile).append("\"");
 							userDDL.append("\nDEFAULT TABLESPACE \"").append(defaultTablespace).append("\"");
 
 							userDDL.append("\nTEMPORARY TABLESPACE \"").append(temporaryTablespace).append("\"");
