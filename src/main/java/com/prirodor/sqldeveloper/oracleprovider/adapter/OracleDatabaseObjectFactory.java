@@ -666,7 +666,7 @@ public class OracleDatabaseObjectFactory extends BasicDatabaseObjectFactory {
             String privilege = rs.getString("privilege");
             boolean withAdminOption = "YES".equals(rs.getString("grantable"));
 
-            children.add(new BasicPrivilege(getEnvironment(), getAdapter(), privilege + " ON " + owner + "." + tableName, withAdminOption ? "with admin option" : null));
+            children.add(new BasicPrivilege(getEnvironment(), getAdapter(), privilege + " ON " + owner + "." + tableName, withAdminOption ? "with grant option" : null));
           }
         } finally {
           rs.close();
@@ -2090,6 +2090,8 @@ public class OracleDatabaseObjectFactory extends BasicDatabaseObjectFactory {
 
     if (owner != null) {
       statement += "  and\t\terr.owner = upper(?) ";
+    } else {
+      statement += "  and\t\terr.owner = user ";
     }
 
     statement += "order by\terr.sequence ";
