@@ -98,7 +98,7 @@ public class OracleLowLevelService extends BasicLowLevelService
 				&& (pValue instanceof Date))
 			{
 				StringBuffer sb = new StringBuffer();
-				sb.append("to_date('").append(dateFormat.format((Date)pValue)).append("', 'YYYY-MM-DD HH24:MI:SS')");
+				sb.append("to_date('").append(formatDate((Date)pValue)).append("', 'YYYY-MM-DD HH24:MI:SS')");
 				return sb.toString();
 			}
 			
@@ -106,11 +106,19 @@ public class OracleLowLevelService extends BasicLowLevelService
 					&& (pValue instanceof Date))
 			{
 				StringBuffer sb = new StringBuffer();
-				sb.append("to_timestamp_tz('").append(dateFormat.format((Date)pValue)).append("+00:00', 'YYYY-MM-DD HH24:MI:SSTZH:TZM')");
+				sb.append("to_timestamp_tz('").append(formatDate((Date)pValue)).append("+00:00', 'YYYY-MM-DD HH24:MI:SSTZH:TZM')");
 				return sb.toString();
 			}
 		}
 		return super.getSql(pDataType, pValue);
+	}
+	
+	private static String formatDate(Date pDate)
+	{
+		synchronized (dateFormat)
+		{
+			return dateFormat.format(pDate);
+		}
 	}
 	
 	
@@ -814,6 +822,8 @@ public class OracleLowLevelService extends BasicLowLevelService
 					_indexColumns, 
 					_uniqueIdxIdSet.contains(_indexId));
 			_index.setGenerated(_generatedIdxIdSet.contains(_indexId));
+			_index.setValid(!_invalidIdxIdSet.contains(_indexId));
+			_index.getProperties().putAll((Map)_idxPropertyMap.get(_indexId));
 			
 			_indexSet.add(_index);
 		}
