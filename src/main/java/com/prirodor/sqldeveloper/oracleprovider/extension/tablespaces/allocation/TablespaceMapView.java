@@ -57,6 +57,7 @@ public class TablespaceMapView extends JComponent {
     
     public void setTablespaceMap(final TablespaceMap _tablespaceMap) {
         this.tablespaceMap = _tablespaceMap;
+        this.cells = null;
         if ( this.image != null ) {
             this.image.flush();
             this.image = null;
