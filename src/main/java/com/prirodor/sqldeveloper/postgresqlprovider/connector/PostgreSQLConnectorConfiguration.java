@@ -182,7 +182,8 @@ public class PostgreSQLConnectorConfiguration extends AbstractConnectorConfigura
     this.name = istr.readUTF();
 
     this.host = istr.readUTF();
-    this.port = Integer.valueOf(istr.readUTF());
+    String portValue = istr.readUTF();
+    this.port = (portValue.length() > 0) ? Integer.valueOf(portValue) : null;
     this.database = istr.readUTF();
   
     // connection info mappings
@@ -229,9 +230,9 @@ public class PostgreSQLConnectorConfiguration extends AbstractConnectorConfigura
     // configuration name
     ostr.writeUTF(this.name);
     
-    ostr.writeUTF(this.host);
-    ostr.writeUTF(this.port.toString());
-    ostr.writeUTF(this.database);
+    ostr.writeUTF(this.host == null ? "" : this.host);
+    ostr.writeUTF(this.port == null ? "" : this.port.toString());
+    ostr.writeUTF(this.database == null ? "" : this.database);
     
     // connection info mappings
     ostr.writeInt(this.info.size());
