@@ -147,6 +147,12 @@ public class CheckList extends JList {
   
   public void setCheckedIndices(int[] indices) {
     CheckListModel dataModel = getCheckListModel();
+    int size = dataModel.getSize();
+    for (int index = 0; index < size; index++) {
+      if (dataModel.isCheckedAt(index) == true) {
+        dataModel.setCheckedAt(index, false);
+      }
+    }
     for (int index = 0; index < indices.length; index++) {
       dataModel.setCheckedAt(indices[index], true);
     }
