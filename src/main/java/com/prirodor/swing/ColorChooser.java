@@ -789,16 +789,30 @@ public class ColorChooser extends JPanel {
     }
 
     private class ColorChooserPopupMenu extends JPopupMenu {
+        private final PropertyChangeListener _selectionListener;
+
         public ColorChooserPopupMenu() {
             configurePopup();
 
-            ColorChooser.this.addPropertyChangeListener(SELECTED_COLOR_PROPERTY, new PropertyChangeListener() {
+            _selectionListener = new PropertyChangeListener() {
                 public void propertyChange(final PropertyChangeEvent event) {
                     ColorChooser.this.removePropertyChangeListener(SELECTED_COLOR_PROPERTY, this);
 
                     setVisible(false);
                 }
-            });
+            };
+        }
+
+        public void addNotify() {
+            super.addNotify();
+
+            ColorChooser.this.addPropertyChangeListener(SELECTED_COLOR_PROPERTY, _selectionListener);
+        }
+
+        public void removeNotify() {
+            super.removeNotify();
+
+            ColorChooser.this.removePropertyChangeListener(SELECTED_COLOR_PROPERTY, _selectionListener);
         }
 
         public void show(final Component component, final int x, final int y) {
