@@ -4,6 +4,7 @@ import java.awt.event.ContainerAdapter;
 import java.awt.event.ContainerEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.beans.PropertyVetoException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -89,7 +90,11 @@ public class InternalFrameManager
     /** Sets the currently selected internal frame. */
     public void setSelectedInternalFrame(JInternalFrame frame)
     {
-        _desktopManager.activateFrame(frame);
+        try {
+            frame.setSelected(true);
+        } catch (PropertyVetoException e) {
+            // selection was vetoed; the current selection stays
+        }
     }
 
 
