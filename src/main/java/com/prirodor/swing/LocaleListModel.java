@@ -64,6 +64,7 @@ public class LocaleListModel extends AbstractListModel {
   public void setDisplayLocale(final Locale displayLocale) {
     _displayLocale = (displayLocale == null ? Locale.getDefault()
         : displayLocale);
+    Collections.sort(_list);
     fireContentsChanged(this, -1, -1);
   }
 
