@@ -155,6 +155,7 @@ public class LookAndFeelPreviewPane extends JPanel
             _previewComponent.revalidate();
 
             _previewComponent.setSize(PREVIEW_SIZE);
+            layoutTree(_previewComponent);
 
             Dimension previewSize = _previewComponent.getSize();
             BufferedImage image = new BufferedImage(previewSize.width,
@@ -178,6 +179,23 @@ public class LookAndFeelPreviewPane extends JPanel
             UIManager.getDefaults().clear();
 
             UIManagerUtilities.setLookAndFeel(lookAndFeel, true);
+        }
+    }
+
+    /**
+     * Lays out the given component and all of its descendants immediately.
+     *
+     * @param component
+     *            the component to lay out
+     */
+    private static void layoutTree(Component component)
+    {
+        if (component instanceof Container) {
+            Container container = (Container) component;
+            container.doLayout();
+            for (int i = 0, count = container.getComponentCount(); i < count; i++) {
+                layoutTree(container.getComponent(i));
+            }
         }
     }
 
@@ -527,7 +545,7 @@ public class LookAndFeelPreviewPane extends JPanel
             for (int i = 0, count = getComponentCount(); i < count; i++) {
                 Component component = getComponent(i);
 
-                if (component.isShowing()) {
+                if (component.isVisible()) {
                     Rectangle rectangle = component.getBounds();
 
                     dimension.width = Math.max(dimension.width, rectangle.x
