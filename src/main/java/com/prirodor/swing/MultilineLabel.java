@@ -103,6 +103,8 @@ public class MultilineLabel extends JComponent implements SwingConstants
     public void setFont(Font font)
     {
         _label.setFont(font);
+        revalidate();
+        repaint();
     }
 
     /**
@@ -124,6 +126,7 @@ public class MultilineLabel extends JComponent implements SwingConstants
     public void setBackground(Color color)
     {
         _label.setBackground(color);
+        super.setBackground(color);
     }
 
     /**
@@ -135,6 +138,7 @@ public class MultilineLabel extends JComponent implements SwingConstants
     public void setForeground(Color color)
     {
         _label.setForeground(color);
+        repaint();
     }
 
     /**
@@ -373,11 +377,10 @@ public class MultilineLabel extends JComponent implements SwingConstants
             switch (_verticalAlignment) {
             case JLabel.CENTER:
                 y = insets.top +
-                    (size.height - insets.top - insets.bottom -
-                        getPreferredSize().height) / 2;
+                    (size.height - getPreferredSize().height) / 2;
                 break;
             case JLabel.BOTTOM:
-                y = size.height - insets.bottom - getPreferredSize().height;
+                y = size.height - getPreferredSize().height + insets.top;
                 break;
             }
 
@@ -394,7 +397,8 @@ public class MultilineLabel extends JComponent implements SwingConstants
 
                 Dimension preferredSize = _label.getPreferredSize();
 
-                _label.setBounds(0, 0, size.width, preferredSize.height);
+                _label.setBounds(0, 0, size.width - insets.left - insets.right,
+                    preferredSize.height);
 
                 // show the mnemonic only in the first line containing it
                 if (mnemonicDisplayed == false &&
