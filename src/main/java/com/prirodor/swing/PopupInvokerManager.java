@@ -146,6 +146,25 @@ public class PopupInvokerManager
 	public void removePopupInvoker(Component comp)
 	{
 		comp.removeMouseListener(_mouseListener);
+		
+		if (_acceleratorRegistrationEnabled && comp instanceof JComponent)
+		{
+			int menuItemCount = _popupMenu.getComponentCount();
+			
+			for (int i = 0; i < menuItemCount; i++)
+			{
+				if (_popupMenu.getComponent(i) instanceof JMenuItem)
+				{
+					JMenuItem menuItem = (JMenuItem) _popupMenu.getComponent(i);
+					KeyStroke keyStroke = menuItem.getAccelerator();
+					
+					if (menuItem.getAction() != null && keyStroke != null)
+					{
+						((JComponent)comp).unregisterKeyboardAction(keyStroke);
+					}
+				}
+			}
+		}
 	}
 	
 	public void removePopupInvokers(Component[] components)
