@@ -47,7 +47,7 @@ public class PopupMenuButton extends ArrowButton
                         // Move the heavyweight popup window, if one is present, onto the screen
                         Window wind = SwingUtilities.getWindowAncestor(_popupMenu);
 
-                        if (wind != null)
+                        if (wind != null && wind != SwingUtilities.getWindowAncestor(PopupMenuButton.this))
                         {
                             wind.setLocation(newMenuRect.x,newMenuRect.y);
                         }
