@@ -325,7 +325,7 @@ public class SortableBox extends JComponent implements Scrollable {
 			setOpaque(false);
 			setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 2));
 			setPreferredSize(new Dimension(16, 16));
-			setFocusable(false);
+			setFocusable(true);
 
 			_handler = new ControlHandler(component, popup);
 		}
@@ -604,6 +604,7 @@ public class SortableBox extends JComponent implements Scrollable {
 			if ((e.getModifiersEx() & MouseEvent.BUTTON1_DOWN_MASK) != 0) {
 				_active = true;
 				comp = (Component) e.getSource();
+				comp.requestFocusInWindow();
 				aloc = comp.getLocationOnScreen();
 				ploc = _itemPane.getLocationOnScreen();
 				_initialLocation = new Point(aloc.x - ploc.x, aloc.y - ploc.y);
@@ -700,6 +701,7 @@ public class SortableBox extends JComponent implements Scrollable {
 			if (keyCode == KeyEvent.VK_ESCAPE) {
 				if (isDragging()) {
 					stopDragging();
+					_dragItemIndex = -1;
 					e.consume();
 				}
 			} else if (keyCode == KeyEvent.VK_LEFT) {
