@@ -140,6 +140,19 @@ public class ToolBarPopupMenuButton extends JButton
    public void setPopupMenu(JPopupMenu popupMenu)
    {
       _popupMenu = popupMenu;
+      PropertyChangeListener  itemEnabledChangeListener;
+
+      itemEnabledChangeListener  = new PropertyChangeListener()
+      {
+         public void propertyChange(PropertyChangeEvent evt)
+         {
+            refresh();
+         }
+      };
+      for (int n = 0; n < _popupMenu.getComponentCount(); n++)
+         if (_popupMenu.getComponent(n) instanceof JMenuItem)
+            ((JMenuItem) _popupMenu.getComponent(n)).addPropertyChangeListener(itemEnabledChangeListener);
+      refresh();
    }   
 
    public void setEnabled(boolean enabled)
