@@ -229,6 +229,7 @@ public class ComponentBorder extends TitledBorder
 				break;
 		}
 
+		labelRect.translate(bounds.x, bounds.y);
 		return labelRect;
 	}
 }
