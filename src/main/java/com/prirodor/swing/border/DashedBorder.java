@@ -74,6 +74,12 @@ public class DashedBorder extends AbstractBorder
 	{
 		return new Insets(1, 1, 1, 1);
 	}
+
+	public Insets getBorderInsets(Component c, Insets insets)
+	{
+		insets.left = insets.top = insets.right = insets.bottom = 1;
+		return insets;
+	}
 	
 	public boolean isBorderOpaque()
 	{
