@@ -165,6 +165,7 @@ public class Browser extends JPanel {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            this._Status.setText(e.toString());
         }
     }
 
