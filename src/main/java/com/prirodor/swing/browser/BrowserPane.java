@@ -20,6 +20,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLDecoder;
+import java.nio.charset.Charset;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
@@ -214,7 +217,7 @@ public class BrowserPane extends JEditorPane {
   public void setPage(URL page) throws IOException {
     if (page.getProtocol().equals("file")) {
       try {
-        setPage(new File(page.getHost() + page.getFile()));
+        setPage(new File(page.getHost() + URLDecoder.decode(page.getFile().replace("+", "%2B"), "UTF-8")));
       } catch (BadLocationException e) {
         e.printStackTrace();
       }
@@ -227,15 +230,20 @@ public class BrowserPane extends JEditorPane {
 
     setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
     try {
-      InputStream in = page.openConnection().getInputStream();
+      URLConnection connection = page.openConnection();
+      InputStream in = connection.getInputStream();
       try {
-        InputStreamReader reader = new InputStreamReader(in);
+        String charset = getCharset(connection.getContentType());
+        InputStreamReader reader = (charset != null) ? new InputStreamReader(in, charset) : new InputStreamReader(in);
         try {
           BufferedReader bufferedReader = new BufferedReader(reader);
           try {
             EditorKit kit = getEditorKit();
             if (kit != null) {
               Document doc = kit.createDefaultDocument();
+              if (doc instanceof HTMLDocument) {
+                ((HTMLDocument) doc).setBase(page);
+              }
               try {
                 kit.read(bufferedReader, doc, 0);
                 setDocument(doc);
@@ -256,11 +264,39 @@ public class BrowserPane extends JEditorPane {
     } finally {
       setCursor(Cursor.getDefaultCursor());
     }
+
+    updateTitle();
+    updateBase();
+    setStatus(null);
+  }
+
+  private static String getCharset(String contentType) {
+    if (contentType == null) {
+      return null;
+    }
+    int idx = contentType.toLowerCase().indexOf("charset=");
+    if (idx < 0) {
+      return null;
+    }
+    String charset = contentType.substring(idx + 8);
+    int end = charset.indexOf(';');
+    if (end >= 0) {
+      charset = charset.substring(0, end);
+    }
+    charset = charset.trim();
+    if ((charset.length() > 1) && charset.startsWith("\"") && charset.endsWith("\"")) {
+      charset = charset.substring(1, charset.length() - 1).trim();
+    }
+    try {
+      return Charset.isSupported(charset) ? charset : null;
+    } catch (IllegalArgumentException ex) {
+      return null;
+    }
   }
 
   public void setPage(File page) throws IOException, BadLocationException {
     setTitle(null);
-    setBase(page.toURL());
+    setBase(page.toURI().toURL());
     setStatus(page.toString());
 
     setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
@@ -270,6 +306,9 @@ public class BrowserPane extends JEditorPane {
         EditorKit kit = getEditorKit();
         if (kit != null) {
           Document doc = kit.createDefaultDocument();
+          if (doc instanceof HTMLDocument) {
+            ((HTMLDocument) doc).setBase(getBase());
+          }
           try {
             kit.read(reader, doc, 0);
             setDocument(doc);
