@@ -236,7 +236,8 @@ class DragControler extends MouseInputAdapter {
         ((JDialog)w).setGlassPane(_oldGlassPane);
       }
 
-      _oldGlassPane.setVisible(_oldGlassPaneVisible);
+      if (_oldGlassPane != null)
+        _oldGlassPane.setVisible(_oldGlassPaneVisible);
     }
   }
 
