@@ -109,6 +109,7 @@ public class DirectoryChooser extends JComponent
         // The modal dialog blocks here until a handler hides it, so the value returned is the one
         // that handler just wrote.
         dialog.setVisible(true);
+        dialog.dispose();
         return _returnValue;
     }
 
@@ -501,7 +502,7 @@ public class DirectoryChooser extends JComponent
         public int getIndexOfChild(Object child) throws IOException
         {
             if (_failed) {
-                return 0;
+                return -1;
             }
             ensureInitialized();
             // A child that is not in the loaded list gives -1, as List.indexOf does.
