@@ -94,6 +94,8 @@ public class KeySelectionManager extends KeyAdapter
     return keyEvent.isActionKey() ||
             (keyCode == KeyEvent.VK_ENTER) ||
             (keyCode == KeyEvent.VK_DELETE) ||
+            (keyCode == KeyEvent.VK_ESCAPE) ||
+            (keyCode == KeyEvent.VK_BACK_SPACE) ||
             (keyCode == KeyEvent.VK_INSERT) ||
             (keyCode == KeyEvent.VK_SHIFT) ||
             (keyCode == KeyEvent.VK_TAB);
