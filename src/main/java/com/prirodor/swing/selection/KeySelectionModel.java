@@ -295,6 +295,8 @@ public abstract class KeySelectionModel
     public String getDisplayName(int index)
     {
       int column = _table.getColumnModel().getSelectionModel().getAnchorSelectionIndex();
+      if( column < 0 )
+        column = 0;
       Object value = _table.getValueAt(index, column);
 
       // Use renderer to get the label text.
