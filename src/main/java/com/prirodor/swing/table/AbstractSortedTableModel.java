@@ -335,6 +335,20 @@ public abstract class AbstractSortedTableModel extends SortedTableModel
 		sortUnsorted(l1);
 
 		m_sortedToUnsorted.addAll(index1, l1);
+		iter = m_unsortedToSorted.listIterator();
+
+		while (iter.hasNext()) {
+			Object obj = iter.next();
+
+			if (obj != null) {
+				int sortedIndex = ((Integer) obj).intValue();
+
+				if (sortedIndex >= index1) {
+					iter.set(new Integer(sortedIndex + l1.size()));
+				}
+			}
+		}
+
 		int i = index1;
 		iter1 = l1.iterator();
 
