@@ -38,6 +38,7 @@ public class Tables {
 
 	public static void setAdjustedTableColumnWidth(JTable table, TableColumn column, int adjustment, boolean forceDataAdjustment) {
 		int modelIndex = column.getModelIndex();
+		int viewIndex = table.convertColumnIndexToView(modelIndex);
 		int min_width = column.getMinWidth();
 		int max_width = column.getMaxWidth();
 		int width = 0;
@@ -50,7 +51,7 @@ public class Tables {
 					headerRenderer = tableHeader.getDefaultRenderer();
 				}
 				Component component = headerRenderer.getTableCellRendererComponent(
-					table, column.getHeaderValue(), false, false, -1, modelIndex);
+					table, column.getHeaderValue(), false, false, -1, viewIndex);
 				width = Math.max(width, component.getMinimumSize().width);
 			}
 		}
@@ -83,8 +84,8 @@ public class Tables {
 				for (int i = 0; i < rowCount; i++) {
 					int row = rowOffset + i;
 					Object dataValue = tableModel.getValueAt(row, modelIndex);
-					Component component = table.getCellRenderer(row, modelIndex).
-						getTableCellRendererComponent(table, dataValue, false, false, row, modelIndex);
+					Component component = table.getCellRenderer(row, viewIndex).
+						getTableCellRendererComponent(table, dataValue, false, false, row, viewIndex);
 					if (component != null) {
 						width = Math.max(width, component.getMinimumSize().width);
 					}
