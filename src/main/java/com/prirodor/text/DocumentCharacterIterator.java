@@ -161,7 +161,11 @@ public class DocumentCharacterIterator implements CharacterIterator {
 
   public Object clone() {
     try {
-      return (DocumentCharacterIterator)super.clone();
+      DocumentCharacterIterator other = (DocumentCharacterIterator)super.clone();
+      other._segment = new Segment();
+      other._startOffset = -1;
+      other._endOffset = -1;
+      return other;
     } catch (CloneNotSupportedException e) {
       throw new InternalError();
     }
