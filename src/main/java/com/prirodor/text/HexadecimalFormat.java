@@ -50,6 +50,14 @@ public class HexadecimalFormat extends NumberFormat {
   }
 
   public StringBuffer format(long number, StringBuffer toAppendTo, FieldPosition pos) {
+    if (number > 0xffffffffL)
+      return format(new byte[] {
+          (byte)((number >> 56) & 0xff), (byte)((number >> 48) & 0xff),
+          (byte)((number >> 40) & 0xff), (byte)((number >> 32) & 0xff),
+          (byte)((number >> 24) & 0xff), (byte)((number >> 16) & 0xff),
+          (byte)((number >> 8) & 0xff), (byte)(number & 0xff)
+        }, toAppendTo, pos);
+
     return format(new byte[] {
         (byte)((number >> 24) & 0xff), (byte)((number >> 16) & 0xff),
         (byte)((number >> 8) & 0xff), (byte)(number & 0xff)
