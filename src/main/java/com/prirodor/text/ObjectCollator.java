@@ -28,7 +28,7 @@ public class ObjectCollator extends Collator {
   }
 
   public Object clone() {
-    return _delegate.clone();
+    return new ObjectCollator((Collator) _delegate.clone());
   }
 
   public int compare(String source, String target) {
