@@ -21,6 +21,7 @@ public class TaggedTextIterator implements Iterator {
     
     public TaggedTextIterator(Segment segment) {
         _segment = segment;
+        if (_segment.getIndex() < _segment.getBeginIndex()) _segment.first();
     }
     
     /**
