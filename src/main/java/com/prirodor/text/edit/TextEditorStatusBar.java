@@ -85,6 +85,7 @@ public class TextEditorStatusBar extends JPanel
 					{
 						((TextEditorDocument) event.getNewValue()).addPropertyChangeListener(_documentPropertyChangeListener);
 					}
+					updateModifiedText();
 				}
 				else if (event.getPropertyName().equals("overwrite"))
 				{
