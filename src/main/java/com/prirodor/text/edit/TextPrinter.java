@@ -309,7 +309,7 @@ public class TextPrinter implements Printable
 		LocalTabExpander tabExpander = new LocalTabExpander(fontMetrics);
 		Element root = _document.getDefaultRootElement();
 		Segment segment = new Segment();
-		int x = 0;
+		int x = _lineNumberingVisible ? fontMetrics.stringWidth(repeat('0', _lineNumberingColumnCount) + LINE_NUMBERING_SEPARATOR) : 0;
 
 		for (int i = 0; i < k; i++)
 		{
