@@ -256,6 +256,7 @@ public class TokenDocument extends TextEditorDocument {
       } catch (ScanException ex) {
         ex.printStackTrace();
       }
+      lastElement = curElement;
       Token lastTC = tc.getLastToken();
       // Stop once past the range and the line ends in the same state as before
       if (curElement.getEndOffset() >= end
