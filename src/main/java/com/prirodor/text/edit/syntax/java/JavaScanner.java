@@ -146,10 +146,15 @@ public class JavaScanner implements Scanner
                int length = 1;
                for (int ii = i+1; ii < endOffset; ii++)
                {
-                  if (array[ii] == '"' && array[ii-1] != '\\')
+                  if (array[ii] == '"')
                   {
                      length++;
                      break;
+                  }
+                  else if (array[ii] == '\\' && ii+1 < endOffset)
+                  {
+                     length += 2;
+                     ii++;
                   }
                   else
                   {
@@ -165,10 +170,15 @@ public class JavaScanner implements Scanner
                int length = 1;
                for (int ii = i+1; ii < endOffset; ii++)
                {
-                  if (array[ii] == '\'' && array[ii-1] != '\\')
+                  if (array[ii] == '\'')
                   {
                      length++;
                      break;
+                  }
+                  else if (array[ii] == '\\' && ii+1 < endOffset)
+                  {
+                     length += 2;
+                     ii++;
                   }
                   else
                   {
