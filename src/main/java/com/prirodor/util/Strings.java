@@ -168,10 +168,11 @@ public class Strings
             return null;
         }
         StringBuffer sb = new StringBuffer (String.valueOf (Character.toUpperCase (str.charAt (0))));
-        char prev = '\000';
+        char first = Character.toUpperCase (str.charAt (0));
+        char prev = (first < SOUNDEX_TABLE.length) ? SOUNDEX_TABLE [first] : '0';
         for (int i = 1, k = 1; i < l; i++)
         {
-            char c = SOUNDEX_TABLE [str.charAt (i)];
+            char c = (str.charAt (i) < SOUNDEX_TABLE.length) ? SOUNDEX_TABLE [str.charAt (i)] : '0';
             if (c == prev)
             {
                 continue;
@@ -217,7 +218,7 @@ public class Strings
                 }
             }
         }
-        return dist;
+        return (dist > max) ? DISTANCE_OUT_OF_RANGE : dist;
     }
 
     /**
