@@ -56,12 +56,12 @@ public class Windows
      */
     public static Rectangle getScreenBounds (Toolkit tk, GraphicsConfiguration config)
 	{
-		Dimension scrSize = tk.getScreenSize ();
+		Rectangle scrBounds = (config != null) ? config.getBounds () : new Rectangle (tk.getScreenSize ());
 		Insets scrInsets = tk.getScreenInsets (config);
 
-		return new Rectangle (scrInsets.left, scrInsets.top, 
-            scrSize.width - scrInsets.left - scrInsets.right,
-            scrSize.height - scrInsets.top - scrInsets.bottom);
+		return new Rectangle (scrBounds.x + scrInsets.left, scrBounds.y + scrInsets.top, 
+            scrBounds.width - scrInsets.left - scrInsets.right,
+            scrBounds.height - scrInsets.top - scrInsets.bottom);
 	}
 
     /**
@@ -156,6 +156,7 @@ public class Windows
     public static void centerWindow (Window window, Component container)
     {
         Rectangle bounds;
+        Rectangle screen = null;
 
         if ((container != null) && container.isShowing ())
         {
@@ -167,12 +168,16 @@ public class Windows
         else
         {
             bounds = getScreenBounds (window);
+            screen = bounds;
         }
         final Dimension size = window.getSize ();
-        Rectangle r = new Rectangle (Math.max (0, bounds.x + (bounds.width - size.width) / 2), 
-            Math.max (0, bounds.y + (bounds.height - size.height) / 2),
+        Rectangle r = new Rectangle (Math.max (screen == null ? 0 : screen.x, bounds.x + (bounds.width - size.width) / 2), 
+            Math.max (screen == null ? 0 : screen.y, bounds.y + (bounds.height - size.height) / 2),
                 size.width, size.height);
-        r = ensureRectIsVisible (r);
+        if (screen == null)
+        {
+            r = ensureRectIsVisible (r);
+        }
         window.setLocation (r.x, r.y);
     }
 
