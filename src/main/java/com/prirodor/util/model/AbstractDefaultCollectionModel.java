@@ -1,5 +1,6 @@
 package com.prirodor.util.model;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
@@ -68,7 +69,7 @@ public abstract class AbstractDefaultCollectionModel extends AbstractCollectionM
   }
   
   public void clear() {
-    Collection oldCollection = createUnmodifiableCollection(_collection);
+    Collection oldCollection = Collections.unmodifiableCollection(new ArrayList(_collection));
     _collection.clear();
     fireStructureChanged(this, oldCollection, getCollection());
   }
