@@ -67,7 +67,7 @@ public class FilteredCollectionModel extends AbstractDefaultCollectionModel {
       
       public void elementModified(CollectionModelEvent evt) {
         if (getCollection().contains(evt.getElement())) {
-          fireElementModified(this, evt.getElement());
+          fireElementModified(FilteredCollectionModel.this, evt.getElement());
         }
       }
       
