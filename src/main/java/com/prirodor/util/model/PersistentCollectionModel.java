@@ -21,7 +21,7 @@ public class PersistentCollectionModel extends AbstractDefaultSetModel {
       
       public void instanceModified(PersistentModelEvent evt) {
         if (getCollection().contains(evt.getInstance())) {
-          fireElementModified(this, evt.getInstance());
+          fireElementModified(PersistentCollectionModel.this, evt.getInstance());
         }
       }
     });
