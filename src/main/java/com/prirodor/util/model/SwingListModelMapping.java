@@ -109,7 +109,7 @@ public class SwingListModelMapping extends AbstractListModel
 	 */
 	protected void modelStructureChanged() {
 		if(_listModel != null) {
-			fireIntervalRemoved(this, 0, _listModel.getList().size());
+			fireContentsChanged(this, 0, _listModel.getList().size());
 		}
 	}
 
