@@ -265,7 +265,11 @@ public class XmlWriterImpl implements XmlWriter {
 
     public XmlWriter writeAttribute(String name, java.util.Date value) throws java.io.IOException {
         if (value != null) {
-            writeNonNullAttribute(name, _dateFormat.format(value));
+            String text;
+            synchronized (_dateFormat) {
+                text = _dateFormat.format(value);
+            }
+            writeNonNullAttribute(name, text);
         } else {
             writeNullAttribute(name);
         }
@@ -425,7 +429,11 @@ public class XmlWriterImpl implements XmlWriter {
             } else if (ch == '\'') {
                 _writer.write("&apos;");
             } else if (!_charsetEncoder.isCharsetChar(ch)) {
-                writeEntity(ch);
+                if (Character.isHighSurrogate(ch) && i + 1 < value.length() && Character.isLowSurrogate(value.charAt(i + 1))) {
+                    _writer.write("&#" + Character.toCodePoint(ch, value.charAt(++i)) + ";");
+                } else {
+                    writeEntity(ch);
+                }
             } else {
                 _writer.write(ch);
             }
