@@ -140,7 +140,7 @@ public class AccessDDLFactory
         if (unionRow.flag == 1 || unionRow.flag == 3)
         {
           java.util.List fromRows = (java.util.List)rows.get(new Integer(5));
-          if (fromRows.size() > 1)
+          if (fromRows != null && fromRows.size() > 1)
             union = true;
         }
       }
