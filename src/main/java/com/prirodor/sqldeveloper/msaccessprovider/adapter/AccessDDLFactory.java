@@ -285,7 +285,7 @@ public class AccessDDLFactory
     else if (ddlType == 2)
     {
       StringBuffer buf = new StringBuffer();
-      buf.append("DROP TABLE "+viewName);
+      buf.append("DROP TABLE "+adapterMetaData.getObjectIdentifier(viewName));
       if (Boolean.TRUE.equals(options.get("dropCascade")))
         buf.append(" CASCADE");
       if (Boolean.TRUE.equals(options.get("dropRestrict")))
