@@ -69,6 +69,8 @@ class DiagramTest {
 
 	private DefaultIdeContext _ideContext;
 	private DiagramPane _pane;
+	private Adapter _adapter;
+	private GenericObject[] _objects;
 	private final List<String> _errors = Collections.synchronizedList(new ArrayList<String>());
 
 	@TempDir
@@ -96,8 +98,9 @@ class DiagramTest {
 				List<GenericObject> objects = new ArrayList<GenericObject>();
 				Collections.addAll(objects, service.getTables(catalog, schema));
 				Collections.addAll(objects, service.getViews(catalog, schema));
-				WorkerDialog.invokeAbortable(_ideContext.getFrame(), "import", null,
-						new ImportWorker(pane, adapter, objects.toArray(new GenericObject[objects.size()])));
+				_adapter = adapter;
+				_objects = objects.toArray(new GenericObject[objects.size()]);
+				WorkerDialog.invokeAbortable(_ideContext.getFrame(), "import", null, new ImportWorker(pane, adapter, _objects));
 				return pane;
 			}
 		});
@@ -112,6 +115,20 @@ class DiagramTest {
 	void importsTablesViewsAndReferences() throws Exception {
 		assertEquals("[reference EMP_BOSS EMP->EMP, reference EMP_DEPT EMP->DEPT, table DEPT(ID,NAME), "
 				+ "table EMP(ID,NAME,DEPT_ID,BOSS_ID), view EMP_VIEW(NAME)]", describe(_pane).toString());
+	}
+
+	@Test
+	void anAbortedImportKeepsTheObjectsAlreadyThere() throws Exception {
+		List<String> before = describe(_pane);
+		TestPrograms.onEdt(new Callable<Object>() {
+			public Object call() throws Exception { // the same objects again, aborted before the first one
+				ImportWorker worker = new ImportWorker(_pane, _adapter, _objects);
+				worker.abort();
+				worker.run();
+				return null;
+			}
+		});
+		assertEquals(before, describe(_pane));
 	}
 
 	@Test
