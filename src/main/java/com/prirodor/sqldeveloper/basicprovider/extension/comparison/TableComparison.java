@@ -162,12 +162,6 @@ class TableComparison extends DataSetComparison {
                                             Integer.toString(cpair.getRightIndex() + 1));
                 getWorker().println();
               }
-
-              if ((diff & 0x40) != 0) {
-                getWorker().printSpacerIcon();
-                getWorker().printSpacerIcon();
-                getWorker().println(res.getText("ComparisonWorker.msg.columnChangedRemark"), null);
-              }
             }
           } else if (leftColumn == null) {
             // column added to right schema
