@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.prirodor.sqldeveloper.base.DefaultIdeContext;
 import com.prirodor.sqldeveloper.base.TestPrograms;
 import com.prirodor.sqldeveloper.base.adapter.Adapter;
+import com.prirodor.sqldeveloper.base.adapter.object.Table;
 import com.prirodor.sqldeveloper.base.adapter.object.View;
 import com.prirodor.sqldeveloper.base.ui.editor.SqlEditor;
 import com.prirodor.text.edit.TextEditorPane;
@@ -28,8 +29,9 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The generic provider against an in-memory H2 database: the drop DDL of a navigator view, the
- * editor's colouring from the adapter's keywords, completion of tables and of an alias's columns,
- * and the comment stripping of a query.
+ * create DDL of a table whose primary key has two columns, the editor's colouring from the
+ * adapter's keywords, completion of tables and of an alias's columns, and the comment stripping of
+ * a query.
  */
 class BasicAdapterTest {
 
@@ -63,6 +65,22 @@ class BasicAdapterTest {
 		try {
 			connection.createStatement().execute((String) ddl.get(0));
 			assertFalse(connection.getMetaData().getTables(null, "PUBLIC", "EMP_VIEW", null).next());
+		} finally {
+			connection.close();
+		}
+	}
+
+	@Test
+	void createDdlOfATableWithAKeyOfTwoColumnsRecreatesIt() throws Exception {
+		Connection connection = _adapter.getConnection();
+		try {
+			connection.createStatement().execute("CREATE TABLE PAIR (A INT NOT NULL, B INT NOT NULL, PRIMARY KEY (B, A))");
+			DefaultMutableTreeNode node = TestPrograms.select(TestPrograms.navigator(_ideContext, _adapter),
+					new String[] { "Schemas", "PUBLIC", "Tables", "PAIR" });
+			String ddl = (String) _adapter.getDDLFactory().createDDL((Table) node.getUserObject(), 0).get(0);
+			assertTrue(ddl.endsWith("PRIMARY KEY (B, A)\n)"), ddl);
+			connection.createStatement().execute("DROP TABLE PAIR");
+			connection.createStatement().execute(ddl);
 		} finally {
 			connection.close();
 		}
