@@ -30,8 +30,8 @@ import org.junit.jupiter.api.Test;
 /**
  * The generic provider against an in-memory H2 database: the drop DDL of a navigator view, the
  * create DDL of a table whose primary key has two columns, the editor's colouring from the
- * adapter's keywords, completion of tables and of an alias's columns, and the comment stripping of
- * a query.
+ * adapter's keywords, completion of tables and of an alias's columns (also of a table named without
+ * its schema), and the comment stripping of a query.
  */
 class BasicAdapterTest {
 
@@ -99,6 +99,13 @@ class BasicAdapterTest {
 		List tables = offered(pane, "SELECT * FROM EM|");
 		assertTrue(tables.containsAll(Arrays.asList("EMP", "EMP_VIEW")), tables.toString());
 		assertEquals(Arrays.asList("DEPT_ID", "e", "ID", "NAME"), offered(pane, "SELECT e.| FROM PUBLIC.EMP e"));
+	}
+
+	@Test
+	void completionOffersTheColumnsOfAnUnqualifiedTable() throws Exception {
+		TextEditorPane pane = TestPrograms.onEdt(
+				() -> ((SqlEditor) _ideContext.createStatementSqlEditor(_adapter, "SQL")).getEditorPane());
+		assertEquals(Arrays.asList("DEPT_ID", "e", "ID", "NAME"), offered(pane, "SELECT e.| FROM EMP e"));
 	}
 
 	@Test
