@@ -50,7 +50,7 @@ class FirebirdProviderTest {
 		Connection connection = factory.createConnector(_ideContext.getEnvironment(), configuration).createConnection();
 		try {
 			Statement statement = connection.createStatement();
-			String[] drops = { "DROP TRIGGER TR_ITEMS", "DROP PROCEDURE P_COUNT", "DROP VIEW V_ITEMS",
+			String[] drops = { "DROP TRIGGER TR_ITEMS", "DROP PROCEDURE P_COUNT", "DROP PROCEDURE PXCOUNT", "DROP VIEW V_ITEMS",
 					"DROP TABLE ITEMS", "DROP GENERATOR G_ITEMS" };
 			for (int i = 0; i < drops.length; i++) {
 				try {
@@ -111,6 +111,16 @@ class FirebirdProviderTest {
 		assertTrue(trigger.contains("\nACTIVE\nBEFORE INSERT\nPOSITION 0\nAS BEGIN NEW.ID = GEN_ID(G_ITEMS, 1); END"), trigger);
 		String generator = ddl("Generators", "G_ITEMS");
 		assertEquals("CREATE GENERATOR G_ITEMS;\n\nSET GENERATOR G_ITEMS TO 41;\n\n", generator);
+	}
+
+	@Test
+	void createDdlOfAProcedureLeavesOutTheParametersOfALikeNamedOne() throws Exception {
+		Connection connection = _navigator.getAdapter().getConnection();
+		connection.createStatement().execute("CREATE PROCEDURE PXCOUNT (OTHER_ID INTEGER) AS BEGIN END");
+		connection.commit();
+		connection.close();
+		String procedure = ddl("Procedures", "P_COUNT");
+		assertTrue(procedure.contains("LIMIT_ID INTEGER") && !procedure.contains("OTHER_ID"), procedure);
 	}
 
 	@Test
