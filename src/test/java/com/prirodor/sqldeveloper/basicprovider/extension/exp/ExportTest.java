@@ -36,7 +36,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The export wizard, opened from the navigator on a table and from a statement editor, writes the
- * rows to a file as CSV, SQL inserts and XML (a statement's columns under their labels).
+ * rows to a file as CSV (also without quotes), SQL inserts and XML (a statement's columns under
+ * their labels).
  */
 class ExportTest {
 
@@ -107,6 +108,30 @@ class ExportTest {
 		assertEquals("-- insert script for table T\n"
 				+ "insert into T (ID, NAME) values (1, 'a;b');\n"
 				+ "insert into T (ID, NAME) values (2, null);\n", read(sql));
+	}
+
+	@Test
+	void exportsATableAsCsvWithoutQuotes() throws Exception {
+		NavigatorFrame navigator = TestPrograms.navigator(_ideContext, _adapter);
+		TestPrograms.select(navigator, new String[] { "Schemas", "PUBLIC", "Tables", "T" });
+		File csv = new File(_folder, "t.csv");
+		clickLater(navigator.getPopupMenu(), "Export Data Set...");
+		final WizardPane wizard = wizard();
+		press(wizard, "Next >");
+		choose(wizard, "CSV");
+		press(wizard, "Next >");
+		TestPrograms.onEdt(new Callable<Object>() {
+			public Object call() {
+				List boxes = TestPrograms.components(page(wizard), JComboBox.class);
+				((JComboBox) boxes.get(0)).setSelectedIndex(1); // ,
+				((JComboBox) boxes.get(1)).setSelectedIndex(2); // none
+				((JCheckBox) TestPrograms.components(page(wizard), JCheckBox.class).get(0)).setSelected(false);
+				return null;
+			}
+		});
+		press(wizard, "Next >");
+		finishToFile(wizard, csv);
+		assertEquals("1,a;b\n2,\n", read(csv));
 	}
 
 	@Test
