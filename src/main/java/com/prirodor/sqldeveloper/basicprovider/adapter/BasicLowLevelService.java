@@ -1828,6 +1828,8 @@ public class BasicLowLevelService implements LowLevelService
 			{
 				while (procedureColumns.next())
 				{
+					if (!routineId.getRoutineName().equals(procedureColumns.getString(3)))
+						continue;
 					returnTypeContained = false;
 					String parameterName = procedureColumns.getString(4);
 					if (parameterName == null)
