@@ -127,6 +127,7 @@ public class ImagePane extends JComponent implements Scrollable
       try {
         tracker.waitForAll();
       } catch (InterruptedException ex) {
+        Thread.currentThread().interrupt();
         ex.printStackTrace();
       }
 
