@@ -2,16 +2,24 @@ package com.prirodor.swing;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import com.prirodor.findreplace.FindReplaceResources;
+import com.prirodor.findreplace.Operation;
+import com.prirodor.findreplace.text.DefaultDocumentTarget;
+import com.prirodor.findreplace.text.TextExpression;
+import com.prirodor.findreplace.text.TextMatch;
+import com.prirodor.findreplace.text.TextPosition;
 import com.prirodor.sql.SQLStates;
 import com.prirodor.swing.browser.Browser;
 import com.prirodor.swing.charmap.CharMap;
 import com.prirodor.swing.charmap.UnicodeBlock;
 
 import java.awt.event.KeyEvent;
+import java.time.Duration;
 
 import javax.swing.SwingUtilities;
+import javax.swing.text.PlainDocument;
 
 import org.junit.jupiter.api.Test;
 
@@ -46,5 +54,17 @@ class LibraryResourcesTest {
         assertEquals("[no.such.key]", FindReplaceResources.getInstance().getText("no.such.key"));
         assertEquals("Base table or view not found", SQLStates.getString("S0002"));
         assertFalse(SQLStates.getString("42S02").startsWith("["));
+    }
+
+    @Test
+    void wholeWordSearchGoesPastAnEmptyMatchInsideAWord() throws Exception {
+        PlainDocument document = new PlainDocument();
+        document.insertString(0, "ab cd", null);
+        DefaultDocumentTarget target = new DefaultDocumentTarget(document, false);
+        TextExpression expression = new TextExpression(Operation.FIND, "[a-z]*", null, false, true, true);
+        TextMatch match = assertTimeoutPreemptively(Duration.ofSeconds(10),
+                () -> (TextMatch) target.findMatch(expression, new TextPosition(1), null, false));
+        assertEquals(3, match.getOffset());
+        assertEquals(2, match.getLength());
     }
 }
