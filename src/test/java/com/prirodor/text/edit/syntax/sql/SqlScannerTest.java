@@ -62,4 +62,11 @@ class SqlScannerTest {
         assertEquals(Arrays.asList("modifier:public", "type:int", "text:Int", "expression:null"),
                 tokens(new JavaScanner(), "public int Int null"));
     }
+
+    @Test
+    void javaLiteralsEndAfterAnEscapedBackslash() throws BadLocationException {
+        assertEquals(Arrays.asList("text:c", "operator:=", "character:'\\\\'", "punctuation:;", "text:s", "operator:=",
+                "literal:\"\\\\\"", "punctuation:;"),
+                tokens(new JavaScanner(), "c = '\\\\'; s = \"\\\\\";"));
+    }
 }
