@@ -50,6 +50,20 @@ class XmlWriterImplTest {
     }
 
     @Test
+    void aCharacterBeyondTheBmpIsOneReferenceInAscii() throws IOException {
+        StringWriter out = new StringWriter();
+        XmlWriter writer = new XmlWriterImpl(out, new XmlFormatImpl() {
+            public String getEncoding() {
+                return "US-ASCII";
+            }
+        });
+        writer.writeStartTag("r").writeText("a\uD83D\uDE00\u00e9").writeEndTag();
+        writer.close();
+
+        assertEquals("<r>a&#128512;&#233;</r>", out.toString());
+    }
+
+    @Test
     void unbalancedTagsAreErrors() throws IOException {
         XmlWriter writer = new XmlWriterImpl(new StringWriter());
         assertThrows(IOException.class, () -> writer.writeEndTag());
