@@ -56,7 +56,7 @@ public class RowHeaderListModel extends AbstractListModel
 		 */
 		public void tableChanged(TableModelEvent event)
 		{
-			fireContentsChanged(this, 0, getSize());
+			fireContentsChanged(RowHeaderListModel.this, 0, getSize());
 		}
 	}
 }
