@@ -324,7 +324,10 @@ public class BasicLowLevelService implements LowLevelService
 		}
 		if (value instanceof Date)
 		{
-			return "'" + SQL_DATE_FORMAT.format((Date) value) + "'";
+			synchronized (SQL_DATE_FORMAT)
+			{
+				return "'" + SQL_DATE_FORMAT.format((Date) value) + "'";
+			}
 		}
 		else if (value instanceof Clob)
 		{
