@@ -905,14 +905,25 @@ public class DateChooser extends JPanel {
 
     // a popup menu containing the date chooser, hidden once a date is selected
     private class DateChooserPopupMenu extends JPopupMenu {
+        private final PropertyChangeListener _selectionListener;
+
         public DateChooserPopupMenu() {
             configurePopup();
-            DateChooser.this.addPropertyChangeListener(SELECTED_CALENDAR_PROPERTY,
-                    new PropertyChangeListener() {
+            _selectionListener = new PropertyChangeListener() {
                         public void propertyChange(PropertyChangeEvent evt) {
                             setVisible(false);
                         }
-                    });
+                    };
+        }
+
+        public void addNotify() {
+            super.addNotify();
+            DateChooser.this.addPropertyChangeListener(SELECTED_CALENDAR_PROPERTY, _selectionListener);
+        }
+
+        public void removeNotify() {
+            super.removeNotify();
+            DateChooser.this.removePropertyChangeListener(SELECTED_CALENDAR_PROPERTY, _selectionListener);
         }
 
         private void configurePopup() {
