@@ -54,6 +54,16 @@ public class ClipBorder extends AbstractBorder implements SwingConstants
 		return insets;
 	}
 
+	public Insets getBorderInsets(Component c, Insets insets)
+	{
+		Insets rc = getBorderInsets(c);
+		insets.left = rc.left;
+		insets.top = rc.top;
+		insets.right = rc.right;
+		insets.bottom = rc.bottom;
+		return insets;
+	}
+
 	public boolean isBorderOpaque()
 	{
 		return _border.isBorderOpaque();
