@@ -585,7 +585,7 @@ public class SortableBox extends JComponent implements Scrollable {
 				Rectangle visibleRect = Windows.ensureRectIsVisible(rect);
 				if (!rect.equals(visibleRect)) {
 					Window window = SwingUtilities.getWindowAncestor(_popupMenu);
-					if (window != null) {
+					if (window != null && window != SwingUtilities.getWindowAncestor((Component) e.getSource())) {
 						window.setLocation(visibleRect.x, visibleRect.y);
 					}
 				}

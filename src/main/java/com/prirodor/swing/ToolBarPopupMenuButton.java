@@ -100,7 +100,7 @@ public class ToolBarPopupMenuButton extends JButton
                final Window   window;
 
                window   = SwingUtilities.getWindowAncestor(_popupMenu);
-               if (window != null)
+               if (window != null && window != SwingUtilities.getWindowAncestor(ToolBarPopupMenuButton.this))
                   window.setLocation(actualBounds.x, actualBounds.y);
             }
             _popupMenu.requestFocus();
