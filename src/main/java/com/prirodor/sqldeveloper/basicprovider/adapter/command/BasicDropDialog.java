@@ -116,12 +116,12 @@ public class BasicDropDialog extends OptionDialog
         _dropRestrict = _dropRestrictCheckBox.isSelected();
 
         _result = 1;
-        setVisible( false );
+        dispose();
     }
 
     protected void cancel() {
         _result = 2;
-        setVisible( false );
+        dispose();
     }
 
 }
