@@ -197,6 +197,11 @@ public class IncrementalTypeFinder
     int index;
     int start;        // Starting range.
 
+    // Control keys such as Escape or Backspace are no part of the pattern.
+
+    if (Character.isISOControl(key))
+      return -1;
+
     // Starting point of the selection is the current selection.
 
     Object selectedItem = comboBoxModel.getSelectedItem();
