@@ -149,6 +149,18 @@ class SqlServerTest {
 	}
 
 	@Test
+	void showsTheDdlOfAViewWhoseNameHoldsAs() throws Exception {
+		TestPrograms.execute(_ideContext.getEnvironment().getDriverContext().getConnection(
+				"net.sourceforge.jtds.jdbc.Driver", "jdbc:jtds:sqlserver://localhost/" + _database, TestPrograms.h2Info()),
+				new String[] { "CREATE VIEW past_emp AS SELECT name FROM emp" });
+		connect();
+		TestPrograms.select(_navigator, path("Views", "past_emp"));
+		TestPrograms.clickMenuItem(_navigator, "Create DDL");
+		String ddl = TestPrograms.editorText(_ideContext);
+		assertTrue(ddl.startsWith("SELECT name FROM emp"), ddl);
+	}
+
+	@Test
 	void altersAViewAndAnAliasInTheEditor() throws Exception {
 		connect();
 		TestPrograms.select(_navigator, path("Views", "emp_view"));
