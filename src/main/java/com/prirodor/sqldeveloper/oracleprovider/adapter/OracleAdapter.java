@@ -20,6 +20,7 @@ import java.sql.SQLException;
 import java.sql.SQLWarning;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.logging.Level;
 
 /**
  * Oracle specific Adapter class.
@@ -37,6 +38,7 @@ public class OracleAdapter extends BasicAdapter {
       } catch (SQLException sqlEx) {
            SQLWarning sqlWarn = new SQLWarning(sqlEx.getMessage());
            sqlWarn.setStackTrace(sqlEx.getStackTrace());
+           env.getBaseContext().getLogger().log(Level.WARNING, sqlEx.getMessage(), sqlWarn);
       }
     }
 
