@@ -150,10 +150,10 @@ public class DB2ConnectorConfiguration extends AbstractConnectorConfiguration
 		out.writeInt(1);
 
 		out.writeUTF(this.connectorConfigurationName);
-		out.writeUTF(this.database);
+		out.writeUTF(this.database != null ? this.database : "");
 		out.writeUTF(this.host != null ? this.host : "");
 		out.writeUTF(this.port != null ? this.port : "");
-		out.writeUTF(this.driverType);
+		out.writeUTF(this.driverType != null ? this.driverType : "");
 
 		out.writeInt(info.size());
 		for (Iterator it = info.entrySet().iterator(); it.hasNext();)

@@ -469,7 +469,7 @@ public class OracleConnectorConfiguration extends AbstractConnectorConfiguration
     writeUTFNull(out, this.serviceDefinition);
     writeUTFNull(out, this.netServiceName);
     // driver type: UTF
-    out.writeUTF(this.driverType);
+    out.writeUTF(this.driverType != null ? this.driverType : "");
     // info
     out.writeInt(this.info.size());
     for (final Iterator infoIterator = this.info.entrySet().iterator(); infoIterator.hasNext();)

@@ -157,9 +157,9 @@ public class PointBaseConnectorConfiguration
 		out.writeInt(MAGIC_NUMBER);
 		out.writeInt(VERSION_1);
 		out.writeUTF(name);
-		out.writeUTF(host);
+		out.writeUTF(host == null ? "" : host);
 		out.writeUTF(port == null ? "" : port.toString());
-		out.writeUTF(database);
+		out.writeUTF(database == null ? "" : database);
 
 		int keyedObjectMapSize = info.size();
 		out.writeInt(keyedObjectMapSize);

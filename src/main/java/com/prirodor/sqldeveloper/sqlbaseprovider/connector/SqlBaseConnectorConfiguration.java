@@ -214,7 +214,7 @@ public class SqlBaseConnectorConfiguration extends AbstractConnectorConfiguratio
         out.writeUTF(name);
         out.writeUTF((host != null) ? host : ""); //$NON-NLS-1$
         out.writeUTF((port != null) ? port.toString() : ""); //$NON-NLS-1$
-        out.writeUTF(database);
+        out.writeUTF((database != null) ? database : ""); //$NON-NLS-1$
         out.writeInt(info.size());
 
         for (Map.Entry entry : info.entrySet()) {

@@ -154,9 +154,9 @@ public class AsaConnectorConfiguration extends AbstractConnectorConfiguration {
 
 		// Save values.
 		output.writeUTF(name);
-		output.writeUTF(host);
+		output.writeUTF(host != null ? host : "");
 		output.writeUTF(port != null ? port.toString() : "");
-		output.writeUTF(driver);
+		output.writeUTF(driver != null ? driver : "");
 		output.writeInt(info.size());
 		for (Iterator i = info.entrySet().iterator(); i.hasNext();) {
 			Map.Entry entry = (Map.Entry)i.next();
