@@ -207,6 +207,15 @@ class OracleProviderTest {
 	}
 
 	@Test
+	void ddlOfAUserNamesThePasswordRightAfterTheUser() throws Exception {
+		NavigatorFrame navigator = TestPrograms.navigator(_ideContext, connect(OracleConnectorConfiguration.HOST_PORT_SID_CIT, null, null));
+		TestPrograms.select(navigator, new String[] { "Users", "ADAMS" });
+		TestPrograms.clickMenuItem(navigator, "Create DDL");
+		String script = TestPrograms.editorText(_ideContext);
+		assertTrue(script.matches("(?s).*CREATE USER \\S+\nIDENTIFIED BY .*\nPROFILE .*"), script);
+	}
+
+	@Test
 	void disableAndEnableOfAConstraint() throws Exception {
 		NavigatorFrame navigator = TestPrograms.navigator(_ideContext, connect(OracleConnectorConfiguration.HOST_PORT_SID_CIT, null, null));
 		TestPrograms.select(navigator, new String[] { "Schemas", "SCOTT", "Tables", "DEPT", "Constraints", "DNAME_CK" });
