@@ -50,13 +50,13 @@ public class MySQLLowLevelService extends BasicLowLevelService
   static
   {
     dateFormat = new SimpleDateFormat("yyy-MM-dd");
-    dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    dateFormat.setTimeZone(TimeZone.getDefault());
     dateTimeFormat =  new SimpleDateFormat("yyy-MM-dd HH:mm:ss");
-    dateTimeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    dateTimeFormat.setTimeZone(TimeZone.getDefault());
     timeFormat =  new SimpleDateFormat("HH:mm:ss");
-    timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    timeFormat.setTimeZone(TimeZone.getDefault());
     compactDateTimeFormat = new SimpleDateFormat("yyyMMddHHmmss");
-    compactDateTimeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    compactDateTimeFormat.setTimeZone(TimeZone.getDefault());
   }
 
   public MySQLLowLevelService(Environment ENV, MySQLAdapter ADAPTER) throws SQLException
