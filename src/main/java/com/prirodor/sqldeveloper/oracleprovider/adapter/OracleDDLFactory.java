@@ -297,7 +297,7 @@ public class OracleDDLFactory extends BasicDDLFactory {
 				seqDDL.append("\nMINVALUE ").append(seq_min_value);
 				seqDDL.append("\nMAXVALUE ").append(seq_max_value);
 				seqDDL.append("\n").append("Y".equals(seq_cycle_flag) ? "CYCLE" : "NOCYCLE");
-				if (seq_cache_size == null || seq_cache_size.equals(BigDecimal.valueOf(0))) {
+				if (seq_cache_size == null || seq_cache_size.signum() == 0) {
 					seqDDL.append("\nNOCACHE");
 				}
 				else {
