@@ -80,16 +80,20 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.TimeZone;
 import java.util.TreeMap;
 
 public class BasicLowLevelService implements LowLevelService
 {
 
 	private static final DateFormat SQL_DATE_FORMAT = new SimpleDateFormat("yyy-MM-dd HH:mm:ss");
-	static
+
+	/** Formats a date with a shared format, one caller at a time. */
+	protected static String formatDate(DateFormat format, Date date)
 	{
-		SQL_DATE_FORMAT.setTimeZone(TimeZone.getDefault());
+		synchronized (format)
+		{
+			return format.format(date);
+		}
 	}
 
 	protected static final Comparator _idComparator = new IdComparator();
@@ -324,10 +328,7 @@ public class BasicLowLevelService implements LowLevelService
 		}
 		if (value instanceof Date)
 		{
-			synchronized (SQL_DATE_FORMAT)
-			{
-				return "'" + SQL_DATE_FORMAT.format((Date) value) + "'";
-			}
+			return "'" + formatDate(SQL_DATE_FORMAT, (Date) value) + "'";
 		}
 		else if (value instanceof Clob)
 		{

@@ -33,7 +33,6 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.TimeZone;
 
 public class MySQLLowLevelService extends BasicLowLevelService
 {
@@ -50,13 +49,9 @@ public class MySQLLowLevelService extends BasicLowLevelService
   static
   {
     dateFormat = new SimpleDateFormat("yyy-MM-dd");
-    dateFormat.setTimeZone(TimeZone.getDefault());
     dateTimeFormat =  new SimpleDateFormat("yyy-MM-dd HH:mm:ss");
-    dateTimeFormat.setTimeZone(TimeZone.getDefault());
     timeFormat =  new SimpleDateFormat("HH:mm:ss");
-    timeFormat.setTimeZone(TimeZone.getDefault());
     compactDateTimeFormat = new SimpleDateFormat("yyyMMddHHmmss");
-    compactDateTimeFormat.setTimeZone(TimeZone.getDefault());
   }
 
   public MySQLLowLevelService(Environment ENV, MySQLAdapter ADAPTER) throws SQLException
@@ -75,12 +70,6 @@ public class MySQLLowLevelService extends BasicLowLevelService
     return NAME == null ? null : "`" + NAME.replace("`", "``") + "`";
   }
 
-  /** Formats a date with one of the shared formatters, one caller at a time. */
-  private static synchronized String format(DateFormat FORMAT, Date DATE)
-  {
-    return FORMAT.format(DATE);
-  }
-
   public String getSql(GenericDataType DATA_TYPE, Object VALUE)
     throws SQLException, IOException
   {
@@ -92,27 +81,27 @@ public class MySQLLowLevelService extends BasicLowLevelService
       {
         final Date DATE = (Date) VALUE;
         StringBuffer buffer = new StringBuffer();
-        buffer.append("'").append(format(dateFormat, DATE)).append("'");
+        buffer.append("'").append(formatDate(dateFormat, DATE)).append("'");
         return buffer.toString();
       }
       if ("DATETIME".equals(TYPE_NAME) && VALUE instanceof Date)
       {
         final Date DATE = (Date) VALUE;
         StringBuffer buffer = new StringBuffer();
-        buffer.append("'").append(format(dateTimeFormat, DATE)).append("'");
+        buffer.append("'").append(formatDate(dateTimeFormat, DATE)).append("'");
         return buffer.toString();
       }
       if ("TIME".equals(TYPE_NAME) && VALUE instanceof Date)
       {
         final Date DATE = (Date) VALUE;
         StringBuffer buffer = new StringBuffer();
-        buffer.append("'").append(format(timeFormat, DATE)).append("'");
+        buffer.append("'").append(formatDate(timeFormat, DATE)).append("'");
         return buffer.toString();
       }
       else if (TYPE == Types.TIMESTAMP && VALUE instanceof Date)
       {
         final Date DATE = (Date) VALUE;
-        return format(compactDateTimeFormat, DATE);
+        return formatDate(compactDateTimeFormat, DATE);
       }
     }
     return super.getSql(DATA_TYPE, VALUE);

@@ -98,7 +98,7 @@ public class OracleLowLevelService extends BasicLowLevelService
 				&& (pValue instanceof Date))
 			{
 				StringBuffer sb = new StringBuffer();
-				sb.append("to_date('").append(formatDate((Date)pValue)).append("', 'YYYY-MM-DD HH24:MI:SS')");
+				sb.append("to_date('").append(formatDate(dateFormat, (Date)pValue)).append("', 'YYYY-MM-DD HH24:MI:SS')");
 				return sb.toString();
 			}
 			
@@ -106,19 +106,11 @@ public class OracleLowLevelService extends BasicLowLevelService
 					&& (pValue instanceof Date))
 			{
 				StringBuffer sb = new StringBuffer();
-				sb.append("to_timestamp_tz('").append(formatDate((Date)pValue)).append("+00:00', 'YYYY-MM-DD HH24:MI:SSTZH:TZM')");
+				sb.append("to_timestamp_tz('").append(formatDate(dateFormat, (Date)pValue)).append("+00:00', 'YYYY-MM-DD HH24:MI:SSTZH:TZM')");
 				return sb.toString();
 			}
 		}
 		return super.getSql(pDataType, pValue);
-	}
-	
-	private static String formatDate(Date pDate)
-	{
-		synchronized (dateFormat)
-		{
-			return dateFormat.format(pDate);
-		}
 	}
 	
 	
