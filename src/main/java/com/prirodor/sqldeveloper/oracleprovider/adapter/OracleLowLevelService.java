@@ -98,7 +98,7 @@ public class OracleLowLevelService extends BasicLowLevelService
 				&& (pValue instanceof Date))
 			{
 				StringBuffer sb = new StringBuffer();
-				sb.append("to_date('").append(formatDate(dateFormat, (Date)pValue)).append("', 'YYYY-MM-DD HH24:MI:SS')");
+				sb.append("to_date(").append(super.getSql(pDataType, pValue)).append(", 'YYYY-MM-DD HH24:MI:SS')");
 				return sb.toString();
 			}
 			
