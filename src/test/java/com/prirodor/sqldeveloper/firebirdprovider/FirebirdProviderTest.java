@@ -50,7 +50,7 @@ class FirebirdProviderTest {
 		Connection connection = factory.createConnector(_ideContext.getEnvironment(), configuration).createConnection();
 		try {
 			Statement statement = connection.createStatement();
-			String[] drops = { "DROP TRIGGER TR_ITEMS", "DROP PROCEDURE P_COUNT", "DROP PROCEDURE PXCOUNT", "DROP VIEW V_ITEMS",
+			String[] drops = { "DROP TRIGGER TR_ITEMS", "DROP TRIGGER TR_BOTH", "DROP PROCEDURE P_COUNT", "DROP PROCEDURE PXCOUNT", "DROP VIEW V_ITEMS",
 					"DROP TABLE ITEMS", "DROP GENERATOR G_ITEMS" };
 			for (int i = 0; i < drops.length; i++) {
 				try {
@@ -121,6 +121,16 @@ class FirebirdProviderTest {
 		connection.close();
 		String procedure = ddl("Procedures", "P_COUNT");
 		assertTrue(procedure.contains("LIMIT_ID INTEGER") && !procedure.contains("OTHER_ID"), procedure);
+	}
+
+	@Test
+	void createDdlOfATriggerOfSeveralEventsNamesThemAll() throws Exception {
+		Connection connection = _navigator.getAdapter().getConnection();
+		connection.createStatement().execute("CREATE TRIGGER TR_BOTH FOR ITEMS AFTER INSERT OR DELETE POSITION 1 AS BEGIN END");
+		connection.commit();
+		connection.close();
+		String trigger = ddl("Triggers", "TR_BOTH");
+		assertTrue(trigger.contains("\nACTIVE\nAFTER INSERT OR DELETE\nPOSITION 1\n"), trigger);
 	}
 
 	@Test

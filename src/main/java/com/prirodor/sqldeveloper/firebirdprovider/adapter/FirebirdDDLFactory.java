@@ -339,7 +339,15 @@ public class FirebirdDDLFactory extends BasicDDLFactory {
                 break;
             case FirebirdConstants.TRIGGER_TYPE_AFTER_DELETE:
                 triggerBody.append("AFTER DELETE");
-            default:
+                break;
+            default: // several events: type + 1 holds the phase in bit 0 and an event (1 insert, 2 update, 3 delete) in each two bits above
+                triggerBody.append((triggerType + 1) % 2 == 0 ? "BEFORE" : "AFTER");
+                for (int slot = 0; slot < 3; slot++) {
+                    int event = ((triggerType + 1) >> (1 + 2 * slot)) & 3;
+                    if (event != 0) {
+                        triggerBody.append(slot == 0 ? " " : " OR ").append(new String[] {"", "INSERT", "UPDATE", "DELETE"}[event]);
+                    }
+                }
                 break;
             }
             triggerBody.append("\n");

@@ -218,15 +218,16 @@ public class FirebirdLowLevelService extends BasicLowLevelService
                                 .append( "\t,\t" )
                                 .append( "t.rdb$trigger_inactive " )
                                 ;
+        // a trigger of several events has a type that rdb$types doesn't name
         sql.append( "from\t" ).append( "rdb$triggers t " )
-                              .append( "\t,\t" )
+                              .append( "\tleft join\t" )
                               .append( "rdb$types y " )
+                              .append( "on\t" )
+                              .append( "y.rdb$field_name = 'RDB$TRIGGER_TYPE' and" )
+                              .append( "\t" )
+                              .append( "t.rdb$trigger_type = y.rdb$type " )
                               ;
-        sql.append( "where\t" ).append( "t.rdb$trigger_name not like 'CHECK%' and" )
-                               .append( "\t" )
-                               .append( "y.rdb$field_name = 'RDB$TRIGGER_TYPE' and" )
-                               .append( "\t" )
-                               .append( "t.rdb$trigger_type = y.rdb$type " )
+        sql.append( "where\t" ).append( "t.rdb$trigger_name not like 'CHECK%' " )
                                ;
         // Limit on table
         if ( tableName != null )
