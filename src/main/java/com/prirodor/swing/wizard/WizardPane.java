@@ -12,6 +12,8 @@ import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -373,6 +375,13 @@ public class WizardPane extends JPanel implements WizardContainer {
             }
             Windows.centerWindow(this, getOwner());
             _wizardPane.addWizardPaneListener(this);
+            // closing the window is a Cancel
+            setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
+            addWindowListener(new WindowAdapter() {
+                public void windowClosing(WindowEvent e) {
+                    _wizardPane.cancelPressed();
+                }
+            });
         }
 
         public void cancelPerformed(WizardPaneEvent e) {

@@ -1,6 +1,7 @@
 package com.prirodor.sqldeveloper.basicprovider.extension.exp;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import com.prirodor.sqldeveloper.base.DefaultIdeContext;
@@ -13,6 +14,7 @@ import com.prirodor.swing.wizard.WizardPane;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
@@ -37,7 +39,7 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The export wizard, opened from the navigator on a table and from a statement editor, writes the
  * rows to a file as CSV (also without quotes), SQL inserts and XML (a statement's columns under
- * their labels).
+ * their labels); closing its window cancels it.
  */
 class ExportTest {
 
@@ -132,6 +134,23 @@ class ExportTest {
 		press(wizard, "Next >");
 		finishToFile(wizard, csv);
 		assertEquals("1,a;b\n2,\n", read(csv));
+	}
+
+	@Test
+	void closingTheWizardWindowCancelsIt() throws Exception {
+		NavigatorFrame navigator = TestPrograms.navigator(_ideContext, _adapter);
+		TestPrograms.select(navigator, new String[] { "Schemas", "PUBLIC", "Tables", "T" });
+		clickLater(navigator.getPopupMenu(), "Export Data Set...");
+		final WizardPane wizard = wizard();
+		final Window dialog = SwingUtilities.getWindowAncestor(wizard);
+		TestPrograms.onEdt(new Callable<Object>() {
+			public Object call() {
+				dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING));
+				return null;
+			}
+		});
+		assertEquals(WizardPane.CANCEL, wizard.getReturnCode());
+		assertFalse(dialog.isDisplayable());
 	}
 
 	@Test
