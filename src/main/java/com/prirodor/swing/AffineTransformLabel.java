@@ -11,7 +11,6 @@ import java.awt.geom.AffineTransform;
 import javax.swing.BorderFactory;
 import javax.swing.Icon;
 import javax.swing.JLabel;
-import javax.swing.RepaintManager;
 
 /**
  * Label painting its text and icon through an affine transformation.
@@ -123,8 +122,10 @@ public class AffineTransformLabel extends JLabel {
 	public void paintComponent( Graphics g) {
 		Graphics2D g2 = (Graphics2D)g;
 
-		RepaintManager.currentManager( this).setDoubleBufferingEnabled( false);
+		setDoubleBuffered( false);
 
+		Rectangle r = _affineTransform.createTransformedShape( new Rectangle( getLabel().getPreferredSize())).getBounds();
+		g2.translate( -r.x, -r.y);
 		g2.transform( _affineTransform);
 
 		getLabel().setSize( getLabel().getPreferredSize());
@@ -137,7 +138,7 @@ public class AffineTransformLabel extends JLabel {
 	}
 	
 	public Font getFont() { return getLabel().getFont(); }
-	public void setFont( Font f) { getLabel().setFont( f); }
+	public void setFont( Font f) { getLabel().setFont( f); revalidate(); repaint(); }
 	public Color getForeground() { return getLabel().getForeground(); }
 	public void setForeground( Color c) { getLabel().setForeground( c); }
 
@@ -154,6 +155,8 @@ public class AffineTransformLabel extends JLabel {
 
 	public void setText( String text) {
 		getLabel().setText( text);
+		revalidate();
+		repaint();
 	}
 
 	public Icon getIcon() {
@@ -162,6 +165,8 @@ public class AffineTransformLabel extends JLabel {
 
 	public void setIcon( Icon icon) {
 		getLabel().setIcon( icon);
+		revalidate();
+		repaint();
 	}
 
 }

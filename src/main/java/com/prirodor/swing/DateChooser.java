@@ -225,7 +225,7 @@ public class DateChooser extends JPanel {
             _calendar.set(Calendar.YEAR, _calendar.get(Calendar.YEAR) - 1);
             _calendar.set(Calendar.MONTH, GregorianCalendar.DECEMBER);
         } else {
-            _calendar.set(Calendar.MONTH, _calendar.get(Calendar.MONTH) - 1);
+            _calendar.add(Calendar.MONTH, -1);
         }
         updateCalendar();
     }
@@ -238,7 +238,7 @@ public class DateChooser extends JPanel {
             _calendar.set(Calendar.YEAR, _calendar.get(Calendar.YEAR) + 1);
             _calendar.set(Calendar.MONTH, GregorianCalendar.JANUARY);
         } else {
-            _calendar.set(Calendar.MONTH, _calendar.get(Calendar.MONTH) + 1);
+            _calendar.add(Calendar.MONTH, 1);
         }
         updateCalendar();
     }
@@ -660,7 +660,7 @@ public class DateChooser extends JPanel {
                     + 2);
 
             Insets insets = getInsets();
-            g.translate(insets.top, insets.left);
+            g.translate(insets.left, insets.top);
             int offsetX = 0;
 
             // draw the week of year column
@@ -811,8 +811,9 @@ public class DateChooser extends JPanel {
         // of the date chooser's displayed dates
         private int locationToIndex(Point location) {
             updateSize();
-            int com = (location.x / (_cellSize.width + 1));
-            int line = (location.y / (_cellSize.height + 1)) - 1;
+            Insets insets = getInsets();
+            int com = ((location.x - insets.left - 1) / _cellSize.width);
+            int line = ((location.y - insets.top - 1) / _cellSize.height) - 1;
             if (_weekOfYearVisible) {
                 com--;
             }

@@ -1,6 +1,8 @@
 package com.prirodor.swing;
 
 import java.awt.Insets;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
@@ -38,6 +40,13 @@ public class ToolBarToggleButton extends JToggleButton
       if (_hotTracked)
       {
          addMouseListener(new LocalMouseListener());
+         addItemListener(new ItemListener()
+         {
+            public void itemStateChanged(ItemEvent e)
+            {
+               updateHotTrackedBorder();
+            }
+         });
          updateHotTrackedBorder();
       }
       setFocusable(false);

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.prirodor.findreplace.FindReplaceResources;
 import com.prirodor.findreplace.Operation;
@@ -17,16 +18,46 @@ import com.prirodor.swing.browser.BrowserPane;
 import com.prirodor.swing.charmap.CharMap;
 import com.prirodor.swing.charmap.UnicodeBlock;
 import com.prirodor.swing.table.AbstractSortedTableModel;
+import com.prirodor.swing.table.RowTableModel;
+import com.prirodor.swing.table.SortedTable;
+import com.prirodor.swing.table.SortedTableColumn;
+import com.prirodor.text.edit.RedoAction;
+import com.prirodor.text.edit.syntax.sql.SqlEditorKit;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.Insets;
+import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.GregorianCalendar;
+import java.util.List;
 
+import javax.swing.AbstractAction;
+import javax.swing.JComponent;
+import javax.swing.JEditorPane;
+import javax.swing.JFrame;
+import javax.swing.JTextArea;
+import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
+import javax.swing.event.DocumentEvent;
+import javax.swing.table.DefaultTableColumnModel;
 import javax.swing.table.DefaultTableModel;
+import javax.swing.table.TableColumn;
+import javax.swing.text.AbstractDocument;
+import javax.swing.text.BadLocationException;
 import javax.swing.text.PlainDocument;
+import javax.swing.text.View;
+import javax.swing.undo.UndoManager;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -34,6 +65,7 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The library's bundles and icons are found where the code loads them from: the components that
  * fail without them build, and texts resolve (mnemonic markers removed, arguments filled in).
+ * The library's components paint, sort, select and enable by their state.
  */
 class LibraryResourcesTest {
 
@@ -106,5 +138,144 @@ class LibraryResourcesTest {
         BrowserPane pane = new BrowserPane();
         pane.setPage(page.toURI().toURL());
         assertEquals("Hello", pane.getTitle());
+    }
+
+    @Test
+    void rotatedLabelPaintsInsideItselfAndRelaysOutOnNewText() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            AffineTransformLabel label = new AffineTransformLabel("Rotated", AffineTransformLabel.ROTATE_90);
+            JFrame frame = new JFrame();
+            frame.add(label);
+            frame.pack();
+            BufferedImage image = new BufferedImage(label.getWidth(), label.getHeight(), BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = image.createGraphics();
+            label.paintComponent(g);
+            g.dispose();
+            int green = 0;
+            for (int x = 0; x < image.getWidth(); x++)
+                for (int y = 0; y < image.getHeight(); y++)
+                    green += image.getRGB(x, y) == Color.green.getRGB() ? 1 : 0;
+            assertTrue(green > image.getWidth() * image.getHeight() / 4, green + " green pixels");
+            assertTrue(RepaintManager.currentManager(label).isDoubleBufferingEnabled());
+            assertTrue(label.isValid());
+            label.setText("Rotated further");
+            assertFalse(label.isValid());
+            frame.dispose();
+        });
+    }
+
+    @Test
+    void dateChooserMovesByWholeMonthsAndSelectsTheClickedDay() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            DateChooser chooser = new DateChooser(new GregorianCalendar(2021, Calendar.MARCH, 31));
+            chooser.previousMonth();
+            assertEquals(Calendar.FEBRUARY, chooser.getCalendar().get(Calendar.MONTH));
+            chooser.setCalendar(new GregorianCalendar(2021, Calendar.JANUARY, 31));
+            chooser.nextMonth();
+            assertEquals(Calendar.FEBRUARY, chooser.getCalendar().get(Calendar.MONTH));
+            // August 2021 begins on a Sunday: the fifth row ends with 4 September (after the week column)
+            GregorianCalendar august = new GregorianCalendar(2021, Calendar.AUGUST, 1);
+            august.setFirstDayOfWeek(Calendar.SUNDAY);
+            chooser.setCalendar(august);
+            JComponent days = (JComponent) chooser.getComponent(1);
+            Insets insets = days.getInsets();
+            int cellWidth = (days.getPreferredSize().width - insets.left - insets.right) / 8;
+            int cellHeight = (days.getPreferredSize().height - insets.top - insets.bottom) / 7;
+            days.dispatchEvent(new MouseEvent(days, MouseEvent.MOUSE_CLICKED, 0, 0,
+                    insets.left + 2 + 7 * cellWidth, insets.top + 2 + 5 * cellHeight, 1, false));
+            Calendar selected = chooser.getSelectedCalendar();
+            assertEquals(Calendar.SEPTEMBER, selected.get(Calendar.MONTH));
+            assertEquals(4, selected.get(Calendar.DAY_OF_MONTH));
+        });
+    }
+
+    @Test
+    void sortedTableSortsAMovedColumnWithItsOwnComparator() throws Exception {
+        class Rows extends DefaultTableModel implements RowTableModel {
+            Rows() {
+                super(new Object[][] { { "a", 2 }, { "b", 1 } }, new Object[] { "name", "size" });
+            }
+            public Object[] getRowObjectsAt(int[] rowIndex) {
+                return null;
+            }
+            public Class getRowObjectArrayClass() {
+                return Object[].class;
+            }
+        }
+        SwingUtilities.invokeAndWait(() -> {
+            DefaultTableColumnModel columns = new DefaultTableColumnModel();
+            SortedTableColumn name = new SortedTableColumn(0, 75);
+            name.setComparator(Collections.reverseOrder());
+            columns.addColumn(name);
+            columns.addColumn(new TableColumn(1, 75));
+            SortedTable table = new SortedTable(new Rows(), columns);
+            table.moveColumn(0, 1);
+            table.getTableHeader().dispatchEvent(new MouseEvent(table.getTableHeader(), MouseEvent.MOUSE_CLICKED, 0, 0, 100, 5, 1, false));
+            assertEquals("b", table.getModel().getValueAt(0, 0));
+            table.removeAllSortedColumns();
+            table.addSortedColumn(0);
+            ((AbstractSortedTableModel) table.getModel()).sort();
+            assertEquals("b", table.getModel().getValueAt(0, 0));
+        });
+    }
+
+    @Test
+    void redoIsEnabledOnlyWhenThereIsAnEditToRedo() {
+        JTextArea area = new JTextArea();
+        UndoManager undoManager = new UndoManager();
+        area.getDocument().addUndoableEditListener(undoManager);
+        RedoAction redo = new RedoAction(area, undoManager);
+        area.setText("x");
+        assertFalse(redo.isEnabled());
+        undoManager.undo();
+        assertTrue(redo.isEnabled());
+    }
+
+    @Test
+    void hotTrackedToggleButtonPaintsItsBorderWhileSelected() {
+        ToolBarToggleButton button = new ToolBarToggleButton(new AbstractAction("Bold") {
+            public void actionPerformed(ActionEvent e) {
+            }
+        }, true);
+        button.setSelected(true);
+        assertTrue(button.isBorderPainted());
+        button.setSelected(false);
+        assertFalse(button.isBorderPainted());
+    }
+
+    @Test
+    void wrappedEditorRepaintsTheLineWhoseAttributesChanged() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            List<Rectangle> repainted = new ArrayList<>();
+            JEditorPane pane = new JEditorPane() {
+                public void repaint(long time, int x, int y, int width, int height) {
+                    repainted.add(new Rectangle(x, y, width, height));
+                }
+            };
+            SqlEditorKit kit = new SqlEditorKit();
+            kit.setLineWrap(true);
+            pane.setEditorKit(kit);
+            pane.setText("select aaaa, bbbb, cccc, dddd, eeee, ffff, gggg, hhhh, iiii from t\nx");
+            JFrame frame = new JFrame();
+            frame.add(pane);
+            frame.setSize(150, 300);
+            frame.setVisible(true);
+            try {
+                View lines = pane.getUI().getRootView(pane).getView(0);
+                Insets insets = pane.getInsets();
+                Rectangle allocation = new Rectangle(insets.left, insets.top, pane.getWidth() - insets.left - insets.right,
+                        pane.getHeight() - insets.top - insets.bottom);
+                int offset = pane.getText().indexOf('x', 60);
+                Rectangle second = pane.modelToView(offset);
+                repainted.clear();
+                lines.changedUpdate(((AbstractDocument) pane.getDocument()).new DefaultDocumentEvent(offset, 1,
+                        DocumentEvent.EventType.CHANGE), allocation, kit.getViewFactory());
+                assertTrue(repainted.stream().anyMatch(r -> r.contains(second.x, second.y + second.height / 2)), repainted.toString());
+            } catch (BadLocationException e) {
+                throw new AssertionError(e);
+            } finally {
+                frame.dispose();
+            }
+        });
     }
 }

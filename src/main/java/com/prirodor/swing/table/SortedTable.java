@@ -25,7 +25,7 @@ import javax.swing.table.TableModel;
 
 public class SortedTable extends JTable {
 	private MouseListener m_mouseListener = null;
-	private List m_sortedColumns = null;
+	private List m_sortedColumns = new Vector();
 	private Comparator m_defaultComparator = new DefaultComparator();
 	private boolean _modelCheckingEnabled = false;
 
@@ -85,7 +85,7 @@ public class SortedTable extends JTable {
 	}
 
 	protected void setSortedColumn(int col_index) {
-		TableColumn column = getColumnModel().getColumn(col_index);
+		TableColumn column = getColumnModel().getColumn(convertColumnIndexToView(col_index));
 		Comparator comparator = null;
 		if (column instanceof SortedTableColumn) {
 			comparator = ((SortedTableColumn) column).getComparator();
@@ -107,7 +107,7 @@ public class SortedTable extends JTable {
 	}
 
 	public void addSortedColumn(int col_index) {
-		TableColumn column = getColumnModel().getColumn(col_index);
+		TableColumn column = getColumnModel().getColumn(convertColumnIndexToView(col_index));
 		Comparator comparator = null;
 		if (column instanceof SortedTableColumn) {
 			comparator = ((SortedTableColumn) column).getComparator();

@@ -35,6 +35,7 @@ public class RedoAction extends AbstractUndoableAction {
             enabled = true;
         }
         if (isEnabled() != enabled) {
+            setEnabled(enabled);
         }
     }
 

@@ -303,9 +303,8 @@ public class WrappedTokenView
     { Rectangle invalid = null;
       
       if(metrics != null)
-      { Rectangle   bounds = allocation.getBounds();
-        invalid = new Rectangle (bounds.x, bounds.y+(lineIndex*metrics.getHeight()), 
-                                 bounds.width, metrics.getHeight());
+      { Shape line = getChildAllocation (lineIndex, allocation);
+        if (line != null) invalid = line.getBounds();
       }
       return invalid;
     }
