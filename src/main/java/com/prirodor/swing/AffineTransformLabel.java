@@ -140,7 +140,7 @@ public class AffineTransformLabel extends JLabel {
 	public Font getFont() { return getLabel().getFont(); }
 	public void setFont( Font f) { getLabel().setFont( f); revalidate(); repaint(); }
 	public Color getForeground() { return getLabel().getForeground(); }
-	public void setForeground( Color c) { getLabel().setForeground( c); }
+	public void setForeground( Color c) { getLabel().setForeground( c); repaint(); }
 
 	/** only to be used as encapsulated label. */
 	protected class LocalJLabel extends JLabel {
