@@ -115,20 +115,14 @@ class FirebirdProviderTest {
 
 	@Test
 	void createDdlOfAProcedureLeavesOutTheParametersOfALikeNamedOne() throws Exception {
-		Connection connection = _navigator.getAdapter().getConnection();
-		connection.createStatement().execute("CREATE PROCEDURE PXCOUNT (OTHER_ID INTEGER) AS BEGIN END");
-		connection.commit();
-		connection.close();
+		execute("CREATE PROCEDURE PXCOUNT (OTHER_ID INTEGER) AS BEGIN END");
 		String procedure = ddl("Procedures", "P_COUNT");
 		assertTrue(procedure.contains("LIMIT_ID INTEGER") && !procedure.contains("OTHER_ID"), procedure);
 	}
 
 	@Test
 	void createDdlOfATriggerOfSeveralEventsNamesThemAll() throws Exception {
-		Connection connection = _navigator.getAdapter().getConnection();
-		connection.createStatement().execute("CREATE TRIGGER TR_BOTH FOR ITEMS AFTER INSERT OR DELETE POSITION 1 AS BEGIN END");
-		connection.commit();
-		connection.close();
+		execute("CREATE TRIGGER TR_BOTH FOR ITEMS AFTER INSERT OR DELETE POSITION 1 AS BEGIN END");
 		String trigger = ddl("Triggers", "TR_BOTH");
 		assertTrue(trigger.contains("\nACTIVE\nAFTER INSERT OR DELETE\nPOSITION 1\n"), trigger);
 	}
@@ -140,6 +134,14 @@ class FirebirdProviderTest {
 		Object frame = _ideContext.getDesktopComponent().getSelectedFrame();
 		assertTrue(frame instanceof StoredProgramSqlEditor, String.valueOf(frame));
 		assertEquals("CREATE VIEW V_ITEMS\nAS\nSELECT ID, NAME FROM ITEMS", TestPrograms.editorText(_ideContext));
+	}
+
+	/** Runs a statement on a connection of the navigator's adapter and commits it. */
+	private void execute(String sql) throws Exception {
+		Connection connection = _navigator.getAdapter().getConnection();
+		connection.createStatement().execute(sql);
+		connection.commit();
+		connection.close();
 	}
 
 	private String ddl(String folder, String name) throws Exception {

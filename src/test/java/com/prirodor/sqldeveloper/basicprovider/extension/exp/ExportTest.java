@@ -80,15 +80,7 @@ class ExportTest {
 		press(csvWizard, "Next >"); // columns
 		choose(csvWizard, "CSV");
 		press(csvWizard, "Next >");
-		TestPrograms.onEdt(new Callable<Object>() {
-			public Object call() {
-				List boxes = TestPrograms.components(page(csvWizard), JComboBox.class);
-				((JComboBox) boxes.get(0)).setSelectedIndex(0); // ;
-				((JComboBox) boxes.get(1)).setSelectedIndex(0); // "
-				((JCheckBox) TestPrograms.components(page(csvWizard), JCheckBox.class).get(0)).setSelected(true);
-				return null;
-			}
-		});
+		csvOptions(csvWizard, 0, 0, true); // ; " with the column names
 		press(csvWizard, "Next >");
 		finishToFile(csvWizard, csv);
 		assertEquals("\"ID\";\"NAME\"\n\"1\";\"a;b\"\n\"2\";\"\"\n", read(csv));
@@ -122,15 +114,7 @@ class ExportTest {
 		press(wizard, "Next >");
 		choose(wizard, "CSV");
 		press(wizard, "Next >");
-		TestPrograms.onEdt(new Callable<Object>() {
-			public Object call() {
-				List boxes = TestPrograms.components(page(wizard), JComboBox.class);
-				((JComboBox) boxes.get(0)).setSelectedIndex(1); // ,
-				((JComboBox) boxes.get(1)).setSelectedIndex(2); // none
-				((JCheckBox) TestPrograms.components(page(wizard), JCheckBox.class).get(0)).setSelected(false);
-				return null;
-			}
-		});
+		csvOptions(wizard, 1, 2, false); // , no quotes, no column names
 		press(wizard, "Next >");
 		finishToFile(wizard, csv);
 		assertEquals("1,a;b\n2,\n", read(csv));
@@ -184,6 +168,19 @@ class ExportTest {
 		assertEquals("<?xml version=\"1.0\" encoding=\"UTF-8\"?><export><columns>"
 				+ "<column name=\"LABEL\" type=\"12\" typeName=\"VARCHAR\" size=\"20\"/></columns>"
 				+ "<row><column>a;b</column></row><row><column nil=\"true\"/></row></export>", text);
+	}
+
+	/** Sets the CSV page: separator and quote by their index in the lists, and whether the column names come first. */
+	private static void csvOptions(final WizardPane wizard, final int separator, final int quote, final boolean names) throws Exception {
+		TestPrograms.onEdt(new Callable<Object>() {
+			public Object call() {
+				List boxes = TestPrograms.components(page(wizard), JComboBox.class);
+				((JComboBox) boxes.get(0)).setSelectedIndex(separator);
+				((JComboBox) boxes.get(1)).setSelectedIndex(quote);
+				((JCheckBox) TestPrograms.components(page(wizard), JCheckBox.class).get(0)).setSelected(names);
+				return null;
+			}
+		});
 	}
 
 	/** Chooses the file target, enters the file and presses Finish. */
